@@ -1,0 +1,98 @@
+package app.config.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.promo.ArrowIconSwapper;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Kind 0 deletes the selected config, with first, second and third being a Spinner, a
+ * ConfigFragment and an ArrayAdapter. Any other kind toggles a sliding panel.
+ */
+public final class ButtonClickAction implements View.OnClickListener {
+  public final int kind;
+  public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+
+  public ButtonClickAction(Object first, Object second, Object third, int kind) {
+      this.kind = kind;
+      this.primary = first;
+      this.secondary = second;
+      this.tertiary = third;
+  }
+
+    @Override
+  public final void onClick(View view) {
+      switch (kind) {
+          case 0: {
+              AdapterView spinner = (Spinner) primary;
+              ConfigFragment fragment = (ConfigFragment) secondary;
+              ArrayAdapter adapter = (ArrayAdapter) tertiary;
+              String selected = spinner.getSelectedItem().toString();
+              HashMap cfgListMap = fragment.cfgListMap;
+              // A name missing from the map yields the path string "null".
+              String path = String.valueOf(cfgListMap.get(selected));
+
+              try {
+                  // Content URIs are removed through their document provider, plain paths from the file system
+                  if (b6.g_2.f1(path, "content")) {
+                      Context ctx = fragment.J();
+                      Uri uri = Uri.parse(path);
+                      w0.b_2 doc = w0.a_2.c(ctx, uri);
+                      if (doc.a()) {
+                          DocumentsContract.deleteDocument(ctx.getContentResolver(), doc.c);
+                      }
+                  } else {
+                      File file = new File(path);
+                      if (file.exists()) {
+                          file.delete();
+                      }
+                  }
+
+                  // The entry leaves the map and the list even if delete() returned false. Any
+                  // exception skips this step and is swallowed, so the list stays unchanged.
+                  cfgListMap = fragment.cfgListMap;
+                  cfgListMap.remove(selected);
+                  adapter.remove(selected);
+                  adapter.notifyDataSetChanged();
+              } catch (Exception e) {
+              }
+
+              return;
+          }
+          default: {
+              v5.j_2 hide = (v5.j_2) primary;
+              ConstraintLayout layout = (ConstraintLayout) secondary;
+              LinearLayout arrowView = (LinearLayout) tertiary;
+              // hide.i records whether the panel is collapsed. It is flipped at the start of the
+              // animation, so a tap mid-animation reverses it.
+              if (!hide.i) {
+                  // Slides up by the layout height minus the arrow height, leaving only the arrow
+                  // strip visible. A 400 px layout with a 60 px arrow moves to -340.
+                  ViewPropertyAnimator hideAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy(0.0F).translationY((float)(-(layout.getHeight() - arrowView.getHeight()))).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 0));
+                  hideAnimator.start();
+                  hide.i = true;
+              } else {
+                  ViewPropertyAnimator showAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy((float)layout.getHeight()).translationY(0.0F).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 1));
+                  showAnimator.start();
+                  hide.i = false;
+              }
+
+              return;
+          }
+      }
+  }
+}

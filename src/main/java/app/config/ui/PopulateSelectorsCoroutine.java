@@ -1,0 +1,208 @@
+package app.config.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.blogspot.talvetro.adjustable.R;
+import com.blogspot.talvetro.adjustable.generator.Core;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Coroutine that fills the config, background and save-location selectors and restores their stored selections. */
+public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
+
+    public final ArrayAdapter<String> cfgAdapter;
+    public final ArrayAdapter<String> footAdapter;
+    public final ArrayAdapter<String> vehAdapter;
+    public final ArrayAdapter<String> arcadeAdapter;
+    public final ArrayAdapter<String> schoolAdapter;
+    public final ArrayAdapter<String> pokerAdapter;
+    public final ArrayAdapter<String> itbAdapter;
+    public final ArrayAdapter<String> saveLocAdapter;
+    public final Spinner cfgSpinner;
+    public final Spinner saveLocSpinner;
+    public final Spinner footSpinner;
+    public final Spinner vehSpinner;
+    public final Spinner arcadeSpinner;
+    public final Spinner schoolSpinner;
+    public final Spinner pokerSpinner;
+    public final Spinner itbSpinner;
+    public final View rootView;
+    public final ConfigFragment fragment;
+
+    /**
+     * rootView comes first and continuation last; a must keep this order, since most arguments
+     * share a type.
+     */
+    public PopulateSelectorsCoroutine(View rootView, ArrayAdapter<String> cfgAdapter,
+                                      ArrayAdapter<String> footAdapter, ArrayAdapter<String> vehAdapter, ArrayAdapter<String> arcadeAdapter,
+                                      ArrayAdapter<String> schoolAdapter, ArrayAdapter<String> pokerAdapter,
+                                      ArrayAdapter<String> itbAdapter, ArrayAdapter<String> saveLocAdapter, Spinner cfgSpinner,
+                                      Spinner saveLocSpinner, Spinner footSpinner, Spinner vehSpinner,
+                                      Spinner arcadeSpinner, Spinner schoolSpinner, Spinner pokerSpinner,
+                                      Spinner itbSpinner, ConfigFragment fragment,
+                                      n5.e_2 continuation) {
+        super(continuation);
+        this.cfgAdapter = cfgAdapter;
+        this.footAdapter = footAdapter;
+        this.vehAdapter = vehAdapter;
+        this.arcadeAdapter = arcadeAdapter;
+        this.schoolAdapter = schoolAdapter;
+        this.pokerAdapter = pokerAdapter;
+        this.itbAdapter = itbAdapter;
+        this.saveLocAdapter = saveLocAdapter;
+        this.cfgSpinner = cfgSpinner;
+        this.saveLocSpinner = saveLocSpinner;
+        this.footSpinner = footSpinner;
+        this.vehSpinner = vehSpinner;
+        this.arcadeSpinner = arcadeSpinner;
+        this.schoolSpinner = schoolSpinner;
+        this.pokerSpinner = pokerSpinner;
+        this.itbSpinner = itbSpinner;
+        this.rootView = rootView;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public n5.e_2 a(Object value, n5.e_2 continuation) {
+        return new PopulateSelectorsCoroutine(this.rootView, this.cfgAdapter,
+            this.footAdapter, this.vehAdapter, this.arcadeAdapter,
+            this.schoolAdapter, this.pokerAdapter, this.itbAdapter,
+            this.saveLocAdapter, this.cfgSpinner, this.saveLocSpinner,
+            this.footSpinner, this.vehSpinner, this.arcadeSpinner,
+            this.schoolSpinner, this.pokerSpinner, this.itbSpinner,
+            this.fragment,
+            continuation);
+    }
+
+    @Override
+    public Object c(Object p1, Object p2) {
+        return ((PopulateSelectorsCoroutine) a(
+            p1, (n5.e_2) p2)).f(l5.f_2.a);
+    }
+
+    @Override
+    public Object f(Object result) {
+        w4.b0_2.J(result);
+        // addAll appends without clearing, so this must run only once on fresh adapters.
+        // RefreshConfigUiCoroutine clears before refilling.
+        this.cfgAdapter.addAll(this.fragment.cfgList);
+        // All six background adapters get the same backgroundList.
+        this.footAdapter.addAll(this.fragment.backgroundList);
+        this.vehAdapter.addAll(this.fragment.backgroundList);
+        this.arcadeAdapter.addAll(this.fragment.backgroundList);
+        this.schoolAdapter.addAll(this.fragment.backgroundList);
+        this.pokerAdapter.addAll(this.fragment.backgroundList);
+        this.itbAdapter.addAll(this.fragment.backgroundList);
+        this.saveLocAdapter.addAll(this.fragment.saveLocList);
+        // Fallback when no widget path is stored: the default data directory plus
+        // "/TouchDefaultPhoneWidescreen.cfg".
+        String defaultWidgetPath =
+            Core.DIRECTORY_DEFAULT_DATA_LOCATION.concat("/TouchDefaultPhoneWidescreen.cfg");
+        String prefPath =
+            (String) x4.c_2.ConfigurationUI.getString("defaultWidgetFilePath",
+                defaultWidgetPath);
+        // String.valueOf keeps parsedPath non-null; a null preference becomes the text "null".
+        String parsedPath = String.valueOf(prefPath);
+        // Maps each config path back to its display name
+        int capacity = x4.c_2.O(m5.e_2.M(this.fragment.cfgListMap.entrySet()));
+        Map<String, String> pathToName = new LinkedHashMap<>(
+            capacity < 16 ? 16 : capacity);
+        for (Map.Entry<String, String> entry : this.fragment.cfgListMap.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            // If two names share a path, the later entry in cfgListMap wins.
+            pathToName.put(value, key);
+        }
+        String storedPath;
+        String defaultPath;
+        // Values matched against "content" are parsed as a Uri, and all others are checked as
+        // plain File paths. In both branches a missing target falls back to the name of the
+        // default widget path.
+        if (b6.g_2.f1(parsedPath, "content")) {
+            Context ctx = this.fragment.requireContext();
+            Uri uri = Uri.parse(parsedPath);
+            boolean exists = w0.a_2.c(ctx, uri).a();
+            if (!exists) {
+                storedPath = pathToName.get(defaultWidgetPath);
+                defaultPath = storedPath;
+            } else {
+                storedPath = pathToName.get(parsedPath);
+                defaultPath = storedPath;
+            }
+        } else {
+            File file = new File(parsedPath);
+            boolean exists = file.exists();
+            if (!exists) {
+                storedPath = pathToName.get(defaultWidgetPath);
+                defaultPath = storedPath;
+            } else {
+                storedPath = pathToName.get(parsedPath);
+                defaultPath = storedPath;
+            }
+        }
+        // A path with no name in pathToName gives "null" here. getPosition then returns -1 unless
+        // an entry is literally "null".
+        int cfgIndex = this.cfgAdapter.getPosition(String.valueOf(defaultPath));
+        this.cfgSpinner.setSelection(cfgIndex);
+        // The default must equal a saveLocList entry character for character, or getPosition
+        // returns -1.
+        String saveLocation = "AppData Folder";
+        String savedLocation =
+            String.valueOf(x4.c_2.ConfigurationUI.getString("saveLocation",
+                saveLocation));
+        int saveLocIndex = this.saveLocAdapter.getPosition(savedLocation);
+        this.saveLocSpinner.setSelection(saveLocIndex);
+        // Foot and veh default to "::morning" and "::evening", the other four to image file names.
+        // Each resolved value must match an adapter entry exactly to be selected.
+        String footPath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundFootPath", "::morning");
+        int footIndex = this.footAdapter.getPosition(footPath);
+        this.footSpinner.setSelection(footIndex);
+        String vehPath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundVehPath", "::evening");
+        int vehIndex = this.vehAdapter.getPosition(vehPath);
+        this.vehSpinner.setSelection(vehIndex);
+        String arcadePath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundArcadePath", "bg_arcade.jpg");
+        int arcadeIndex = this.arcadeAdapter.getPosition(arcadePath);
+        this.arcadeSpinner.setSelection(arcadeIndex);
+        String schoolPath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundSchoolPath", "bg_school.jpg");
+        int schoolIndex = this.schoolAdapter.getPosition(schoolPath);
+        this.schoolSpinner.setSelection(schoolIndex);
+        String pokerPath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundPokerPath", "bg_poker.jpg");
+        int pokerIndex = this.pokerAdapter.getPosition(pokerPath);
+        this.pokerSpinner.setSelection(pokerIndex);
+        String itbPath =
+            ConfigFragment.resolveBackgroundPath(this.fragment,
+                this.fragment.requireContext(),
+                "backgroundItbPath", "bg_itb.jpg");
+        int itbIndex = this.itbAdapter.getPosition(itbPath);
+        this.itbSpinner.setSelection(itbIndex);
+        // The container is shown only after every selection is set, so the spinners never appear
+        // half-filled.
+        final View configContainer = this.rootView.findViewById(R.id.config_container);
+        final View progressBar = this.rootView.findViewById(R.id.progress_bar);
+        configContainer.setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the progress bar's space in the layout, unlike GONE.
+        progressBar.setVisibility(View.INVISIBLE);
+        return l5.f_2.a;
+    }
+}

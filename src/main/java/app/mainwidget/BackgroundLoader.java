@@ -1,0 +1,144 @@
+package app.mainwidget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+
+import app.scope.ScopeHolder;
+
+import com.blogspot.talvetro.adjustable.generator.Core;
+import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import app.lang.VoidResult;
+
+import app.coroutines.context.Continuation;
+
+import app.prefs.AssetRegistry;
+
+import app.coroutines.impl.SuspendLambda;
+
+import app.functions.TaskScope;
+
+import app.promo.WidgetUtils;
+
+import app.builders.CoroutineBuilders;
+
+import app.collections.ArrayUtils;
+import app.drawables.AdState;
+import app.text.StringUtils;
+import app.utils.AppUtils;
+
+/**
+ * Coroutine body that gives each widget item its drawable and placement, then hides the progress
+ * bar and shows the widget. Items are handled one by one, in list order.
+ */
+public final class BackgroundLoader extends SuspendLambda implements TaskScope {
+    public final SurfaceWidget widget;
+    public final ProgressBar progressBar;
+
+    public BackgroundLoader(SurfaceWidget widget, ProgressBar progressBar, Continuation continuation) {
+        super(continuation);
+        this.widget = widget;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final Continuation create(Object scope, Continuation continuation) {
+        // The scope argument is ignored. The copy shares the same widget and progress bar and
+        // takes only the new continuation.
+        return new BackgroundLoader(widget, progressBar, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Runs the body at once on a fresh copy and always returns VoidResult, whatever
+        // invokeSuspend returned.
+        BackgroundLoader block = (BackgroundLoader) create((ScopeHolder) scope, (Continuation) continuation);
+        VoidResult result = VoidResult.INSTANCE;
+        block.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineBuilders.throwOnFailure(result);
+        // Read once per run. While true, stored position strings are ignored and every item takes
+        // the defaults from getWidgetPositionAndScale.
+        boolean isLeftScreen = WidgetUtils.mirrored;
+        SurfaceWidget surfaceWidget = widget;
+        ArrayList items = surfaceWidget.items;
+        int i = 0;
+        int size = items.size();
+        while (true) {
+            float[] positions;
+            float x;
+            float y;
+            float scaleX;
+            float scaleY;
+            if (i >= size) break;
+            Object item = items.get(i);
+            WidgetItem widget2 = (WidgetItem) item;
+            Context context = widget2.context;
+            Drawable drawable = AdState.loadDrawable(context, widget2.id);
+            widget2.drawable = drawable;
+            // An item whose drawable fails to load keeps its old size and gets no placement.
+            if (drawable != null) {
+                widget2.width = drawable.getIntrinsicWidth();
+                Drawable drawable2 = widget2.drawable;
+                AppUtils.checkNotNull(drawable2);
+                widget2.height = drawable2.getIntrinsicHeight();
+                Core core = Core.INSTANCE;
+                SharedPreferences sharedPrefs = AssetRegistry.getPrefs();
+                String prefKey = widget2.prefKey;
+                String positionString = sharedPrefs.getString(prefKey, (String) null);
+                if (positionString == null || isLeftScreen) {
+                    positions = WidgetUtils.getWidgetPositionAndScale(prefKey, true);
+                    x = positions[0];
+                    y = positions[1];
+                    scaleX = positions[2];
+                    scaleY = positions[3];
+                } else {
+                    // Stored as name;x;y;scaleX;scaleY, positions in a 640x448 reference space, scales in percent
+                    Collection list = (Collection) StringUtils.splitToList(positionString, new String[]{";"});
+                    // The stored string needs at least five fields. Fewer fields throw, and so
+                    // does a non-number field. Either one ends the run before the progress bar is
+                    // hidden.
+                    String[] variableArray = (String[]) list.toArray(new String[0]);
+                    float registeredTargetWrapperDestructors;
+                    float registeredTargetWrapperIdentity;
+                    // A first field found in positionNames is mapped onto the left screen. For
+                    // example, 320 with a leftScreenWidth of 1000 and a leftOffset of 50 gives
+                    // 320*1000/640+50 = 550.
+                    if (ArrayUtils.contains(widget2.positionNames, variableArray[0])) {
+                        float tempX = Float.parseFloat(variableArray[1]);
+                        x = (((tempX * AppUtils.leftScreenWidth) / (float) 640) + AppUtils.leftOffset);
+                    } else {
+                        x = (((Float.parseFloat(variableArray[1]) * AppUtils.screenWidth) / (float) 640));
+                    }
+                    float tempY = Float.parseFloat(variableArray[2]);
+                    // For example, 224 with a screenHeight of 900 gives 224*900/448 = 450.
+                    y = ((tempY * AppUtils.screenHeight) / (float) 448);
+                    registeredTargetWrapperIdentity = 100;
+                    registeredTargetWrapperDestructors = Float.parseFloat(variableArray[3]);
+                    // Percent to factor: 150 gives 1.5.
+                    scaleX = (registeredTargetWrapperDestructors / registeredTargetWrapperIdentity);
+                    registeredTargetWrapperDestructors = Float.parseFloat(variableArray[4]);
+                    scaleY = (registeredTargetWrapperDestructors / registeredTargetWrapperIdentity);
+                }
+                // setPlacement can refuse a fully off-screen result. The item then keeps its
+                // previous placement and nothing is saved.
+                widget2.setPlacement(x, y, scaleX, scaleY);
+            }
+            i++;
+        }
+        // 8 is View.GONE and 0 is View.VISIBLE. The widget is shown only once every item has been
+        // handled.
+        progressBar.setVisibility(8);
+        surfaceWidget.setVisibility(0);
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,309 @@
+package app.mainwidget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.blogspot.talvetro.adjustable.R;
+import com.blogspot.talvetro.adjustable.generator.Core;
+import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
+
+import app.content.AppConstants;
+import app.content.DrawableCompat;
+
+import app.fragment.BaseFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.promo.WidgetUtils;
+
+import app.builders.CoroutineBuilders;
+
+import app.ui2.Screen;
+
+import app.documents.DocumentFile;
+import app.documents.DocumentFileHelper;
+
+import app.text.StringUtils;
+import app.utils.AppUtils;
+
+/**
+ * Hosts the SurfaceWidget. It picks the background from the configuration prefs by the current
+ * page, then starts the item loading.
+ */
+public final class MainWidgetFragment extends BaseFragment {
+    public SurfaceWidget widgetOverlay;
+
+    @Override
+    public final void onViewCreated(View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        // BackgroundLoader checks this flag when it runs. While it is true, stored positions are
+        // replaced by defaults.
+        WidgetUtils.mirrored = false;
+    }
+
+    /**
+     * Tied to the view lifecycle owner's scope, so loading belongs to this view's lifetime. The
+     * progress bar must be a child of the given layout.
+     */
+    public final void startBackgroundLoad(ConstraintLayout layout, SurfaceWidget widget) {
+        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);
+        CoroutineBuilders.launch(AppUtils.getLifecycleScope(getViewLifecycleOwner()), null, new BackgroundLoader(widget, progressBar, null), 3);
+    }
+
+    /**
+     * Handles only the "::morning" and "::evening" values and returns false for anything else, so
+     * the caller goes on to treat the value as a URI or path. widgetOverlay must already be set,
+     * or throwUninitialized is called.
+     */
+    public final boolean applyTimeBackground(String bgPath) {
+        Drawable drawable;
+        if (AppUtils.isSameString(bgPath, "::morning")) {
+            Context hostContext = getHostContext();
+            Object c = AppConstants.PLACEHOLDER;
+            drawable = DrawableCompat.getDrawable(hostContext, R.drawable.bg_morning);
+            SurfaceWidget surfaceWidget = widgetOverlay;
+            if (surfaceWidget == null) {
+                AppUtils.throwUninitialized("widgetOverlay");
+                throw null;
+            }
+            surfaceWidget.setBackground(drawable);
+            return true;
+        } else if (AppUtils.isSameString(bgPath, "::evening")) {
+            Context hostContext2 = getHostContext();
+            Object c2 = AppConstants.PLACEHOLDER;
+            drawable = DrawableCompat.getDrawable(hostContext2, R.drawable.bg_evening);
+            SurfaceWidget surfaceWidget2 = widgetOverlay;
+            if (surfaceWidget2 == null) {
+                AppUtils.throwUninitialized("widgetOverlay");
+                throw null;
+            }
+            surfaceWidget2.setBackground(drawable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        AppUtils.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_main_widget, container, false);
+
+
+        // Each required child is checked up front, so a layout without it fails with the resource
+        // name in the message.
+        int i = R.id.misc_text;
+        if (((TextView) AppUtils.findViewOrNull(view, R.id.misc_text)) == null) {
+            String resourceName = view.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        i = R.id.progress_bar;
+        if (((ProgressBar) AppUtils.findViewOrNull(view, R.id.progress_bar)) == null) {
+
+            String resourceName = view.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        i = R.id.surfaceWidget;
+        if (((SurfaceWidget) AppUtils.findViewOrNull(view, R.id.surfaceWidget)) == null) {
+
+            String resourceName = view.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        // The inflated root must be a ConstraintLayout, or this cast throws.
+        ConstraintLayout rootView = (ConstraintLayout) view;
+        AppUtils.checkNotNullExpressionValue(rootView, "getRoot(...)");
+        View surfaceView = rootView.findViewById(R.id.surfaceWidget);
+        AppUtils.checkNotNullExpressionValue(surfaceView, "findViewById(...)");
+        // Must be set before applyTimeBackground or any later branch, since all of them read
+        // widgetOverlay.
+        this.widgetOverlay = (SurfaceWidget) surfaceView;
+
+
+        // The ON_FOOT page reads backgroundFootPath, defaulting to "::morning". Every other page
+        // reads backgroundVehPath, defaulting to "::evening".
+        if (Core.currentPage == Screen.ON_FOOT) {
+            SharedPreferences configPrefs = AppUtils.configurationPrefs;
+            if (configPrefs == null) {
+                AppUtils.throwUninitialized("ConfigurationUI");
+                throw null;
+            }
+            String objectToString = String.valueOf(configPrefs.getString("backgroundFootPath", "::morning"));
+            if (applyTimeBackground(objectToString)) {
+                SurfaceWidget surfaceWidget = widgetOverlay;
+                if (surfaceWidget == null) {
+                    AppUtils.throwUninitialized("widgetOverlay");
+                    throw null;
+                }
+                startBackgroundLoad(rootView, surfaceWidget);
+                return rootView;
+            }
+
+            String backgroundFootPath = objectToString;
+            // A value starting with "content" is opened as a document URI. Any other value is
+            // taken as a file path.
+            if (StringUtils.startsWith(backgroundFootPath, "content")) {
+                Context context = getHostContext();
+                Uri uri = Uri.parse(backgroundFootPath);
+                AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
+                DocumentFile documentFile = DocumentFileHelper.fromUri(context, uri);
+                if (documentFile.exists()) {
+                    String[] strArr = WidgetUtils.onFootWidgets;
+                    Context context2 = getHostContext();
+                    SurfaceWidget surfaceWidget = widgetOverlay;
+                    if (surfaceWidget == null) {
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                    // The loader starts here only if setting the background from the URI returns
+                    // true. Otherwise control falls through to the default background.
+                    if (WidgetUtils.setBackgroundFromUri(context2, documentFile, surfaceWidget)) {
+                        SurfaceWidget surfaceWidget2 = widgetOverlay;
+                        if (surfaceWidget2 != null) {
+                            startBackgroundLoad(rootView, surfaceWidget2);
+                            return rootView;
+                        }
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                }
+            } else {
+                File file2 = new File(backgroundFootPath);
+                if (file2.exists()) {
+                    String[] strArr2 = WidgetUtils.onFootWidgets;
+                    Context context3 = getHostContext();
+                    SurfaceWidget surfaceWidget3 = widgetOverlay;
+                    if (surfaceWidget3 == null) {
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                    // Once the file exists, loading starts without checking the result of
+                    // setBackgroundFromFile.
+                    WidgetUtils.setBackgroundFromFile(context3, file2, surfaceWidget3);
+                    SurfaceWidget surfaceWidget4 = widgetOverlay;
+                    if (surfaceWidget4 != null) {
+                        startBackgroundLoad(rootView, surfaceWidget4);
+                        return rootView;
+                    }
+                    AppUtils.throwUninitialized("widgetOverlay");
+                    throw null;
+                }
+            }
+
+        } else {
+            SharedPreferences configPrefs2 = AppUtils.configurationPrefs;
+            if (configPrefs2 == null) {
+                AppUtils.throwUninitialized("ConfigurationUI");
+                throw null;
+            }
+            String objectToString2 = String.valueOf(configPrefs2.getString("backgroundVehPath", "::evening"));
+            if (applyTimeBackground(objectToString2)) {
+                SurfaceWidget surfaceWidget5 = widgetOverlay;
+                if (surfaceWidget5 == null) {
+                    AppUtils.throwUninitialized("widgetOverlay");
+                    throw null;
+                }
+                startBackgroundLoad(rootView, surfaceWidget5);
+                return rootView;
+            }
+
+            String backgroundVehPath = objectToString2;
+            if (StringUtils.startsWith(backgroundVehPath, "content")) {
+                Context context = getHostContext();
+                Uri uri = Uri.parse(backgroundVehPath);
+                AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
+                DocumentFile documentFile = DocumentFileHelper.fromUri(context, uri);
+                if (documentFile.exists()) {
+                    String[] strArr3 = WidgetUtils.onFootWidgets;
+                    Context hostContext = getHostContext();
+                    SurfaceWidget widgetOverlay = this.widgetOverlay;
+                    if (widgetOverlay == null) {
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                    if (WidgetUtils.setBackgroundFromUri(hostContext, documentFile, widgetOverlay)) {
+                        SurfaceWidget widgetOverlay2 = this.widgetOverlay;
+                        if (widgetOverlay2 != null) {
+                            startBackgroundLoad(rootView, widgetOverlay2);
+                            return rootView;
+                        }
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                }
+            } else {
+                File file3 = new File(backgroundVehPath);
+                if (file3.exists()) {
+                    String[] strArr4 = WidgetUtils.onFootWidgets;
+                    Context context4 = getHostContext();
+                    SurfaceWidget widgetOverlay3 = this.widgetOverlay;
+                    if (widgetOverlay3 == null) {
+                        AppUtils.throwUninitialized("widgetOverlay");
+                        throw null;
+                    }
+                    WidgetUtils.setBackgroundFromFile(context4, file3, widgetOverlay3);
+                    SurfaceWidget widgetOverlay4 = this.widgetOverlay;
+                    if (widgetOverlay4 != null) {
+                        startBackgroundLoad(rootView, widgetOverlay4);
+                        return rootView;
+                    }
+                    AppUtils.throwUninitialized("widgetOverlay");
+                    throw null;
+                }
+            }
+        }
+        // Reached when the stored path does not exist or the URI could not be applied. Both pages
+        // fall back to bg_morning. A null container makes checkNotNull throw.
+        AppUtils.checkNotNull(container);
+        Context context = container.getContext();
+        Object c = AppConstants.PLACEHOLDER;
+        Drawable drawable = DrawableCompat.getDrawable(context, R.drawable.bg_morning);
+        SurfaceWidget surfaceWidget6 = widgetOverlay;
+        if (surfaceWidget6 == null) {
+            AppUtils.throwUninitialized("widgetOverlay");
+            throw null;
+        }
+        surfaceWidget6.setBackground(drawable);
+
+        SurfaceWidget widgetOverlay5 = this.widgetOverlay;
+        if (widgetOverlay5 != null) {
+            startBackgroundLoad(rootView, widgetOverlay5);
+            return rootView;
+        } else {
+            AppUtils.throwUninitialized("widgetOverlay");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        SurfaceWidget surfaceWidget = widgetOverlay;
+        if (surfaceWidget == null) {
+            AppUtils.throwUninitialized("widgetOverlay");
+            throw null;
+        }
+        // Drops each item's drawable reference while keeping the items themselves. A later draw on
+        // an item would then fail its checkNotNull.
+        ArrayList items = surfaceWidget.items;
+        int i = 0;
+        int size = items.size();
+        while (true) {
+            if (i < size) {
+                Object item = items.get(i);
+                ((WidgetItem) item).drawable = null;
+                i++;
+            } else {
+                this.destroyed = true;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.promo;
+
+import android.app.Activity;
+
+import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.internal.ads.ow;
+
+import i3.j_2;
+
+import java.util.Date;
+
+import x2.a_2;
+import x2.u_2;
+
+/**
+ * The constructor sets kind to 0 for AdManager with an activity and to 1 for the adapter with a
+ * listener.
+ */
+public final class AdShowTask extends u_2 {
+    public final Object owner;
+
+    public final Object payload;
+
+    public final int kind;
+
+    public AdShowTask(AdManager owner, Activity payload) {
+        this.kind = 0;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    public AdShowTask(AbstractAdViewAdapter owner, j_2 callback) {
+        this.kind = 1;
+        this.owner = owner;
+        this.payload = callback;
+    }
+
+    @Override
+    public void a() {
+        switch (kind) {
+            case 1: {
+                Object listener = this.payload;
+                ow ow = (ow) listener;
+                ow.d();
+                break;
+            }
+
+            default: {
+                // On dismissal the ad is dropped, lastShown is stamped for the three-minute gap in
+                // showAd, and a replacement is requested at once.
+                AdManager adManager = (AdManager) this.owner;
+                adManager.ad = null;
+                adManager.showing = false;
+                adManager.lastShown = (new Date()).getTime();
+                Object activity = this.payload;
+                adManager.loadAd((Activity) activity);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void b(a_2 adError) {
+        switch (kind) {
+            // A show failure does not stamp lastShown, so the next showAd call is not held back by
+            // the gap.
+            case 0: {
+                AdManager adManager = (AdManager) this.owner;
+                adManager.ad = null;
+                adManager.showing = false;
+                Object activity = this.payload;
+                adManager.loadAd((Activity) activity);
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void c() {
+        switch (kind) {
+            // Kind 1 only forwards to the listener, and kind 0 ignores c().
+            case 1: {
+                Object listener = this.payload;
+                ow ow = (ow) listener;
+                ow.k();
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+}

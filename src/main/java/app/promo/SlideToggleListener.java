@@ -1,0 +1,66 @@
+package app.promo;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import d1.d0_2;
+import ui.PanelEndAction;
+import v5.j_2;
+
+/**
+ * Each click toggles the panel between shown and slid away. The flag in clickState records which
+ * state the next click starts from.
+ */
+public final class SlideToggleListener implements View.OnClickListener {
+    public final j_2 clickState;
+
+    public final d0_2 activity;
+
+    public final ConstraintLayout constraintLayout;
+
+    public final LinearLayout arrowView;
+
+    public final LinearLayout.LayoutParams layoutParams;
+
+    public final TextView label;
+
+    public SlideToggleListener(j_2 clickState, ConstraintLayout constraintLayout, LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, TextView label, d0_2 activity) {
+        this.clickState = clickState;
+        this.constraintLayout = constraintLayout;
+        this.arrowView = arrowView;
+        this.layoutParams = layoutParams;
+        this.label = label;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        j_2 clickState = this.clickState;
+        ConstraintLayout constraintLayout = this.constraintLayout;
+        LinearLayout arrowView = this.arrowView;
+        LinearLayout.LayoutParams layoutParams = this.layoutParams;
+        d0_2 activity = this.activity;
+        TextView label = this.label;
+
+        // True means the panel is currently slid away, so this click brings it back.
+        boolean hiden = clickState.i;
+        // For example, a height of 800 and an arrow of 60 give translationY 740, which leaves the
+        // 60-pixel arrow on screen.
+        if (!hiden) {
+            // Slide the layout down until only the arrow stays visible
+            ViewPropertyAnimator withEndAction = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(0).translationY(constraintLayout.getHeight() - arrowView.getHeight()).setDuration(1000).withEndAction(new PanelEndAction(arrowView, layoutParams, label, 4));
+            withEndAction.start();
+        } else {
+            // Slide the layout back into place
+            ViewPropertyAnimator withEndAction = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(constraintLayout.getHeight()).translationY(0).setDuration(1000).withEndAction(new ArrowResetTask(arrowView, layoutParams, activity, label));
+            withEndAction.start();
+        }
+        // The flag is flipped now, not in the end action. A second click during the one-second
+        // animation therefore takes the other branch.
+        clickState.i = !hiden;
+    }
+}

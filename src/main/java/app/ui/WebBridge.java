@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import decoding.StringDecoder;
+
+import text.StringUtils;
+
+import fragments.HostActivity;
+import fragments.HostingActivity;
+
+import checks.AppUtils;
+
+import java.util.Collection;
+
+public final class WebBridge {
+   public final MainFragment host;
+   public final Context context;
+
+   public WebBridge(MainFragment host, Context context) {
+      this.host = host;
+      this.context = context;
+   }
+
+   @JavascriptInterface
+   public final void location(String host) {
+      AppUtils.checkParameterNotNull(host, "host");
+      // Kills the app when the reported host differs from the expected one
+      if (!AppUtils.areEqual(host, StringDecoder.decode("=WW14aBGEySnBiaTVpYkc5bmMzQnZkQzVqYjIwPQ=="))) {
+         Context context = this.context;
+         MainFragment.killApp(context);
+      }
+
+   }
+
+   @JavascriptInterface
+   public final void openMenu() {
+      this.host.refreshOnUiThread();
+   }
+
+   @JavascriptInterface
+   public final void put() {
+      Context context = this.context;
+      MainFragment.killApp(context);
+   }
+
+   @JavascriptInterface
+   public final void setUI(String opn, String banner, String inter) {
+      AppUtils.checkParameterNotNull(opn, "opn");
+      AppUtils.checkParameterNotNull(banner, "banner");
+      AppUtils.checkParameterNotNull(inter, "inter");
+      String expectedOpn = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pBOamszTVRjME9UYzFOamt4THpReE5UY3pOVE13TnpFPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
+      String expectedBanner = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
+      String expectedInter = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pOamszTVBRjME9UYzFOamt4THpZNU56VXdPRGd4TURRPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
+      // Kills the app when any of the given ids differs from the expected one
+      if (!AppUtils.areEqual(expectedOpn, opn) || !AppUtils.areEqual(expectedBanner, banner) || !AppUtils.areEqual(expectedInter, inter)) {
+         Context context = this.context;
+         MainFragment.killApp(context);
+      }
+
+   }
+
+   @JavascriptInterface
+   public final void showDialog(String title, String message, String url) {
+      AppUtils.checkParameterNotNull(title, "title");
+      AppUtils.checkParameterNotNull(message, "message");
+      AppUtils.checkParameterNotNull(url, "url");
+      HostActivity fragmentHost = this.host.fragmentHost;
+      Activity activity;
+      if (fragmentHost == null) {
+         activity = null;
+      } else {
+         activity = (HostingActivity)fragmentHost.activity;
+      }
+
+      AppUtils.checkNotNull(activity);
+      activity.runOnUiThread(new ShowDialogTask(this.host, this, title, message, url));
+   }
+}

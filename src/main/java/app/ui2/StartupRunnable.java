@@ -1,0 +1,254 @@
+package app.ui2;
+
+import android.content.SharedPreferences;
+
+import app.promo.WidgetUtils;
+
+import com.blogspot.talvetro.adjustable.generator.Core;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+
+import config.AssetRegistry;
+import util.AppUtils;
+import widgets.WidgetDefaults;
+
+/**
+ * Runs one startup task picked by taskId: 0 opens every preference store and fills in missing
+ * widget defaults, and any other id starts the ads SDK unless the app is ad-free.
+ */
+public final class StartupRunnable implements Runnable {
+    public final int taskId;
+    public final Core core;
+
+    public StartupRunnable(Core core, int taskId) {
+        this.taskId = taskId;
+        this.core = core;
+    }
+
+    @Override
+    public final void run() {
+        int taskId = this.taskId;
+        Core core = this.core;
+        switch (taskId) {
+            case 0:
+                // Each store is opened with mode 0 and kept with its editor in Core static fields,
+                // so this block has to run before the seeding loops that read them.
+                SharedPreferences footPrefs = core.getSharedPreferences("ConfigFoot", 0);
+                Core.ConfigurationFoot = footPrefs;
+                SharedPreferences.Editor footEditor = AssetRegistry.getConfigurationFoot().edit();
+                Core.ConfigurationFootEditor = footEditor;
+                SharedPreferences vehiclePrefs = core.getSharedPreferences("ConfigVehicle", 0);
+                Core.ConfigurationVehicle = vehiclePrefs;
+                SharedPreferences.Editor vehicleEditor = AssetRegistry.getConfigurationVehicle().edit();
+                Core.ConfigurationVehicleEditor = vehicleEditor;
+                SharedPreferences arcadePrefs = core.getSharedPreferences("ConfigArcade", 0);
+                Core.ConfigurationArcade = arcadePrefs;
+                SharedPreferences.Editor arcadeEditor = arcadePrefs.edit();
+                Core.ConfigurationArcadeEditor = arcadeEditor;
+                SharedPreferences schoolPrefs = core.getSharedPreferences("ConfigSchool", 0);
+                Core.ConfigurationSchool = schoolPrefs;
+                SharedPreferences.Editor schoolEditor = schoolPrefs.edit();
+                Core.ConfigurationSchoolEditor = schoolEditor;
+                SharedPreferences pokerPrefs = core.getSharedPreferences("ConfigPoker", 0);
+                Core.ConfigurationPoker = pokerPrefs;
+                SharedPreferences.Editor pokerEditor = pokerPrefs.edit();
+                Core.ConfigurationPokerEditor = pokerEditor;
+                SharedPreferences itbPrefs = core.getSharedPreferences("ConfigItb", 0);
+                Core.ConfigurationItb = itbPrefs;
+                SharedPreferences.Editor itbEditor = AssetRegistry.getConfigurationItb().edit();
+                Core.ConfigurationItbEditor = itbEditor;
+                SharedPreferences defaultPositionPrefs = core.getSharedPreferences("DefaultPosition", 0);
+                Core.DefaultPosition = defaultPositionPrefs;
+                SharedPreferences.Editor defaultPositionEditor = defaultPositionPrefs.edit();
+                Core.DefaultPositionEditor = defaultPositionEditor;
+                SharedPreferences widgetPositionPrefs = core.getSharedPreferences("WidgetPosition", 0);
+                Core.WidgetPosition = widgetPositionPrefs;
+                SharedPreferences.Editor widgetPositionEditor = AssetRegistry.getWidgetPosition().edit();
+                Core.WidgetPositionEditor = widgetPositionEditor;
+                SharedPreferences adjustablePrefs = core.getSharedPreferences("Adjustable", 0);
+                Core.AdjustableConfig = adjustablePrefs;
+                SharedPreferences.Editor adjustableEditor = adjustablePrefs.edit();
+                Core.AdjustableConfigEditor = adjustableEditor;
+                SharedPreferences configurationUi = AppUtils.ConfigurationUI;
+                // If ConfigurationUI is still null, the task throws before any default is written
+                // or any flag below is read.
+                if (configurationUi != null) {
+                    Core.saveCustom = configurationUi.getBoolean("saveCustom", false);
+                    // Probe whether external storage is writable by creating a temporary directory
+                    File file = new File(core.getExternalFilesDir(null), "tmp");
+                    if (!file.exists()) {
+                        file.mkdir();
+                    }
+                    // firstRun is only ever set true here, never reset, so a value already set
+                    // elsewhere still counts when the probe fails.
+                    if (file.exists()) {
+                        core.firstRun = true;
+                        file.delete();
+                    }
+                    // With firstRun false, no storage paths or data files are set up. The two
+                    // storage permission names are passed on with code 666, which any result
+                    // handler has to match.
+                    if (core.firstRun) {
+                        Core.initStoragePaths(core, Core.saveCustom);
+                        Core.loadBackgroundList(core);
+                        core.setupDataFiles();
+                    } else {
+                        c0.e_2.d(core, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 666);
+                    }
+                    Core.multiTouch = core.getPackageManager().hasSystemFeature("android.hardware.touchscreen.multitouch");
+                    String[] defaultWidgetOnFoot = WidgetUtils.onFootWidgets;
+                    // Every loop walks a fixed count (11, 140, 17, 140, 4, 5, 14, 15), so each
+                    // array needs at least that many entries or this throws. Extra entries are
+                    // ignored.
+                    for (int i = 0; i < 11; i++) {
+                        String key = defaultWidgetOnFoot[i];
+                        // Only keys missing from the store get a default, so values already saved
+                        // survive every later start.
+                        if (!AssetRegistry.getConfigurationFoot().contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationFootEditor = Core.ConfigurationFootEditor;
+                            if (configurationFootEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationFootEditor, true);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationFootEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    // The full list is seeded with false after the foot list is seeded with true.
+                    // contains() reads saved prefs, not pending editor changes, so a key in both
+                    // lists is skipped only if putDefault has already applied the first write.
+                    String[] defaultWidgetAll = WidgetUtils.allWidgets;
+                    for (int i = 0; i < 140; i++) {
+                        String key = defaultWidgetAll[i];
+                        if (!AssetRegistry.getConfigurationFoot().contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationFootEditor = Core.ConfigurationFootEditor;
+                            if (configurationFootEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationFootEditor, false);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationFootEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    String[] defaultWidgetVehicle = WidgetUtils.vehicleWidgets;
+                    for (int i = 0; i < 17; i++) {
+                        String key = defaultWidgetVehicle[i];
+                        if (!AssetRegistry.getConfigurationVehicle().contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationVehicleEditor = Core.ConfigurationVehicleEditor;
+                            if (configurationVehicleEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationVehicleEditor, true);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationVehicleEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    // Same two passes for the vehicle store: its own list first, then all widgets
+                    // with false.
+                    String[] vehicleWidgetAll = WidgetUtils.allWidgets;
+                    for (int i = 0; i < 140; i++) {
+                        String key = vehicleWidgetAll[i];
+                        if (!AssetRegistry.getConfigurationVehicle().contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationVehicleEditor = Core.ConfigurationVehicleEditor;
+                            if (configurationVehicleEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationVehicleEditor, false);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationVehicleEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    String[] defaultWidgetArcade = WidgetUtils.arcadeWidgets;
+                    for (int i = 0; i < 4; i++) {
+                        String key = defaultWidgetArcade[i];
+                        // These stores are read through the Core fields and checked for null on
+                        // every key, while the foot, vehicle and Itb stores are read through
+                        // AssetRegistry.
+                        SharedPreferences configurationArcade = Core.ConfigurationArcade;
+                        if (configurationArcade == null) {
+                            AppUtils.throwUninitialized("ConfigurationArcade");
+                            throw null;
+                        } else if (!configurationArcade.contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationArcadeEditor = Core.ConfigurationArcadeEditor;
+                            if (configurationArcadeEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationArcadeEditor, true);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationArcadeEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    String[] defaultWidgetSchool = WidgetUtils.schoolWidgets;
+                    for (int i = 0; i < 5; i++) {
+                        String key = defaultWidgetSchool[i];
+                        SharedPreferences configurationSchool = Core.ConfigurationSchool;
+                        if (configurationSchool == null) {
+                            AppUtils.throwUninitialized("ConfigurationSchool");
+                            throw null;
+                        } else if (!configurationSchool.contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationSchoolEditor = Core.ConfigurationSchoolEditor;
+                            if (configurationSchoolEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationSchoolEditor, true);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationSchoolEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    String[] defaultWidgetPoker = WidgetUtils.videoPokerWidgets;
+                    for (int i = 0; i < 14; i++) {
+                        String key = defaultWidgetPoker[i];
+                        SharedPreferences configurationPoker = Core.ConfigurationPoker;
+                        if (configurationPoker == null) {
+                            AppUtils.throwUninitialized("ConfigurationPoker");
+                            throw null;
+                        } else if (!configurationPoker.contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            SharedPreferences.Editor configurationPokerEditor = Core.ConfigurationPokerEditor;
+                            if (configurationPokerEditor != null) {
+                                WidgetDefaults.putDefault(key, configurationPokerEditor, true);
+                            } else {
+                                AppUtils.throwUninitialized("ConfigurationPokerEditor");
+                                throw null;
+                            }
+                        }
+                    }
+                    String[] defaultWidgetItb = WidgetUtils.insideTrackWidgets;
+                    for (int i = 0; i < 15; i++) {
+                        String key = defaultWidgetItb[i];
+                        if (!AssetRegistry.getConfigurationItb().contains(WidgetUtils.getWidgetPrefKey(key))) {
+                            // A fresh editor is taken for each missing key here instead of
+                            // Core.ConfigurationItbEditor.
+                            WidgetDefaults.putDefault(key, AssetRegistry.getConfigurationItb().edit(), true);
+                        }
+                    }
+                    // Both boundary flags default to false when the keys were never saved.
+                    SharedPreferences boundConfig = AppUtils.ConfigurationUI;
+                    if (boundConfig != null) {
+                        AppUtils.useBound = boundConfig.getBoolean("useBound", false);
+                        SharedPreferences showBoundConfig = AppUtils.ConfigurationUI;
+                        if (showBoundConfig != null) {
+                            AppUtils.showBound = showBoundConfig.getBoolean("showBound", false);
+                        } else {
+                            AppUtils.throwUninitialized("ConfigurationUI");
+                            throw null;
+                        }
+                    } else {
+                        AppUtils.throwUninitialized("ConfigurationUI");
+                        throw null;
+                    }
+                } else {
+                    AppUtils.throwUninitialized("ConfigurationUI");
+                    throw null;
+                }
+                break;
+            default:
+                // The listener is built with 1. Ad-free builds skip the ads SDK entirely.
+                if (!Core.adFree) {
+                    MobileAds.a(core, new AdsInitListener(1));
+                    break;
+                }
+                break;
+        }
+    }
+}

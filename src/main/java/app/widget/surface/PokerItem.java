@@ -1,0 +1,103 @@
+package app.widget.surface;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetPoker;
+
+import app.promo.WidgetUtils;
+
+/**
+ * One placeable Poker element holding its drawable, its intrinsic size and its last accepted
+ * centre, scale and edges.
+ */
+public final class PokerItem {
+   public final Context context;
+   public Drawable drawable;
+   public int height;
+   public final String key;
+   public final int slot;
+   public final SurfaceWidgetPoker widget;
+   public int width;
+   public float x;
+   public float y;
+   public float scaleX;
+   public float scaleY;
+   public float left;
+   public float top;
+   public float right;
+   public float bottom;
+
+   public PokerItem(SurfaceWidgetPoker widget, Context context, int slot, String key) {
+      x4.c_2.i(context, "context");
+      this.widget = widget;
+      this.context = context;
+      this.slot = slot;
+      this.key = key;
+   }
+
+   /**
+    * Draws the drawable centred on x, y with an outline box and a label. Canvas state is saved and
+    * restored around it.
+    */
+   public final void draw(final Canvas canvas, final String text) {
+      x4.c_2.i(canvas, "canvas");
+      canvas.save();
+      float scale = this.scaleX;
+      float percent = 100;
+      // The half size comes from scale alone. scaleY 0.5 with x4.c_2.m at 896 gives 0.5 * 100 *
+      // 896 / 448 = 100.
+      final float halfWidth = scale * percent * x4.c_2.o / 640;
+      final float halfHeight = this.scaleY * percent * x4.c_2.m / 448;
+      final float centerX = this.x;
+      final float right = halfWidth + centerX;
+      final float centerY = this.y;
+      final float left = centerX - halfWidth;
+      // The casts truncate toward zero, so the integer box can sit up to a pixel inside the float
+      // edges.
+      final int boundLeft = (int) left;
+      final int boundTop = (int) (centerY - halfHeight);
+      final int boundRight = (int) right;
+      final int boundBottom = (int) (halfHeight + centerY);
+      Drawable current = this.drawable;
+      x4.c_2.f(current);
+      current.setBounds(boundLeft, boundTop, boundRight, boundBottom);
+      current = this.drawable;
+      x4.c_2.f(current);
+      current.draw(canvas);
+      canvas.drawRect((float) boundLeft, (float) boundTop, (float) boundRight, (float) boundBottom, WidgetUtils.createOutlinePaint(null, null));
+      float drawnWidth = right - left;
+      // The label sits at the centre, with text size 20 below the drawn width, so a width of 200
+      // gives 180.
+      canvas.drawText(text, this.x, this.y, WidgetUtils.createOutlinePaint(text, drawnWidth - 20.0F));
+      canvas.restore();
+   }
+
+   // Applies and saves the placement unless the item would lie entirely off screen.
+   public final boolean placeIfVisible(float x, float y, float scaleX, float scaleY) {
+      final float halfWidth = (float) this.width / 2.0F * scaleX;
+      final float halfHeight = (float) this.height / 2.0F * scaleY;
+      final float left = x - halfWidth;
+      final float top = y - halfHeight;
+      final float right = halfWidth + x;
+      final float bottom = halfHeight + y;
+      // Rejects only a placement that is fully outside. A rejected call changes no field and saves
+      // nothing.
+      if (left > x4.c_2.o - 0.0F || right < 0.0F || top > x4.c_2.m - 0.0F || bottom < 0.0F) {
+         return false;
+      } else {
+         this.x = x;
+         this.y = y;
+         this.scaleX = scaleX;
+         this.scaleY = scaleY;
+         this.left = left;
+         this.top = top;
+         this.right = right;
+         this.bottom = bottom;
+         String[] footWidgets = WidgetUtils.onFootWidgets;
+         WidgetUtils.saveWidgetPosition(this.x, this.y, this.scaleX, this.scaleY, this.key);
+         return true;
+      }
+   }
+}

@@ -1,0 +1,164 @@
+package com.blogspot.talvetro.adjustable.generator;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.d_2;
+import androidx.lifecycle.k0_2;
+import androidx.lifecycle.u_2;
+
+import callbacks.RecheckRunnable;
+
+import com.google.android.gms.ads.MobileAds;
+
+import insets.WindowInsetsHandler;
+
+import app.ui2.FlagUpdater;
+
+import app.adjustable.util.TimestampManager;
+
+import app.promo.AdManager;
+
+import transitions.TransitionHelper;
+
+import util.AppUtils;
+
+import viewsupport.ViewInsets;
+
+/**
+ * Registers itself for activity callbacks; e() stores the current time and a() compares against it
+ * to decide whether to restart at Core.
+ */
+public final class App extends Application implements Application.ActivityLifecycleCallbacks, d_2 {
+    public static final int UNUSED_COUNTER = 0;
+    public Activity currentActivity;
+    public AdManager settings;
+    public TimestampManager timestampManager;
+
+    @Override
+    public final void a(u_2 owner) {
+        TimestampManager timestampManager = this.timestampManager;
+        // With no saved value the default 0 makes the elapsed time the whole epoch, so the first
+        // check always restarts at Core.
+        long timestamp = ((SharedPreferences) timestampManager.prefs).getLong("timestamp", 0L);
+        // Go back to Core when the saved timestamp is 59 minutes old or more
+        if (System.currentTimeMillis() - timestamp >= 3540000) {
+            Intent intent = new Intent(getApplicationContext(), Core.class);
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NO_ANIMATION
+            intent.addFlags(268533760);
+            startActivity(intent);
+            // currentActivity can still be null here, so every use below checks it.
+            Activity activity = this.currentActivity;
+            if (activity != null) {
+                activity.finish();
+            }
+
+            // API 34 and up go through TransitionHelper instead of overridePendingTransition(0,
+            // 0), which is deprecated from that level.
+            if (Build.VERSION.SDK_INT >= 34) {
+                Activity activity2 = this.currentActivity;
+                if (activity2 != null) {
+                    TransitionHelper.overrideNoTransition(activity2);
+                }
+            } else {
+                Activity activity3 = this.currentActivity;
+                if (activity3 != null) {
+                    activity3.overridePendingTransition(0, 0);
+                }
+            }
+        } else {
+            // Under 59 minutes nothing restarts; a RecheckRunnable is posted to the main thread
+            // 100 ms later instead.
+            new Handler(Looper.getMainLooper()).postDelayed(new RecheckRunnable(10, this), 100L);
+        }
+    }
+
+    @Override
+    public final void b(u_2 owner) {
+    }
+
+    @Override
+    public final void c(u_2 owner) {
+    }
+
+    @Override
+    public final void e(u_2 owner) {
+        TimestampManager timestampManager = this.timestampManager;
+        long currentTimeMillis = System.currentTimeMillis();
+        ((SharedPreferences.Editor) timestampManager.editor).putLong("timestamp", currentTimeMillis);
+        ((SharedPreferences.Editor) timestampManager.editor).apply();
+    }
+
+    @Override
+    public final void g(u_2 owner) {
+    }
+
+    @Override
+    public final void h(u_2 owner) {
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        AdManager adManager = this.settings;
+        // While an ad is showing, currentActivity stays on the activity started before it, so a()
+        // finishes that one and not the ad.
+        if (!adManager.showing) {
+            this.currentActivity = activity;
+        }
+
+        // The insets listener and activity setup run on every start, including while an ad is
+        // showing.
+        View decorView = activity.getWindow().getDecorView();
+        ViewInsets.setInsetsListener(decorView, new WindowInsetsHandler());
+        AppUtils.configureActivity(activity);
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+        k0_2.q.n.a(this);
+        // Mode 0 is MODE_PRIVATE; the one SharedPreferences and the one editor are kept in static
+        // AppUtils fields for the whole process.
+        SharedPreferences sharedPreferences = getSharedPreferences("Config", 0);
+        AppUtils.prefs = sharedPreferences;
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        AppUtils.prefsEditor = edit;
+        MobileAds.a(this, new FlagUpdater(0));
+        // Activity callbacks only arrive after onCreate returns, so settings and timestampManager
+        // are set before onActivityStarted reads them without null checks.
+        this.settings = new AdManager();
+        this.timestampManager = new TimestampManager(this);
+    }
+}

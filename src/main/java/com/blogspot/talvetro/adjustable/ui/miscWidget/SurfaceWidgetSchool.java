@@ -1,0 +1,276 @@
+package com.blogspot.talvetro.adjustable.ui.miscWidget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import text.StringUtils;
+
+import com.blogspot.talvetro.adjustable.R;
+import com.blogspot.talvetro.adjustable.generator.Core;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import registry.AssetRegistry;
+
+import app.widget.surface.SchoolItem;
+
+import app.promo.TouchHandler;
+import app.promo.PointerInfo;
+import app.promo.Transform;
+import app.promo.ObjectTouchHandler;
+import app.promo.WidgetUtils;
+
+import util.AppUtils;
+
+import compat.AdState;
+
+/**
+ * Preview surface on which the school widgets are dragged and scaled.
+ */
+public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandler {
+    public final ArrayList<SchoolItem> widgets;
+    public final ObjectTouchHandler touchController;
+    public final PointerInfo touchPoints;
+    public final boolean showTouchPoints;
+    /** Option bits; bit 2 is tested when a widget's transform is handed out. */
+    public final int flags;
+    public final Paint paint;
+
+    public SurfaceWidgetSchool(final Context context, final AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        widgets      = new ArrayList<>();
+        touchController = new ObjectTouchHandler(this);
+        touchPoints     = new PointerInfo();
+        showTouchPoints = true;
+        flags = 1;
+        paint = new Paint();
+        touchController.enabled = true;
+
+        // Only the first 5 entries of WidgetUtils.schoolWidgets are read, so that array must hold
+        // at least 5. A key with no stored setting counts as enabled.
+        for (int i = 0; i < 5; i++) {
+            final String key = WidgetUtils.getWidgetPrefKey(WidgetUtils.schoolWidgets[i]);
+            final boolean enabled = Core.ConfigurationSchool.getBoolean(key, true);
+            if (!enabled) continue; // user-hidden: skip both render + hit-test.
+            // A switch on a null String throws NullPointerException, so a null key produces no
+            // item.
+            if (key != null) {
+                int resourceId;
+                switch (key) {
+                    case "WIDGET_POSITION_SCHOOL_EXIT": resourceId = R.drawable.exit_text; break;
+                    case "WIDGET_POSITION_SCHOOL_RIGHT": resourceId = R.drawable.tv_arrow_right; break;
+                    case "WIDGET_POSITION_SCHOOL_START": resourceId = R.drawable.start_text; break;
+                    case "WIDGET_POSITION_SCHOOL_LEFT":  resourceId = R.drawable.tv_arrow_left; break;
+                    case "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND":
+                        resourceId = R.drawable.bg_frame; break;
+                    // Keys without a case of their own still get an item, drawn with the generic
+                    // rectangle.
+                    default: resourceId = R.drawable.rectangle273175; break;
+                }
+                // List order is draw order: earlier items are painted first and hit-tested last.
+                widgets.add(new SchoolItem(this, context, resourceId, key));
+            }
+        }
+
+        // Touch-point debug overlay paint (shown only when showTouchPoints).
+        paint.setColor(Color.YELLOW);
+        paint.setStrokeWidth(5f);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setAntiAlias(true);
+
+        setBackgroundColor(Color.WHITE);
+    }
+
+    @Override
+    public Object getValue(final PointerInfo touchPoint) {
+        final float focusX = touchPoint.focusX;
+        final float focusY = touchPoint.focusY;
+
+        final ArrayList arrayList = widgets;
+        // Topmost (last drawn) widget wins.
+        for (int i = arrayList.size() - 1; -1 < i; --i) {
+            final float left;
+            final SchoolItem boundedWidget = (SchoolItem) arrayList.get(i);
+            // All four edges count as inside, so a point exactly on a border hits. When no item
+            // contains the focus point, null is returned.
+            if (focusX > boundedWidget.right || (left = boundedWidget.left) > focusX) continue;
+            if (focusY < boundedWidget.top || focusY > boundedWidget.bottom) continue;
+            return boundedWidget;
+        }
+        return null;
+    }
+
+    @Override
+    public void setValue(final Object object, final Transform dest) {
+        final SchoolItem item = (SchoolItem) object;
+        if (AppUtils.areEqual(item.key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
+            // The title background is sized from the view's scale, not from its drawable.
+            final float widthHalfDp  = getScaleX() * 100 * AppUtils.screenWidth  / 640;
+            final float heightHalfDp = getScaleY() * 100 * AppUtils.screenHeight / 448;
+            final int l = AppUtils.roundToInt(item.x - widthHalfDp);
+            final int t = AppUtils.roundToInt(item.y - heightHalfDp);
+            final int r = AppUtils.roundToInt(widthHalfDp + item.x);
+            final int b = AppUtils.roundToInt(heightHalfDp + item.y);
+            final Rect rect = new Rect(l, t, r, b);
+            // The uniform scale is the mean of the two axes. The boolean is true while bit 2 of
+            // flags is clear, as with the value 1 set in the constructor.
+            dest.configure(item.key, rect.width(), rect.height(), item.x, item.y,
+                    (flags & 2) == 0,
+                    (item.scaleX + item.scaleY) / 2, item.scaleX, item.scaleY);
+        } else {
+            dest.configure(item.key, item.width, item.height, item.x, item.y,
+                    (flags & 2) == 0,
+                    (item.scaleX + item.scaleY) / 2, item.scaleX, item.scaleY);
+        }
+    }
+
+    @Override
+    public boolean isHit(final Object object, final Transform newObjPosAndScale, final PointerInfo touchPoint) {
+        final SchoolItem item = (SchoolItem) object;
+        // Pointer state is copied before placement so the overlay in onDraw follows the finger
+        // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
+        touchPoints.copyFrom(touchPoint);
+        final int ownerFlags = item.owner.flags;
+        final boolean result = item.placeIfVisible(
+                newObjPosAndScale.x,
+                newObjPosAndScale.y,
+                newObjPosAndScale.getScaleX(),
+                newObjPosAndScale.getScaleY());
+        if (result) invalidate();
+        return result;
+    }
+
+    @Override
+    public void update(final Object object, final PointerInfo pointerInfo) {
+        final SchoolItem item = (SchoolItem) object;
+        touchPoints.copyFrom(pointerInfo);
+        // The root view must contain a view with id misc_text, since findViewById returns null
+        // otherwise. A null item clears the label.
+        final TextView textView = getRootView().findViewById(R.id.misc_text);
+        String string;
+        if (item != null) {
+            // Bring the selected widget to the front.
+            widgets.remove(item);
+            // Moving it to the end makes it both drawn last and found first by getValue.
+            widgets.add(item);
+            string = item.key;
+        } else {
+            string = "";
+        }
+        textView.setText(string);
+        invalidate();
+    }
+
+    /**
+     * Reloads each widget's drawable size and its stored (or default) position and scale.
+     */
+    public void reloadPositions(final boolean forceDefaults) {
+        for (final SchoolItem item : widgets) {
+            item.drawable = AdState.getDrawable(item.context, item.slot);
+            // An item whose drawable cannot be loaded keeps its previous size and placement.
+            if (item.drawable == null) continue;
+            item.width  = item.drawable.getIntrinsicWidth();
+            item.height = item.drawable.getIntrinsicHeight();
+
+            final SharedPreferences preferences = AssetRegistry.getPreferences();
+            final String key = item.key;
+            String stored = preferences.getString(key, null);
+            float sx, sy, scaleX, scaleY;
+            if (stored == null || forceDefaults) {
+                final float[] defaults = WidgetUtils.getWidgetPositionAndScale(key, false);
+                sx = defaults[0]; sy = defaults[1];
+                scaleX  = defaults[2]; scaleY  = defaults[3];
+            } else {
+                // The stored value is split on semicolons. Field 0 is not read, and fields 1 to 4
+                // are x, y and the two scales in percent.
+                final String[] parts = (String[]) ((Collection) StringUtils.split(stored, new String[]{";"})).toArray(new String[0]);
+                // Stored coordinates are relative to a 640x448 reference screen.
+                sx = Float.parseFloat(parts[1]) * AppUtils.screenWidth  / 640f;
+                sy = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
+                // Percent to factor: 150 becomes 1.5.
+                scaleX  = Float.parseFloat(parts[3]) / 100;
+                scaleY  = Float.parseFloat(parts[4]) / 100;
+            }
+            item.placeIfVisible(sx, sy, scaleX, scaleY);
+        }
+    }
+
+    @Override
+    public void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        WidgetUtils.drawWatermark(canvas, true);
+        final ArrayList arrayList = widgets;
+        for (int i = 0, size = arrayList.size(); i < size; ++i) {
+            if (AppUtils.areEqual(((SchoolItem) arrayList.get(i)).key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
+                // Title background: framed and labelled, sized from its own scale.
+                final SchoolItem backgroundItem = (SchoolItem) arrayList.get(i);
+                canvas.save();
+                // Example: scaleX 0.5 on a 1280-pixel-wide screen gives a half width of 100, so
+                // the frame spans 200 pixels around backgroundItem.x.
+                final float widthHalfDp  = backgroundItem.scaleX * 100 * AppUtils.screenWidth  / 640;
+                final float heightHalfDp = backgroundItem.scaleY * 100 * AppUtils.screenHeight / 448;
+                final float right = widthHalfDp + backgroundItem.x;
+                final float left = backgroundItem.x - widthHalfDp;
+                // Casts truncate toward zero, whereas setValue rounds the same edges, so the two
+                // can differ by a pixel.
+                final int l = (int) left;
+                final int t = (int) (backgroundItem.y - heightHalfDp);
+                final int r = (int) right;
+                final int b = (int) (heightHalfDp + backgroundItem.y);
+                backgroundItem.drawable.setBounds(l, t, r, b);
+                backgroundItem.drawable.draw(canvas);
+                // The outline is drawn after the drawable so it sits on top of it.
+                canvas.drawRect(l, t, r, b, WidgetUtils.createOutlinePaint(null, null));
+                // The text size is two thirds of the frame width, e.g. 133.3 for a 200-pixel
+                // frame. The text starts at the centre x with its baseline one text height below
+                // the centre.
+                final float textSize = (right - left) / 1.5f;
+                final float textHeight = WidgetUtils.measureTextHeight("Region School Title", textSize);
+                canvas.drawText("Region School Title", backgroundItem.x,
+                        backgroundItem.y + textHeight,
+                        WidgetUtils.createOutlinePaint("Region School Title", textSize));
+                canvas.restore();
+            } else {
+                final SchoolItem item = (SchoolItem) arrayList.get(i);
+                canvas.save();
+                // Other widgets are their drawable stretched to the item's bounds.
+                item.drawable.setBounds((int) item.left, (int) item.top, (int) item.right, (int) item.bottom);
+                item.drawable.draw(canvas);
+                canvas.restore();
+            }
+        }
+        if (showTouchPoints && touchPoints.pressed) {
+            final PointerInfo touchPoint = touchPoints;
+            // At most two pointers are shown, each as a circle of the default button radius. With
+            // two, a line joins them.
+            final int count = Math.min(touchPoint.pointerCount, 2);
+            for (int j = 0; j < count; ++j) {
+                canvas.drawCircle(touchPoint.xs[j],
+                        touchPoint.ys[j],
+                        WidgetUtils.getDefaultButtonSize(),
+                        paint);
+            }
+            if (count == 2) {
+                canvas.drawLine(touchPoint.xs[0], touchPoint.ys[0],
+                        touchPoint.xs[1], touchPoint.ys[1],
+                        paint);
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Every motion event goes to touchController, which was built with this view as its
+        // TouchHandler.
+        return touchController.handleMotionEvent(event);
+    }
+}
