@@ -3,17 +3,18 @@ package app.promo;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import ads.AdState;
-import d1.d0_2;
-import x2.c_2;
-import x2.j_2;
-import x2.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * One callback type serves two ad slots, chosen by mode. The target must be a d0_2 in mode 1 and a
+ * One callback type serves two ad slots, chosen by mode. The target must be a FragmentActivity in mode 1 and a
  * RelativeLayout in mode 0.
  */
-public final class AdDismissAction extends c_2 {
+public final class AdDismissAction extends AdListener {
     public final KeyEvent.Callback target;
 
     public final int mode;
@@ -24,7 +25,7 @@ public final class AdDismissAction extends c_2 {
     }
 
     @Override
-    public void b(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // Only mode 1 reacts to a load failure, and other modes ignore it.
         switch (mode) {
             case 1: {
@@ -33,9 +34,9 @@ public final class AdDismissAction extends c_2 {
                     // The flag is set before reloading, so a failure of the new load takes the
                     // else branch instead of reloading again.
                     AdState.horizontalAdRetried = true;
-                    j_2 adView = AdState.horizontalAdView;
+                    AdView adView = AdState.horizontalAdView;
                     if (adView != null) {
-                        adView.a();
+                        adView.destroy();
                     }
 
                     if (adView != null) {
@@ -43,7 +44,7 @@ public final class AdDismissAction extends c_2 {
                     }
 
                     KeyEvent.Callback activity = this.target;
-                    AdState.loadHorizontalAd((d0_2) activity);
+                    AdState.init((FragmentActivity) activity);
                     break;
                 } else {
                     break;
@@ -53,17 +54,17 @@ public final class AdDismissAction extends c_2 {
     }
 
     @Override
-    public void B() {
+    public void onAdClicked() {
         // In mode 0 the container ad is released, its static reference is cleared and the
         // container views are removed.
         switch (mode) {
             case 0: {
-                j_2 adView = AdState.containerAdView;
-                adView.a();
+                AdView adView = AdState.ad;
+                adView.destroy();
 
-                j_2 adView1 = AdState.containerAdView;
+                AdView adView1 = AdState.ad;
                 if (adView1 != null) {
-                    AdState.containerAdView = null;
+                    AdState.ad = null;
                 }
 
                 KeyEvent.Callback adContainer = this.target;

@@ -4,21 +4,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import ads.AdState;
-import d1.d0_2;
-import x2.c_2;
-import x2.g_2;
-import x2.j_2;
-import x2.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Callbacks for the bottom ad. They show or hide the arrow, set the label margin, reload the ad
  * and tear it down.
  */
-public final class AdDisplayAction extends c_2 {
+public final class AdDisplayAction extends AdListener {
     public final RelativeLayout container;
 
-    public final d0_2 activity;
+    public final FragmentActivity activity;
 
     public final LinearLayout arrowView;
 
@@ -26,7 +27,7 @@ public final class AdDisplayAction extends c_2 {
 
     public final TextView label;
 
-    public AdDisplayAction(RelativeLayout container, d0_2 activity, LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, TextView label) {
+    public AdDisplayAction(RelativeLayout container, FragmentActivity activity, LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, TextView label) {
         this.container = container;
         this.activity = activity;
         this.arrowView = arrowView;
@@ -35,7 +36,7 @@ public final class AdDisplayAction extends c_2 {
     }
 
     @Override
-    public void b(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // A failure hides the arrow (4) only if no bottom ad has ever loaded, so an earlier
         // success keeps it visible.
         if (!AdState.bottomAdLoaded) {
@@ -44,34 +45,34 @@ public final class AdDisplayAction extends c_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLoaded() {
         // The flag set here is never reset in this class, so later failures leave the arrow
         // visible.
         arrowView.setVisibility(0);
         AdState.bottomAdLoaded = true;
-        d0_2 host = this.activity;
+        FragmentActivity host = this.activity;
 
-        int margin = g_2.j.a(host);
+        int margin = AdSize.FULL_BANNER.getHeightInPixels(host);
         layoutParams.bottomMargin = margin;
         label.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void a() {
-        AdState.loadBottomAd(activity);
+    public void onAdClosed() {
+        AdState.initAds(activity);
     }
 
     /**
      * Releases the bottom ad, drops its static reference and empties the container.
      */
     @Override
-    public void B() {
-        j_2 adView = AdState.bottomAdView;
-        adView.a();
+    public void onAdClicked() {
+        AdView adView = AdState.adView;
+        adView.destroy();
 
-        j_2 adView1 = AdState.bottomAdView;
+        AdView adView1 = AdState.adView;
         if (adView1 != null) {
-            AdState.bottomAdView = null;
+            AdState.adView = null;
         }
 
         container.removeAllViews();

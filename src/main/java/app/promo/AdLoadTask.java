@@ -3,19 +3,23 @@ package app.promo;
 import android.os.CountDownTimer;
 
 import ads.AdState;
-import b4.g_2;
 import com.blogspot.talvetro.adjustable.generator.Core;
-import o1.d_2;
-import x2.a_2;
-import x2.f_2;
-import x2.u_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import decoding.StringDecoder;
+import registry.AssetRegistry;
 
 /**
- * Both a() and b() clear the cached ad and exitPending. They report through d_2 only when
+ * Both callbacks clear the cached ad and exitPending. They report through AssetRegistry only when
  * showResult is set.
  */
-public final class AdLoadTask extends u_2 {
-    public final g.n_2 activity;
+public final class AdLoadTask extends FullScreenContentCallback {
+    public final AppCompatActivity activity;
 
     public final boolean showResult;
 
@@ -25,14 +29,14 @@ public final class AdLoadTask extends u_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdState.interstitialAd = null;
         Core.exitPending = false;
         if (showResult) {
-            d_2.n().d(true);
+            AssetRegistry.getInstance().update(true);
         }
 
-        g.n_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         // Any running timer is cancelled before a new one replaces it, so only one timer writes to
         // AdState.
         AdState.cooldownState = 0;
@@ -41,14 +45,14 @@ public final class AdLoadTask extends u_2 {
             timer.cancel();
         }
         // The ad was cleared above, so this branch always starts a fresh load.
-        h3.a_2 interstitialAd = AdState.interstitialAd;
-        if (interstitialAd == null && interstitialAd == null) {
-            m.m_2 builder = new m.m_2(11);
-            f_2 adRequest = new f_2(builder);
+        InterstitialAd interstitialAd = AdState.interstitialAd;
+        if (interstitialAd == null) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
 
-            String adUnitId = g_2.s("=WTJFdFlYQndMWEIxWWkwM05qZ3pOamszTVBRjME9UYzFOamt4THpZNU56VXdPRGd4TURRPQ==");
+            String adUnitId = StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pOamszTVBRjME9UYzFOamt4THpZNU56VXdPRGd4TURRPQ==");
 
-            h3.a_2.a(activity, adUnitId, adRequest, new AdLoadCallback());
+            InterstitialAd.load(activity, adUnitId, adRequest, new AdLoadCallback());
         }
 
         // Set cooldown timer (3 minutes)
@@ -58,11 +62,11 @@ public final class AdLoadTask extends u_2 {
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdState.interstitialAd = null;
         Core.exitPending = false;
         if (showResult) {
-            d_2.n().d(true);
+            AssetRegistry.getInstance().update(true);
         }
     }
 }

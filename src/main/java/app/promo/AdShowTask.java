@@ -3,20 +3,17 @@ package app.promo;
 import android.app.Activity;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.ow;
-
-import i3.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 import java.util.Date;
-
-import x2.a_2;
-import x2.u_2;
 
 /**
  * The constructor sets kind to 0 for AdManager with an activity and to 1 for the adapter with a
  * listener.
  */
-public final class AdShowTask extends u_2 {
+public final class AdShowTask extends FullScreenContentCallback {
     public final Object owner;
 
     public final Object payload;
@@ -29,19 +26,19 @@ public final class AdShowTask extends u_2 {
         this.payload = payload;
     }
 
-    public AdShowTask(AbstractAdViewAdapter owner, j_2 callback) {
+    public AdShowTask(AbstractAdViewAdapter owner, MediationInterstitialListener callback) {
         this.kind = 1;
         this.owner = owner;
         this.payload = callback;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         switch (kind) {
             case 1: {
                 Object listener = this.payload;
-                ow ow = (ow) listener;
-                ow.d();
+                MediationInterstitialListener ow = (MediationInterstitialListener) listener;
+                ow.onAdClosed((AbstractAdViewAdapter) this.owner);
                 break;
             }
 
@@ -60,7 +57,7 @@ public final class AdShowTask extends u_2 {
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (kind) {
             // A show failure does not stamp lastShown, so the next showAd call is not held back by
             // the gap.
@@ -79,13 +76,13 @@ public final class AdShowTask extends u_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         switch (kind) {
-            // Kind 1 only forwards to the listener, and kind 0 ignores c().
+            // Kind 1 only forwards to the listener, and kind 0 ignores onAdShowedFullScreenContent().
             case 1: {
                 Object listener = this.payload;
-                ow ow = (ow) listener;
-                ow.k();
+                MediationInterstitialListener ow = (MediationInterstitialListener) listener;
+                ow.onAdOpened((AbstractAdViewAdapter) this.owner);
                 break;
             }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.blogspot.talvetro.adjustable.R;
 
 import ads.AdState;
-import x2.j_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Run when a slide ends. Variant 0 sets the down arrow and any other value sets the up arrow, each
@@ -29,15 +29,15 @@ public final class ArrowIconSwapper implements Runnable {
 
         switch (variant) {
             case 0: {
-                j_2 adView = AdState.horizontalAdView;
-                adView.c();
+                AdView adView = AdState.horizontalAdView;
+                adView.pause();
                 arrowView.setBackgroundResource(R.drawable.vector_h_down);
                 break;
             }
 
             default: {
-                j_2 adView = AdState.horizontalAdView;
-                adView.d();
+                AdView adView = AdState.horizontalAdView;
+                adView.resume();
                 arrowView.setBackgroundResource(R.drawable.vector_h_up);
                 break;
             }

@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import com.blogspot.talvetro.adjustable.R;
 
+import androidx.fragment.app.FragmentActivity;
+
 import ads.AdState;
-import d1.d0_2;
-import x2.g_2;
-import x2.j_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Runs when the panel has slid back into place. It restores the down arrow and recomputes the
@@ -20,11 +21,11 @@ public final class ArrowResetTask implements Runnable {
 
     public final LinearLayout.LayoutParams layoutParams;
 
-    public final d0_2 activity;
+    public final FragmentActivity activity;
 
     public final TextView label;
 
-    public ArrowResetTask(LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, d0_2 activity, TextView label) {
+    public ArrowResetTask(LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, FragmentActivity activity, TextView label) {
         this.arrowView = arrowView;
         this.layoutParams = layoutParams;
         this.activity = activity;
@@ -35,17 +36,17 @@ public final class ArrowResetTask implements Runnable {
     public void run() {
         View vectorDownImageView = this.arrowView;
         LinearLayout.LayoutParams layoutParams = this.layoutParams;
-        d0_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         TextView label = this.label;
 
-        j_2 adView = AdState.bottomAdView;
-        adView.d();
+        AdView adView = AdState.adView;
+        adView.resume();
 
         vectorDownImageView.setBackgroundResource(R.drawable.vector_down);
 
         // The new margin only reaches the label through setLayoutParams, because editing the field
         // alone does not relayout the view.
-        layoutParams.bottomMargin = g_2.j.a(activity);
+        layoutParams.bottomMargin = AdSize.FULL_BANNER.getHeightInPixels(activity);
         label.setLayoutParams(layoutParams);
     }
 }

@@ -1,21 +1,16 @@
 package app.promo;
 
-import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.wb;
-import com.google.android.gms.internal.ads.xs;
-
-import h3.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import x2.k_2;
 
 /**
  * Load result for AdManager. The loading flag is cleared on both paths so that loadAd can try
  * again.
  */
-public final class InterstitialLoadCallback extends b_2 {
+public final class InterstitialLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdManager owner;
 
     public InterstitialLoadCallback(AdManager owner) {
@@ -23,19 +18,14 @@ public final class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void R(k_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         owner.loading = false;
     }
 
     @Override
-    public void S(Object interstitialAd) {
-        wb loadedAd = (wb) interstitialAd;
+    public void onAdLoaded(AppOpenAd interstitialAd) {
+        AppOpenAd loadedAd = interstitialAd;
         owner.ad = loadedAd;
-        try {
-            loadedAd.a.o0();
-        } catch (RemoteException e) {
-            xs.i("#007 Could not call remote method.", e);
-        }
 
         owner.loading = false;
         // AdManager treats an ad as stale once an hour has passed since this timestamp.

@@ -7,9 +7,9 @@ import static java.lang.Math.min;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import app.slots.AdState;
+import ads.AdState;
 import app.ui2.Screen;
-import app.util.AppUtils;
+import util.AppUtils;
 import com.blogspot.talvetro.adjustable.generator.Core;
 
 /**
@@ -194,13 +194,13 @@ public final class ObjectTouchHandler
         // angle lies in 350..360. The flags are computed before the switch, so the sample that
         // first sets initialAngle still sees the old value.
         int ANG = 10;
-        nearZeroAngle = (AppUtils.getDegrees(initialAngle) >= 0 && AppUtils.getDegrees(
-                initialAngle) <= ANG || (350 <= AppUtils.getDegrees(angle) && AppUtils.getDegrees(angle) <= 360));
-        nearHalfTurn = (180 - ANG <= AppUtils.getDegrees(initialAngle) && AppUtils.getDegrees(
+        nearZeroAngle = (AppUtils.roundToInt(initialAngle) >= 0 && AppUtils.roundToInt(
+                initialAngle) <= ANG || (350 <= AppUtils.roundToInt(angle) && AppUtils.roundToInt(angle) <= 360));
+        nearHalfTurn = (180 - ANG <= AppUtils.roundToInt(initialAngle) && AppUtils.roundToInt(
                 initialAngle) <= 180 + ANG);
-        nearThreeQuarterTurn = (270 - ANG <= AppUtils.getDegrees(
-                initialAngle) && AppUtils.getDegrees(initialAngle) <= 270 + ANG);
-        nearQuarterTurn = (90 - ANG <= AppUtils.getDegrees(initialAngle) && AppUtils.getDegrees(initialAngle) <= 90 + ANG);
+        nearThreeQuarterTurn = (270 - ANG <= AppUtils.roundToInt(
+                initialAngle) && AppUtils.roundToInt(initialAngle) <= 270 + ANG);
+        nearQuarterTurn = (90 - ANG <= AppUtils.roundToInt(initialAngle) && AppUtils.roundToInt(initialAngle) <= 90 + ANG);
 
         // Touch is handled a bit different in each state
         switch (touchState)
@@ -601,17 +601,17 @@ public final class ObjectTouchHandler
             }
         }
 
-        if (AppUtils.boundaryEnabled)
+        if (AppUtils.useBound)
         {
             // ys sizes the width and zs the height; 2.0f keeps the halving in float.
             float halfWidth = width / 2.0f * ys;
             float halfHeight = height / 2.0f * zs;
 
             // When active, the right edge uses narrowScreenWidth instead of screenWidth.
-            float maxRight = (this.active ? AppUtils.narrowScreenWidth : AppUtils.screenWidth) - halfWidth;
+            float maxRight = (this.active ? AppUtils.landscapeWidth : AppUtils.screenWidth) - halfWidth;
             float maxBottom = AppUtils.screenHeight - halfHeight;
 
-            float hiddenWidth = (AppUtils.screenWidth - AppUtils.narrowScreenWidth) / 2;
+            float hiddenWidth = (AppUtils.screenWidth - AppUtils.landscapeWidth) / 2;
             if (this.objectPosition.label != null)
             {
                 switch (objectPosition.label)

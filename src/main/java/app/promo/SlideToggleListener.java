@@ -7,18 +7,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d1.d0_2;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.jvm.internal.Ref;
 import ui.PanelEndAction;
-import v5.j_2;
 
 /**
  * Each click toggles the panel between shown and slid away. The flag in clickState records which
  * state the next click starts from.
  */
 public final class SlideToggleListener implements View.OnClickListener {
-    public final j_2 clickState;
+    public final Ref.BooleanRef clickState;
 
-    public final d0_2 activity;
+    public final FragmentActivity activity;
 
     public final ConstraintLayout constraintLayout;
 
@@ -28,7 +29,7 @@ public final class SlideToggleListener implements View.OnClickListener {
 
     public final TextView label;
 
-    public SlideToggleListener(j_2 clickState, ConstraintLayout constraintLayout, LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, TextView label, d0_2 activity) {
+    public SlideToggleListener(Ref.BooleanRef clickState, ConstraintLayout constraintLayout, LinearLayout arrowView, LinearLayout.LayoutParams layoutParams, TextView label, FragmentActivity activity) {
         this.clickState = clickState;
         this.constraintLayout = constraintLayout;
         this.arrowView = arrowView;
@@ -39,15 +40,15 @@ public final class SlideToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        j_2 clickState = this.clickState;
+        Ref.BooleanRef clickState = this.clickState;
         ConstraintLayout constraintLayout = this.constraintLayout;
         LinearLayout arrowView = this.arrowView;
         LinearLayout.LayoutParams layoutParams = this.layoutParams;
-        d0_2 activity = this.activity;
+        FragmentActivity activity = this.activity;
         TextView label = this.label;
 
         // True means the panel is currently slid away, so this click brings it back.
-        boolean hiden = clickState.i;
+        boolean hiden = clickState.element;
         // For example, a height of 800 and an arrow of 60 give translationY 740, which leaves the
         // 60-pixel arrow on screen.
         if (!hiden) {
@@ -61,6 +62,6 @@ public final class SlideToggleListener implements View.OnClickListener {
         }
         // The flag is flipped now, not in the end action. A second click during the one-second
         // animation therefore takes the other branch.
-        clickState.i = !hiden;
+        clickState.element = !hiden;
     }
 }

@@ -17,10 +17,10 @@ import android.view.SurfaceView;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 
-import document.DocumentFileHelper;
-import document.UriDocument;
-import model.ScaleOption;
-import strings.StringUtils;
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlin.Pair;
+import text.StringUtils;
 import util.AppUtils;
 
 import java.io.BufferedReader;
@@ -181,11 +181,11 @@ public abstract class WidgetUtils {
     public static void loadWidgetConfig(Context context, String filePath) {
         AppUtils.checkNotNullParameter(context, "context");
         AppUtils.checkNotNullParameter(filePath, "filePath");
-        UriDocument document = null;
+        DocumentFile document = null;
         if (StringUtils.startsWith(filePath, "content")) {
             Uri parse = Uri.parse(filePath);
             AppUtils.checkNotNullExpressionValue(parse, "parse(this)");
-            document = DocumentFileHelper.fromUri(context, parse);
+            document = DocumentFile.fromSingleUri(context, parse);
         }
         String[] widgetNames = allWidgets;
         // A content path whose document cannot be read still falls through to the File attempt
@@ -195,9 +195,9 @@ public abstract class WidgetUtils {
             // The fallback file's existence is not checked. If it cannot be opened, the catch
             // below ends loading silently.
             if (!file.exists() || !file.canRead()) {
-                String defaultDataLocation = Core.directoryDefaultDataLocation;
+                String defaultDataLocation = Core.DIRECTORY_DEFAULT_DATA_LOCATION;
                 if (defaultDataLocation == null) {
-                    AppUtils.throwUninitializedPropertyAccessException("DIRECTORY_DEFAULT_DATA_LOCATION");
+                    AppUtils.throwUninitialized("DIRECTORY_DEFAULT_DATA_LOCATION");
                     throw null;
                 }
                 // The file read is the one in the default-data location. The path recorded below
@@ -205,7 +205,7 @@ public abstract class WidgetUtils {
                 file = new File(defaultDataLocation.concat("/TouchDefaultPhoneWidescreen.cfg"));
                 String savedDataLocation = Core.directorySavedDataLocation;
                 if (savedDataLocation == null) {
-                    AppUtils.throwUninitializedPropertyAccessException("DIRECTORY_SAVED_DATA_LOCATION");
+                    AppUtils.throwUninitialized("DIRECTORY_SAVED_DATA_LOCATION");
                     throw null;
                 }
                 String concat = savedDataLocation.concat("/TouchDefaultPhoneWidescreen.cfg");
@@ -214,7 +214,7 @@ public abstract class WidgetUtils {
                     // The stored path is kept only when the fallback file is used.
                     editor.putString("defaultWidgetFilePath", String.valueOf(concat)).apply();
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("ConfigurationUIEditor");
+                    AppUtils.throwUninitialized("ConfigurationUIEditor");
                     throw null;
                 }
             }
@@ -274,7 +274,7 @@ public abstract class WidgetUtils {
                                                 // Core.defaultPositionPref see the value right away.
                                                 positionEditor.putString(prefKey, normalizePositionString).apply();
                                             } else {
-                                                AppUtils.throwUninitializedPropertyAccessException("DefaultPositionPrefEditor");
+                                                AppUtils.throwUninitialized("DefaultPositionPrefEditor");
                                                 throw null;
                                             }
                                         }
@@ -304,7 +304,7 @@ public abstract class WidgetUtils {
             // the caller.
             try {
                 ContentResolver contentResolver = context.getContentResolver();
-                InputStream openInputStream = contentResolver.openInputStream(document.uri);
+                InputStream openInputStream = contentResolver.openInputStream(document.getUri());
                 // A null stream from the resolver loads nothing and leaves earlier values in
                 // place.
                 if (openInputStream != null) {
@@ -333,7 +333,7 @@ public abstract class WidgetUtils {
                                             if (positionEditor != null) {
                                                 positionEditor.putString(prefKey, normalizePositionString).apply();
                                             } else {
-                                                AppUtils.throwUninitializedPropertyAccessException("DefaultPositionPrefEditor");
+                                                AppUtils.throwUninitialized("DefaultPositionPrefEditor");
                                                 throw null;
                                             }
                                         }
@@ -414,7 +414,7 @@ public abstract class WidgetUtils {
         paint.getTextBounds("EXAMPLE ADJUSTABLE GENERATOR", 0, 28, rect);
         // The text is centered on x, so subtracting a fraction of its width from the right edge
         // keeps it inside the screen. The baseline sits 1.5 text heights above the bottom edge.
-        canvas.drawText("EXAMPLE ADJUSTABLE GENERATOR", landscape ? AppUtils.landscapeWidth - (rect.width() / 1.5f) : AppUtils.portraitWidth - (rect.width() / 1.3f), AppUtils.screenHeight - (rect.height() * 1.5f), paint);
+        canvas.drawText("EXAMPLE ADJUSTABLE GENERATOR", landscape ? AppUtils.landscapeWidth - (rect.width() / 1.5f) : AppUtils.screenWidth - (rect.width() / 1.3f), AppUtils.screenHeight - (rect.height() * 1.5f), paint);
     }
 
     /**
@@ -442,7 +442,7 @@ public abstract class WidgetUtils {
         float x;
         SharedPreferences sharedPreferences = Core.defaultPositionPref;
         if (sharedPreferences == null) {
-            AppUtils.throwUninitializedPropertyAccessException("DefaultPositionPref");
+            AppUtils.throwUninitialized("DefaultPositionPref");
             throw null;
         }
         // A missing key reads as an empty string, which cannot be parsed as a position.
@@ -508,10 +508,10 @@ public abstract class WidgetUtils {
             // x is an integer on the 640-wide grid, and the result is a float in pixels.
             x = (Integer.parseInt(xValue) * AppUtils.landscapeWidth) / 640.0f;
             if (applyOffset) {
-                x += AppUtils.xOffset;
+                x += AppUtils.leftOffset;
             }
         } else {
-            x = (Integer.parseInt(xValue) * AppUtils.portraitWidth) / 640.0f;
+            x = (Integer.parseInt(xValue) * AppUtils.screenWidth) / 640.0f;
         }
         String yValue = values[1];
         AppUtils.checkNotNull(yValue);
@@ -840,7 +840,7 @@ public abstract class WidgetUtils {
         // The 640 and 448 here must match the divisors in getWidgetPositionAndScale, or saved
         // widgets move on the next load.
         int posX = AppUtils.roundToInt(
-                (xOffset != 0 ? (x - xOffset) * 640 / AppUtils.landscapeWidth : (x * 640) / AppUtils.portraitWidth));
+                (xOffset != 0 ? (x - xOffset) * 640 / AppUtils.landscapeWidth : (x * 640) / AppUtils.screenWidth));
 
         int posY = AppUtils.roundToInt((y * 448) / AppUtils.screenHeight);
         int scaleXPercent = AppUtils.roundToInt(scaleX * 100);
@@ -854,11 +854,11 @@ public abstract class WidgetUtils {
             if (editor2 != null) {
                 editor2.putString(widgetName, widgetName + ";" + posX + ";" + posY + ";" + scaleXPercent + ";" + scaleYPercent).apply();
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("WidgetPositionPrefEditor");
+                AppUtils.throwUninitialized("WidgetPositionPrefEditor");
                 throw null;
             }
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("AdjustablePrefEditor");
+            AppUtils.throwUninitialized("AdjustablePrefEditor");
             throw null;
         }
     }
@@ -882,11 +882,11 @@ public abstract class WidgetUtils {
             if (editor2 != null) {
                 editor2.putString(widgetName, buildPositionString(posX, posY, scaleXPercent, scaleYPercent, widgetName)).apply();
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("AdjustablePrefEditor");
+                AppUtils.throwUninitialized("AdjustablePrefEditor");
                 throw null;
             }
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("WidgetPositionPrefEditor");
+            AppUtils.throwUninitialized("WidgetPositionPrefEditor");
             throw null;
         }
     }
@@ -989,9 +989,9 @@ public abstract class WidgetUtils {
      * and set. Returns false, leaving the background unchanged, when the descriptor is null or the
      * data does not decode.
      */
-    public static boolean setBackgroundFromUri(Context context, UriDocument document, SurfaceView surfaceView) {
+    public static boolean setBackgroundFromUri(Context context, DocumentFile document, SurfaceView surfaceView) {
         try {
-            ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(document.uri, "r");
+            ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(document.getUri(), "r");
             if (openFileDescriptor != null) {
                 Bitmap decodeScaledBitmap;
                 try {
@@ -1000,7 +1000,7 @@ public abstract class WidgetUtils {
                     BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor(), null, options);
                     int outHeight = options.outHeight;
                     int outWidth = options.outWidth;
-                    String uri = document.uri.toString();
+                    String uri = document.getUri().toString();
                     AppUtils.checkNotNullExpressionValue(uri, "toString(...)");
                     // As in setBackgroundFromFile, the requested size equals the image size, so
                     // decodeScaledBitmap decodes at sample size 1. The descriptor stays open while
@@ -1031,29 +1031,29 @@ public abstract class WidgetUtils {
     }
 
     /**
-     * Builds a configuration line, the inverse of normalizePositionString. Only percentX selects a
-     * scale name. When it is one of 9, 11, 14, 20, 24, 27 or 30, percentY is not written and reads
-     * back equal to percentX. For example, (320, 224, 20, 35, "Widget Radar") gives
-     * "PositionAndScale 320, 224, SCALE_MEDIUM ; Widget Radar". Callers pass the widget name as
-     * the last argument.
+     * Builds a configuration line, the inverse of normalizePositionString. When both percents are
+     * equal and one of 9, 11, 14, 20, 24, 27 or 30, the scale is written as its name. For example,
+     * (320, 224, 20, 20, "Widget Radar") gives "PositionAndScale 320, 224, SCALE_MEDIUM ; Widget
+     * Radar", and (320, 224, 20, 35, ...) gives "PositionAndScale 320, 224, 20, 35 ; ...". Callers
+     * pass the widget name as the last argument.
      */
     public static final String buildPositionString(int sx, int sy, int percentX, int percentY, String mirror) {
-        ScaleOption[] scaleOptions = new ScaleOption[7];
-        scaleOptions[0] = new ScaleOption(9, "SCALE_SMALLEST");
-        scaleOptions[1] = new ScaleOption(11, "SCALE_SMALLER");
-        scaleOptions[2] = new ScaleOption(14, "SCALE_SMALL");
-        scaleOptions[3] = new ScaleOption(20, "SCALE_MEDIUM");
-        scaleOptions[4] = new ScaleOption(24, "SCALE_LARGE");
-        scaleOptions[5] = new ScaleOption(27, "SCALE_LARGER");
-        scaleOptions[6] = new ScaleOption(30, "SCALE_LARGEST");
+        Pair<Integer, String>[] scaleOptions = new Pair[7];
+        scaleOptions[0] = new Pair<>(9, "SCALE_SMALLEST");
+        scaleOptions[1] = new Pair<>(11, "SCALE_SMALLER");
+        scaleOptions[2] = new Pair<>(14, "SCALE_SMALL");
+        scaleOptions[3] = new Pair<>(20, "SCALE_MEDIUM");
+        scaleOptions[4] = new Pair<>(24, "SCALE_LARGE");
+        scaleOptions[5] = new Pair<>(27, "SCALE_LARGER");
+        scaleOptions[6] = new Pair<>(30, "SCALE_LARGEST");
         Map<Object, Object> scaleNames = new LinkedHashMap<>(AppUtils.mapCapacity(7));
         for (int i = 0; i < 7; i++) {
-            ScaleOption scaleOption = scaleOptions[i];
-            scaleNames.put(scaleOption.scale, scaleOption.name);
+            Pair<Integer, String> scaleOption = scaleOptions[i];
+            scaleNames.put(scaleOption.getFirst(), scaleOption.getSecond());
         }
         // percentX is boxed for the lookup, so it matches only the integer keys 9, 11, 14, 20, 24,
-        // 27 and 30.
-        String name = (String) scaleNames.get(percentX);
+        // 27 and 30. A name stands for both scales, so it is used only when they are equal.
+        String name = percentX == percentY ? (String) scaleNames.get(percentX) : null;
         if (name == null) {
             name = "";
         }

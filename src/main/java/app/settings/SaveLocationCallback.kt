@@ -8,80 +8,62 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.ui2.CoreClickListener
 import app.ui2.DismissListener
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.generator.Core
-import com.google.android.gms.internal.ads.lo0
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import util.AppUtils
 
 /**
- * With kind 0, e passes a finished job's outcome on through state; with any other kind it handles
+ * With kind 0, invoke passes a finished job's outcome on through state; with any other kind it handles
  * a Boolean confirmation for Core.
  */
 class SaveLocationCallback(
     private val state: Any,
     private val kind: Int,
     private val arg: Any
-) : v5.g_2(1), u5.l_2 {
+) : Lambda<Any>(1), Function1<Any?, Any> {
 
-    override fun e(p1: Any?): Any {
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
                 // Passes the outcome of the finished job on to the completer's future.
                 val error = p1 as Throwable?
-                val hash = state as s.h_2
+                @Suppress("UNCHECKED_CAST")
+                val hash = state as CallbackToFutureAdapter.Completer<Any?>
                 if (error != null) {
                     if (error is CancellationException) {
-                        // d is set before the outcome is offered, so it is true even when the
-                        // offer is refused.
-                        hash.d = true
-                        val future = hash.b
-                        // Cancellation is forwarded as cancel(true) rather than as an error
-                        // through h.
-                        if (future != null && future.j.cancel(true)) {
-                            // a, b and c are cleared only when the outcome was accepted; otherwise
-                            // they are left as they are.
-                            hash.a = null
-                            hash.b = null
-                            hash.c = null
-                        }
+                        // Cancellation is forwarded as a cancelled future rather than as an error.
+                        hash.setCancelled()
                     } else {
-                        hash.d = true
-                        val future = hash.b
-                        if (future != null && future.j.h(error)) {
-                            hash.a = null
-                            hash.b = null
-                            hash.c = null
-                        }
+                        hash.setException(error)
                     }
                 } else {
-                    val value = (arg as c6.c0_2).O()
-                    hash.d = true
-                    hash.b?.let {
-                        // A null result is replaced with s.g_2.o before it is passed to k.
-                        if (s.g_2.n.k(it.j, null, value ?: s.g_2.o)) {
-                            s.g_2.c(it.j)
-                            hash.a = null
-                            hash.b = null
-                            hash.c = null
-                        }
-                    }
+                    val value = (arg as Deferred<*>).getCompleted()
+                    hash.set(value)
                 }
-                return l5.f_2.a
+                return Unit
             }
 
             else -> {
                 val isConfirmed = p1 as Boolean
                 // A false answer does nothing but return l5.f_2.a.
                 if (isConfirmed) {
-                    val saveLocation = ConfigurationUI.getString("saveLocation", "AppData Folder")
+                    val saveLocation = AppUtils.ConfigurationUI.getString("saveLocation", "AppData Folder")
                     val hasAppDataPath = saveLocation.toString() == "AppData Folder"
                     val hasLegacyStoragePermission = Build.VERSION.SDK_INT >= 29
                     val hasReadStoragePermission =
                         Build.VERSION.SDK_INT >= 24 && !hasLegacyStoragePermission
                     val pathName = state as Core
-                    val message = (arg as v5.k_2).i as String
+                    val message = (arg as Ref.ObjectRef<*>).element as String
                     // From API 29 on, the saved-path dialog needs only Core.dataLoaded. On API 24
                     // to 28 it also needs saveLocation to be "AppData Folder". Below 24 the
                     // fallback dialog is always shown.
@@ -99,8 +81,8 @@ class SaveLocationCallback(
                                 pathName.findViewById<ViewGroup>(R.id.layoutDialogContainer)
                             ) as View?)!!
 
-                        val builder = lo0(pathName, R.style.AlertDialogTheme)
-                        builder.n(dialogView)
+                        val builder = AlertDialog.Builder(pathName, R.style.AlertDialogTheme)
+                        builder.setView(dialogView)
                         dialogView.findViewById<TextView>(R.id.textTitle).apply {
                             setText(R.string.dialog_info_title)
                         }
@@ -111,9 +93,9 @@ class SaveLocationCallback(
                             setOnClickListener(CoreClickListener(pathName, 9))
                         }
 
-                        builder.l(false)
+                        builder.setCancelable(false)
                         // Replaces any dialog reference held before in currentDialog.
-                        pathName.currentDialog = builder.i()
+                        pathName.currentDialog = builder.create()
                         if (pathName.currentDialog!!.window != null) {
                             pathName.currentDialog!!.window!!.setBackgroundDrawable(
                                 ColorDrawable(
@@ -126,7 +108,7 @@ class SaveLocationCallback(
                         pathName.currentDialog!!.show()
                     }
                 }
-                return l5.f_2.a
+                return Unit
             }
         }
     }

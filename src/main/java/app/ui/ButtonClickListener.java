@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import app.adjustable.util.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import checks.AppUtils;
+import util.AppUtils;
 
 public final class ButtonClickListener implements View.OnClickListener {
    public final int kind;
@@ -20,18 +20,18 @@ public final class ButtonClickListener implements View.OnClickListener {
       MainFragment fragment = this.fragment;
       switch(this.kind) {
       case 0:
-         AppUtils.checkParameterNotNull(fragment, "this$0");
+         AppUtils.checkNotNullParameter(fragment, "this$0");
          fragment.refreshOnUiThread();
          break;
       case 1:
-         AppUtils.checkParameterNotNull(fragment, "this$0");
+         AppUtils.checkNotNullParameter(fragment, "this$0");
          fragment.refreshOnUiThread();
          break;
       default:
-         AppUtils.checkParameterNotNull(fragment, "this$0");
-         CustomDialog dialog = fragment.dialog;
+         AppUtils.checkNotNullParameter(fragment, "this$0");
+         AlertDialog dialog = fragment.dialog;
          AppUtils.checkNotNull(dialog);
-         dialog.close();
+         dialog.dismiss();
       }
 
    }

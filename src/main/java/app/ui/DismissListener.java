@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import checks.AppUtils;
+import util.AppUtils;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
    public final MainFragment fragment;
@@ -15,8 +15,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      BaseFragment fragment = this.fragment;
-      AppUtils.checkParameterNotNull(fragment, "this$0");
-      AppUtils.update(fragment.requireOwner());
+      Fragment fragment = this.fragment;
+      AppUtils.checkNotNullParameter(fragment, "this$0");
+      AppUtils.configureActivity(fragment.requireActivity());
    }
 }

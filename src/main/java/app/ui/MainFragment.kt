@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -16,32 +17,30 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.AdState
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ads.AdState
 import app.promo.AdDismissAction
-import app.strings.StringDecoder
+import decoding.StringDecoder
 import app.tasks.RefreshRunnable
+import app.ui2.DrawerBackCallback
 import com.blogspot.talvetro.adjustable.R
-import d1.a0_2
-import d1.d0_2
-import d1.j0_2
-import app.adjustable.util.c_2
-import m.m_2
-import m.w1_2
-import x2.f_2
-import x2.g_2
-import x2.h_2
-import y.e_2
+import app.adjustable.util.TimestampManager
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
-class MainFragment : a0_2() {
+class MainFragment : Fragment() {
+    @JvmField
     var dialog: AlertDialog? = null
     var connected: Boolean = false
     var rootView: ConstraintLayout? = null
-    lateinit var timestampManager: c_2
+    lateinit var timestampManager: TimestampManager
     var webView: WebView? = null
     var webViewLoaded: Boolean = false
 
-    override fun B() {
-        val connectivityManager = J()
+    override fun onResume() {
+        val connectivityManager = requireActivity()
             .getSystemService("connectivity") as ConnectivityManager
 
         val isConnected = if (Build.VERSION.SDK_INT >= 23) {
@@ -60,12 +59,12 @@ class MainFragment : a0_2() {
             this.webView = rootView!!.findViewById<WebView>(R.id.webView)
 
             val timestampManager = this.timestampManager
-            val storedTime = (timestampManager.k as SharedPreferences).getLong("start", 0L)
+            val storedTime = (timestampManager.prefs as SharedPreferences).getLong("start", 0L)
 
             // After three hours, wipe the app's data directory except the listed preference files
             if (System.currentTimeMillis() - storedTime >= 10800000L) {
                 webView?.clearCache(false)
-                val datadirectory = K().filesDir.parentFile
+                val datadirectory = requireContext().filesDir.parentFile
                 if (datadirectory != null && datadirectory.isDirectory) {
                     val protectedFiles = setOf("Config.xml", "ConfigArcade.xml", "ConfigFoot.xml",
                         "ConfigItb.xml", "ConfigPoker.xml", "ConfigSchool.xml", "ConfigVehicle.xml",
@@ -76,7 +75,7 @@ class MainFragment : a0_2() {
                                 it.listFiles()?.forEach { prefFile ->
                                     if (prefFile.isFile && prefFile.name !in protectedFiles) prefFile.delete()
                                 }
-                        else if (it.isDirectory || it.isFile) a6.e_2.J0(it)
+                        else if (it.isDirectory || it.isFile) it.deleteRecursively()
                     }
                 }
             }
@@ -84,14 +83,14 @@ class MainFragment : a0_2() {
             if (connected == true) {
                 container.removeView(linearBody)
                 if (webView == null) {
-                    webView = WebView(K()).apply {
+                    webView = WebView(requireContext()).apply {
                         id = R.id.webView
                     }
                     container.addView(webView)
                 }
 
                 webView!!.webViewClient = PageClient(0, this)
-                webView!!.addJavascriptInterface(WebBridge(this, j()), "JSAndroid")
+                webView!!.addJavascriptInterface(WebBridge(this, context), "JSAndroid")
 
                 webView!!.settings.apply {
                     allowContentAccess = true
@@ -106,7 +105,7 @@ class MainFragment : a0_2() {
                     useWideViewPort = true
                 }
 
-                webView!!.setOnTouchListener(PointerCallback(0))
+                webView!!.setOnTouchListener(CoreTouchListener(0))
 
                 // Desktop user agent on every other minute
                 val millis = System.currentTimeMillis()
@@ -119,22 +118,20 @@ class MainFragment : a0_2() {
                     setAcceptCookie(true)
                     setAcceptThirdPartyCookies(webView, true)
                 }
-                J().k().a(n(), j0_2(this))
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, DrawerBackCallback(true))
 
                 val topPanel = rootView!!.findViewById<ConstraintLayout>(R.id.topPanel)
-                val hostActivity = J()
+                val hostActivity = requireActivity()
 
                 if (AdState.ad == null) {
-                    AdState.ad = h_2(hostActivity)
-                    val adBuilder = m_2(11)
-                    val adRequest = f_2(adBuilder)
-                    AdState.ad!!.setAdSize(g_2.i)
+                    AdState.ad = AdView(hostActivity)
+                    val adBuilder = AdRequest.Builder()
+                    val adRequest = adBuilder.build()
+                    AdState.ad!!.setAdSize(AdSize.BANNER)
                     AdState.ad!!.setAdUnitId(StringDecoder
                         .decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="))
-                    AdState.ad!!.b(adRequest)
+                    AdState.ad!!.loadAd(adRequest)
                 }
-
-                if (Build.VERSION.SDK_INT >= 29) w1_2.p(AdState.ad!!)
 
                 val adLayoutParams = RelativeLayout.LayoutParams(-2, -2)
                 adLayoutParams.addRule(10)
@@ -142,10 +139,10 @@ class MainFragment : a0_2() {
                 AdState.ad!!.layoutParams = adLayoutParams
 
                 val adContainer = RelativeLayout(hostActivity)
-                adContainer.layoutParams = e_2(-1, -1).apply {
-                    t = 0
-                    i = 0
-                    v = 0
+                adContainer.layoutParams = ConstraintLayout.LayoutParams(-1, -1).apply {
+                    startToStart = 0
+                    topToTop = 0
+                    endToEnd = 0
                 }
                 adContainer.addView(AdState.ad)
                 topPanel.addView(adContainer)
@@ -158,19 +155,19 @@ class MainFragment : a0_2() {
                 webViewLoaded = false
             }
         }
-        K = true
+        super.onResume()
     }
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.toolbar)
             .setOnClickListener(ButtonClickListener(this, 0))
         rootView!!.findViewById<Button>(R.id.btn_menu_open)
             .findViewById<View>(R.id.btn_menu_open).setOnClickListener(ButtonClickListener(this, 1))
     }
 
-    fun refreshOnUiThread() = J().runOnUiThread(RefreshRunnable(9, this))
+    fun refreshOnUiThread() = requireActivity().runOnUiThread(RefreshRunnable(9, this))
 
-    override fun w(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main, container, false)
         val materialMenuButton = view.findViewById<Button>(R.id.btn_menu_open)
 
@@ -189,10 +186,10 @@ class MainFragment : a0_2() {
                                 val webView = view.findViewById<WebView>(R.id.webView)
                                 if (webView == null) R.id.webView else {
                                     this.rootView = view as ConstraintLayout
-                                    this.timestampManager = c_2(K())
+                                    this.timestampManager = TimestampManager(requireContext())
                                     val currentTime = System.currentTimeMillis()
-                                    (timestampManager.l as SharedPreferences.Editor).putLong("start", currentTime)
-                                    (timestampManager.l as SharedPreferences.Editor).apply()
+                                    (timestampManager.editor as SharedPreferences.Editor).putLong("start", currentTime)
+                                    (timestampManager.editor as SharedPreferences.Editor).apply()
                                     return rootView
                                 }
                             }
@@ -206,25 +203,26 @@ class MainFragment : a0_2() {
         }
     }
 
-    override fun x() {
+    override fun onDestroy() {
         webView?.let { it.setOnTouchListener(null) }
-        AdState.ad?.let { it.a() }
+        AdState.ad?.let { it.destroy() }
 
-        AdState.ad = h_2(J())
-        val adBuilder = m_2(11)
-        val adRequest = f_2(adBuilder)
-        AdState.ad!!.setAdSize(g_2.i)
+        AdState.ad = AdView(requireActivity())
+        val adBuilder = AdRequest.Builder()
+        val adRequest = adBuilder.build()
+        AdState.ad!!.setAdSize(AdSize.BANNER)
         AdState.ad!!.setAdUnitId(StringDecoder
             .decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="))
-        AdState.ad!!.b(adRequest)
-        K = true
+        AdState.ad!!.loadAd(adRequest)
+        super.onDestroy()
     }
 
     companion object {
         const val initialCount = 0;
+        @JvmStatic
         fun killApp(context: Context) {
             Log.d("DEBUG", "App has Been Killed!")
-            (context as d0_2).finishAndRemoveTask()
+            (context as FragmentActivity).finishAndRemoveTask()
         }
     }
 }

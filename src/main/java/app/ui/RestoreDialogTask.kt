@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import com.blogspot.talvetro.adjustable.R
-import com.google.android.gms.internal.ads.lo0
+import androidx.appcompat.app.AlertDialog
 
 class RestoreDialogTask(
     val fragment: MainFragment,
@@ -22,8 +22,8 @@ class RestoreDialogTask(
                 fragment.rootView!!.findViewById(R.id.layoutDialogContainer)
             )
 
-        val builder = lo0(fragment.K(), R.style.AlertDialogTheme)
-        builder.n(view)
+        val builder = AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogTheme)
+        builder.setView(view)
         view.findViewById<TextView>(R.id.textTitle).text = title
         view.findViewById<TextView>(R.id.textMessage).text = message
         // cancel btn
@@ -37,8 +37,8 @@ class RestoreDialogTask(
             setOnClickListener(ToggleClickListener(fragment, 0, url))
         }
 
-        builder.l(true)
-        fragment.dialog = builder.i()
+        builder.setCancelable(true)
+        fragment.dialog = builder.create()
 
         if (fragment.dialog!!.window != null) {
             fragment.dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))

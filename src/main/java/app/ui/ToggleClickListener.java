@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -10,13 +11,10 @@ import android.widget.TextView;
 import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.generator.Core;
 
-import app.adjustable.util.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import compat.ActivityLauncher;
-
-import fragments.HostActivity;
-
-import checks.AppUtils;
+import util.AppUtils;
 
 import java.util.HashMap;
 
@@ -44,21 +42,21 @@ public final class ToggleClickListener implements View.OnClickListener {
          intent.addCategory(Intent.CATEGORY_BROWSABLE);
          intent.setComponent(null);
          intent.setSelector(null);
-         HostActivity host = fragment.fragmentHost;
+         Context host = fragment.getContext();
          if (host == null) {
             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
          }
-         ActivityLauncher.start(host.context, intent, null);
-         CustomDialog dialog = fragment.dialog;
+         ContextCompat.startActivity(host, intent, null);
+         AlertDialog dialog = fragment.dialog;
          AppUtils.checkNotNull(dialog);
-         dialog.close();
+         dialog.dismiss();
          return;
       }
       default: {
          // Checks or unchecks every toggle and updates the button label
          Core core = (Core) target;
          TextView button = (Button) extra;
-         HashMap toggles = core.toggles;
+         HashMap toggles = core.toggleBoxes;
          int textId;
          if (!core.allShown) {
             for (Object key : toggles.keySet()) {

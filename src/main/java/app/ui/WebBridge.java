@@ -8,10 +8,7 @@ import decoding.StringDecoder;
 
 import text.StringUtils;
 
-import fragments.HostActivity;
-import fragments.HostingActivity;
-
-import checks.AppUtils;
+import util.AppUtils;
 
 import java.util.Collection;
 
@@ -26,7 +23,7 @@ public final class WebBridge {
 
    @JavascriptInterface
    public final void location(String host) {
-      AppUtils.checkParameterNotNull(host, "host");
+      AppUtils.checkNotNullParameter(host, "host");
       // Kills the app when the reported host differs from the expected one
       if (!AppUtils.areEqual(host, StringDecoder.decode("=WW14aBGEySnBiaTVpYkc5bmMzQnZkQzVqYjIwPQ=="))) {
          Context context = this.context;
@@ -48,9 +45,9 @@ public final class WebBridge {
 
    @JavascriptInterface
    public final void setUI(String opn, String banner, String inter) {
-      AppUtils.checkParameterNotNull(opn, "opn");
-      AppUtils.checkParameterNotNull(banner, "banner");
-      AppUtils.checkParameterNotNull(inter, "inter");
+      AppUtils.checkNotNullParameter(opn, "opn");
+      AppUtils.checkNotNullParameter(banner, "banner");
+      AppUtils.checkNotNullParameter(inter, "inter");
       String expectedOpn = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pBOamszTVRjME9UYzFOamt4THpReE5UY3pOVE13TnpFPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
       String expectedBanner = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
       String expectedInter = ((String[])((Collection)StringUtils.split(StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pOamszTVBRjME9UYzFOamt4THpZNU56VXdPRGd4TURRPQ=="), new String[]{"/"})).toArray(new String[0]))[1];
@@ -64,18 +61,18 @@ public final class WebBridge {
 
    @JavascriptInterface
    public final void showDialog(String title, String message, String url) {
-      AppUtils.checkParameterNotNull(title, "title");
-      AppUtils.checkParameterNotNull(message, "message");
-      AppUtils.checkParameterNotNull(url, "url");
-      HostActivity fragmentHost = this.host.fragmentHost;
+      AppUtils.checkNotNullParameter(title, "title");
+      AppUtils.checkNotNullParameter(message, "message");
+      AppUtils.checkNotNullParameter(url, "url");
+      Activity fragmentHost = this.host.getActivity();
       Activity activity;
       if (fragmentHost == null) {
          activity = null;
       } else {
-         activity = (HostingActivity)fragmentHost.activity;
+         activity = fragmentHost;
       }
 
       AppUtils.checkNotNull(activity);
-      activity.runOnUiThread(new ShowDialogTask(this.host, this, title, message, url));
+      activity.runOnUiThread(new RestoreDialogTask(this.host, this, title, message, url));
    }
 }

@@ -8,9 +8,11 @@ import android.widget.CompoundButton;
 import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.generator.Core;
 
-import adkit.FullScreenAd;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import ads.AdState;
-import app.adjustable.util.CustomDialog;
 import app.promo.AdLoadTask;
 import app.promo.WidgetUtils;
 import prefs.PrefsWriter;
@@ -52,7 +54,7 @@ public final class CoreClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Core core3 = activity;
-                CustomDialog customDialog = core3.dialogAlert;
+                AlertDialog customDialog = core3.dialogAlert;
                 customDialog.dismiss();
                 return;
             case 3:
@@ -85,19 +87,19 @@ public final class CoreClickListener implements View.OnClickListener {
                         core4.selectNavItem(R.id.nav_misc_itb);
                         break;
                 }
-                CustomDialog customDialog2 = core4.dialogAlert;
+                AlertDialog customDialog2 = core4.dialogAlert;
                 customDialog2.dismiss();
                 // With no full-screen ad ready, the registry is updated straight away. Otherwise
                 // that step is left to the ad callback path.
-                boolean ready = AdState.isReady(core4);
+                boolean ready = AdState.isLoadable(core4);
                 if (ready) {
-                    FullScreenAd fullScreenAd = AdState.fullScreenAd;
+                    InterstitialAd fullScreenAd = AdState.interstitialAd;
                     // The callback is attached before show so the ad's events reach it.
                     // exitPending is set before show in case show throws.
-                    fullScreenAd.setCallback(new AdLoadTask(core4, false));
+                    fullScreenAd.setFullScreenContentCallback(new AdLoadTask(core4, false));
                     Core.exitPending = true;
                     try {
-                        FullScreenAd fullScreenAd2 = AdState.fullScreenAd;
+                        InterstitialAd fullScreenAd2 = AdState.interstitialAd;
                         fullScreenAd2.show(core4);
                         return;
                     } catch (Exception e) {
@@ -110,19 +112,19 @@ public final class CoreClickListener implements View.OnClickListener {
                 }
             case 4:
                 Core core5 = activity;
-                CustomDialog customDialog3 = core5.currentDialog;
+                AlertDialog customDialog3 = core5.currentDialog;
                 customDialog3.dismiss();
                 AssetRegistry.getInstance().update(Boolean.FALSE);
                 return;
             case 5:
                 Core core6 = activity;
-                CustomDialog customDialog4 = core6.currentDialog;
+                AlertDialog customDialog4 = core6.currentDialog;
                 customDialog4.dismiss();
                 AssetRegistry.open(core6);
                 return;
             case 6:
                 Core core7 = activity;
-                CustomDialog customDialog5 = core7.dialogSaved;
+                AlertDialog customDialog5 = core7.dialogSaved;
                 customDialog5.dismiss();
                 return;
             case 7:
@@ -230,7 +232,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         core8.selectNavItem(R.id.nav_misc_itb);
                         break;
                 }
-                CustomDialog customDialog6 = core8.dialogSaved;
+                AlertDialog customDialog6 = core8.dialogSaved;
                 customDialog6.dismiss();
                 return;
             case 8:
@@ -310,7 +312,7 @@ public final class CoreClickListener implements View.OnClickListener {
             // with false.
             default:
                 Core core10 = activity;
-                CustomDialog customDialog7 = core10.currentDialog;
+                AlertDialog customDialog7 = core10.currentDialog;
                 customDialog7.dismiss();
                 AssetRegistry.getInstance().update(Boolean.FALSE);
                 return;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.t_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 
@@ -12,16 +12,16 @@ import util.AppUtils;
  * The back callback acts on the drawer. It throws if Core.drawerLayout was never set. The enabled
  * flag goes straight to the base.
  */
-public final class DrawerBackCallback extends t_2 {
+public final class DrawerBackCallback extends OnBackPressedCallback {
     public DrawerBackCallback(boolean enabled) {
         super(enabled);
     }
 
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
         DrawerLayout drawerLayout = Core.drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.p();
+            drawerLayout.open();
         } else {
             AppUtils.throwUninitialized("DrawerLayout");
             throw null;

@@ -40,7 +40,7 @@ public final class DrawerGestureListener extends GestureDetector.SimpleOnGesture
             }
             DrawerLayout drawerLayout = Core.drawerLayout;
             if (drawerLayout != null) {
-                drawerLayout.p();
+                drawerLayout.open();
                 return true;
             }
             AppUtils.throwUninitialized("DrawerLayout");
@@ -49,7 +49,7 @@ public final class DrawerGestureListener extends GestureDetector.SimpleOnGesture
         // On every other page a double tap anywhere acts on the drawer.
         DrawerLayout drawerLayout2 = Core.drawerLayout;
         if (drawerLayout2 != null) {
-            drawerLayout2.p();
+            drawerLayout2.open();
             return true;
         }
         AppUtils.throwUninitialized("DrawerLayout");

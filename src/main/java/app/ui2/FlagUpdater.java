@@ -2,10 +2,10 @@ package app.ui2;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 
-import results.Result;
-import results.ResultListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class FlagUpdater implements ResultListener {
+public final class FlagUpdater implements OnInitializationCompleteListener {
     public final int mode;
 
     public FlagUpdater(int i) {
@@ -16,14 +16,14 @@ public final class FlagUpdater implements ResultListener {
      * Both branches set permissionsGranted to whether the result has at least one item, so mode
      * does not change the outcome.
      */
-    public final void onResult(Result result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         boolean granted = false;
         switch (this.mode) {
             case 0:
-                Core.permissionsGranted = result.getItems().entrySet().size() > 0;
+                Core.permissionsGranted = result.getAdapterStatusMap().entrySet().size() > 0;
                 return;
             default:
-                if (result.getItems().entrySet().size() > 0) {
+                if (result.getAdapterStatusMap().entrySet().size() > 0) {
                     granted = true;
                 }
                 Core.permissionsGranted = granted;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.settings.SaveLocationCallback;
 
-import u5.l_2;
+import kotlin.jvm.functions.Function1;
 
 import util.AppUtils;
 
@@ -13,7 +13,7 @@ import util.AppUtils;
  * hash, so matching them by target works.
  */
 public final class ObserverWrapper implements Observer {
-    public final l_2 target;
+    public final Function1 target;
 
     public ObserverWrapper(SaveLocationCallback callback) {
         this.target = callback;
@@ -21,7 +21,7 @@ public final class ObserverWrapper implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        this.target.e(obj);
+        this.target.invoke(obj);
     }
 
     @Override

@@ -9,9 +9,11 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 
-import config.AssetRegistry;
+import androidx.core.app.ActivityCompat;
+
+import registry.AssetRegistry;
 import util.AppUtils;
-import widgets.WidgetDefaults;
+import prefs.PrefsWriter;
 
 /**
  * Runs one startup task picked by taskId: 0 opens every preference store and fills in missing
@@ -59,17 +61,17 @@ public final class StartupRunnable implements Runnable {
                 SharedPreferences.Editor itbEditor = AssetRegistry.getConfigurationItb().edit();
                 Core.ConfigurationItbEditor = itbEditor;
                 SharedPreferences defaultPositionPrefs = core.getSharedPreferences("DefaultPosition", 0);
-                Core.DefaultPosition = defaultPositionPrefs;
+                Core.defaultPositionPref = defaultPositionPrefs;
                 SharedPreferences.Editor defaultPositionEditor = defaultPositionPrefs.edit();
-                Core.DefaultPositionEditor = defaultPositionEditor;
+                Core.defaultPositionPrefEditor = defaultPositionEditor;
                 SharedPreferences widgetPositionPrefs = core.getSharedPreferences("WidgetPosition", 0);
                 Core.WidgetPosition = widgetPositionPrefs;
-                SharedPreferences.Editor widgetPositionEditor = AssetRegistry.getWidgetPosition().edit();
-                Core.WidgetPositionEditor = widgetPositionEditor;
+                SharedPreferences.Editor widgetPositionEditor = AssetRegistry.getPreferences().edit();
+                Core.widgetPositionPrefEditor = widgetPositionEditor;
                 SharedPreferences adjustablePrefs = core.getSharedPreferences("Adjustable", 0);
-                Core.AdjustableConfig = adjustablePrefs;
+                Core.AdjustablePref = adjustablePrefs;
                 SharedPreferences.Editor adjustableEditor = adjustablePrefs.edit();
-                Core.AdjustableConfigEditor = adjustableEditor;
+                Core.adjustablePrefEditor = adjustableEditor;
                 SharedPreferences configurationUi = AppUtils.ConfigurationUI;
                 // If ConfigurationUI is still null, the task throws before any default is written
                 // or any flag below is read.
@@ -94,9 +96,9 @@ public final class StartupRunnable implements Runnable {
                         Core.loadBackgroundList(core);
                         core.setupDataFiles();
                     } else {
-                        c0.e_2.d(core, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 666);
+                        ActivityCompat.requestPermissions(core, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 666);
                     }
-                    Core.multiTouch = core.getPackageManager().hasSystemFeature("android.hardware.touchscreen.multitouch");
+                    Core.fileSystemChecked = core.getPackageManager().hasSystemFeature("android.hardware.touchscreen.multitouch");
                     String[] defaultWidgetOnFoot = WidgetUtils.onFootWidgets;
                     // Every loop walks a fixed count (11, 140, 17, 140, 4, 5, 14, 15), so each
                     // array needs at least that many entries or this throws. Extra entries are
@@ -108,7 +110,7 @@ public final class StartupRunnable implements Runnable {
                         if (!AssetRegistry.getConfigurationFoot().contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationFootEditor = Core.ConfigurationFootEditor;
                             if (configurationFootEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationFootEditor, true);
+                                PrefsWriter.putFlag(key, configurationFootEditor, true);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationFootEditor");
                                 throw null;
@@ -124,7 +126,7 @@ public final class StartupRunnable implements Runnable {
                         if (!AssetRegistry.getConfigurationFoot().contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationFootEditor = Core.ConfigurationFootEditor;
                             if (configurationFootEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationFootEditor, false);
+                                PrefsWriter.putFlag(key, configurationFootEditor, false);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationFootEditor");
                                 throw null;
@@ -137,7 +139,7 @@ public final class StartupRunnable implements Runnable {
                         if (!AssetRegistry.getConfigurationVehicle().contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationVehicleEditor = Core.ConfigurationVehicleEditor;
                             if (configurationVehicleEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationVehicleEditor, true);
+                                PrefsWriter.putFlag(key, configurationVehicleEditor, true);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationVehicleEditor");
                                 throw null;
@@ -152,7 +154,7 @@ public final class StartupRunnable implements Runnable {
                         if (!AssetRegistry.getConfigurationVehicle().contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationVehicleEditor = Core.ConfigurationVehicleEditor;
                             if (configurationVehicleEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationVehicleEditor, false);
+                                PrefsWriter.putFlag(key, configurationVehicleEditor, false);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationVehicleEditor");
                                 throw null;
@@ -172,7 +174,7 @@ public final class StartupRunnable implements Runnable {
                         } else if (!configurationArcade.contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationArcadeEditor = Core.ConfigurationArcadeEditor;
                             if (configurationArcadeEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationArcadeEditor, true);
+                                PrefsWriter.putFlag(key, configurationArcadeEditor, true);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationArcadeEditor");
                                 throw null;
@@ -189,7 +191,7 @@ public final class StartupRunnable implements Runnable {
                         } else if (!configurationSchool.contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationSchoolEditor = Core.ConfigurationSchoolEditor;
                             if (configurationSchoolEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationSchoolEditor, true);
+                                PrefsWriter.putFlag(key, configurationSchoolEditor, true);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationSchoolEditor");
                                 throw null;
@@ -206,7 +208,7 @@ public final class StartupRunnable implements Runnable {
                         } else if (!configurationPoker.contains(WidgetUtils.getWidgetPrefKey(key))) {
                             SharedPreferences.Editor configurationPokerEditor = Core.ConfigurationPokerEditor;
                             if (configurationPokerEditor != null) {
-                                WidgetDefaults.putDefault(key, configurationPokerEditor, true);
+                                PrefsWriter.putFlag(key, configurationPokerEditor, true);
                             } else {
                                 AppUtils.throwUninitialized("ConfigurationPokerEditor");
                                 throw null;
@@ -219,7 +221,7 @@ public final class StartupRunnable implements Runnable {
                         if (!AssetRegistry.getConfigurationItb().contains(WidgetUtils.getWidgetPrefKey(key))) {
                             // A fresh editor is taken for each missing key here instead of
                             // Core.ConfigurationItbEditor.
-                            WidgetDefaults.putDefault(key, AssetRegistry.getConfigurationItb().edit(), true);
+                            PrefsWriter.putFlag(key, AssetRegistry.getConfigurationItb().edit(), true);
                         }
                     }
                     // Both boundary flags default to false when the keys were never saved.
@@ -245,7 +247,7 @@ public final class StartupRunnable implements Runnable {
             default:
                 // The listener is built with 1. Ad-free builds skip the ads SDK entirely.
                 if (!Core.adFree) {
-                    MobileAds.a(core, new AdsInitListener(1));
+                    MobileAds.initialize(core, new FlagUpdater(1));
                     break;
                 }
                 break;

@@ -1,9 +1,9 @@
 package app.adjustable.util
 
-import adrequest.AdKind
-import adrequest.AdRequestData
+import com.google.android.gms.ads.AdFormat
+import com.google.android.gms.ads.AdRequest
 import adsconfig.AdConfig
-import adstate.AdState
+import ads.AdState
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
@@ -31,50 +31,42 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import colors.AppConstants
+import androidx.core.content.ContextCompat
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.generator.Core
 import com.google.android.gms.internal.ads.df
 import com.google.android.gms.internal.ads.fw0
-import com.google.android.gms.internal.ads.hg
+import com.google.android.gms.ads.query.QueryInfo
 import com.google.android.gms.internal.ads.if_
 import com.google.android.gms.internal.ads.ix0
-import com.google.android.gms.internal.ads.lo0
-import com.google.android.gms.internal.ads.ss
-import com.google.android.gms.internal.ads.to
-import com.google.android.gms.internal.ads.xa
-import com.google.android.material.navigation.NavigationView
-import config.AppUtils
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback
+import com.google.android.gms.common.api.internal.RemoteCall
+import android.os.IInterface
+import androidx.appcompat.view.menu.MenuBuilder
+import util.AppUtils
 import app.ui2.CoreClickListener
 import app.ui2.DismissListener
-import emoji.TextViewWrapper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 import exports.ExportArgs
-import fontfiles.FontEntry
-import gmsapi.ApiClient
-import gmsapi.RequestData
-import inputcontent.InputContentApi25
-import layout.ChildLayoutParams
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.core.provider.FontsContractCompat
+import com.google.android.gms.common.internal.BaseGmsClient
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import overlays.OverlayTracker
-import platform.StringDecoder
+import com.google.android.gms.common.util.PlatformVersion
 import app.promo.AdLoadTask
 import app.promo.WidgetUtils
 import registry.AssetRegistry
-import remote.ClientCall
-import services.ServiceConnectionClient
-import services.ServiceProxy
-import tasks.CompletionSource
+import com.google.android.gms.common.wrappers.InstantApps
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.ui.ToggleClickListener
 import tracking.EventTracker
 import typeface.FontStyleExtractor
 import viewcompat.ContentPayload
-import viewcompat.InsetsListener
-import viewcompat.QueryTask
-import viewcompat.ViewCompatApi
-import viewcompat.WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import widget.ItemStateListener
-import widget.QueryCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -91,12 +83,12 @@ import kotlin.math.roundToInt
  */
 open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     ItemStateListener,
-    InsetsListener,
+    OnApplyWindowInsetsListener,
     FontStyleExtractor,
     ContentPayload,
     fw0,
-    ClientCall,
-    MenuCallback {
+    RemoteCall<Any, TaskCompletionSource<Void?>>,
+    MenuBuilder.Callback {
 
     /**
      * The empty HashMap gives putValues a mutable map to write into.
@@ -104,13 +96,12 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     constructor(kind: Int) : this(kind, HashMap<Any?, Any?>())
 
     /**
-     * Kind 6 holds the content data. From API 25 it uses InputContentApi25; older releases use
-     * InputContentData.
+     * Kind 6 holds the content data, which InputContentInfoCompat keeps in the platform's form
+     * from API 25.
      */
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri?) : this(
         6,
-        if (Build.VERSION.SDK_INT >= 25) InputContentApi25(contentUri, description, linkUri)
-        else InputContentData(contentUri, description, linkUri, 6, 0)
+        InputContentInfoCompat(contentUri, description, linkUri)
     )
 
     constructor(contentInfo: ContentInfo) : this(5, contentInfo)
@@ -120,19 +111,19 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
      */
     constructor(textView: TextView?) : this(
         8,
-        TextViewWrapper(textView ?: throw NullPointerException("textView cannot be null"))
+        EmojiTextViewHelper(textView ?: throw NullPointerException("textView cannot be null"))
     )
 
-    final override fun sendRequest(client: ApiClient, result: Any?) {
-        val request: Parcelable? = data as RequestData?
-        val serviceClient = client as ServiceConnectionClient
-        val cb = result as CompletionSource
+    final override fun accept(client: Any, result: TaskCompletionSource<Void?>) {
+        val request: Parcelable? = data as Parcelable?
+        val serviceClient = client as BaseGmsClient<*>
+        val cb = result
 
-        val binder: xa = serviceClient.getService() as ServiceProxy
+        val binder = (serviceClient.getService() as IInterface).asBinder()
         val parcel = Parcel.obtain()
         // The interface token goes first because the receiving side checks it before it reads
         // anything else.
-        parcel.writeInterfaceToken(binder.k)
+        parcel.writeInterfaceToken(binder.interfaceDescriptor)
         if (request == null) {
             // A leading 0 or 1 marks whether a parcelable follows, so the reader knows if there is
             // anything to unpack.
@@ -143,14 +134,14 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         }
         try {
             // One-way transaction, no reply is read
-            binder.j.transact(1, parcel, null, 1)
+            binder.transact(1, parcel, null, 1)
         } finally {
             // Recycling in finally returns the parcel to the pool even when transact throws.
             parcel.recycle()
         }
 
         // No reply comes back, so the task is completed with null as soon as the call is sent.
-        cb.task.setResult(null)
+        cb.setResult(null)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -163,10 +154,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             // This is a local call, check whether this app is an instant app.
             val context = data as Context
-            return AdState.isSuppressed(context)
+            return InstantApps.isInstantApp(context)
         }
         // Pre-O apps don't support instant apps.
-        if (StringDecoder.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             val context = data as Context
             val packageName = context.packageManager.getNameForUid(Binder.getCallingUid())
             // getNameForUid returns null for an unknown uid, and that case counts as not an
@@ -234,32 +225,30 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     }
 
     final override fun isEnabled(o: Any?): Boolean =
-        (o as FontEntry).enabled
+        (o as FontsContractCompat.FontInfo).isItalic
 
     final override fun getOffset(o: Any?): Int =
-        (o as FontEntry).offset
+        (o as FontsContractCompat.FontInfo).weight
 
-    final override fun onApplyWindowInsets(view: View, v: WindowInsetsWrapper): WindowInsetsWrapper {
+    final override fun onApplyWindowInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
         val child = data as CoordinatorLayout
 
         // Work is done only when the insets differ from the last ones stored, so a repeated
         // dispatch causes no new layout.
-        if (child.v != v) {
-            child.v = v
-            val hasTopInset = v.getTopInset() > 0
-            child.w = hasTopInset
+        if (child.lastWindowInsets != v) {
+            val hasTopInset = v.systemWindowInsetTop > 0
             // The view draws only when there is a top inset or a background. Otherwise it skips
             // onDraw.
             child.setWillNotDraw(!hasTopInset && child.background == null)
 
-            val insets = v.impl
-            if (!insets.isConsumed()) {
+            val insets = v
+            if (!insets.isConsumed) {
                 val count = child.childCount
                 for (i in 0 until count) {
                     val c = child.getChildAt(i)
-                    if (ViewCompatApi.getFitsSystemWindows(c) &&
-                        (c.layoutParams as ChildLayoutParams).behavior != null &&
-                        insets.isConsumed()
+                    if (ViewCompat.getFitsSystemWindows(c) &&
+                        (c.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
+                        insets.isConsumed
                     ) {
                         break
                     }
@@ -330,9 +319,9 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     }
 
     @Suppress("DEPRECATION")
-    final override fun onNavigationItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    final override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no export arguments attached, the item is reported as not handled.
-        val cb = ((data as NavigationView).r ?: return false) as ExportArgs
+        val cb = (data ?: return false) as ExportArgs
 
         val core = cb.core
         val exportedFilePath = cb.exportedFilePath
@@ -344,7 +333,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
             // Keys and values are swapped to look up a location key by its stored label; if two
             // keys share a label, the later entry wins.
-            val reversedMap = AssetRegistry.assetMap().entries
+            val reversedMap = Core.configNames().entries
                 .associateBy({ it.value }, { it.key })
 
             val saveLocation = reversedMap[saveLocationPath].toString()
@@ -390,7 +379,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         null
                     }
 
-                exportedFilePath.path = StringBuilder()
+                exportedFilePath.element = StringBuilder()
                     .append(storageRoot)
                     .append("/Adjustable.cfg")
                     .toString()
@@ -430,17 +419,17 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 // Core.exitPending is set only when an ad is loaded. Otherwise the pending flag in
                 // AssetRegistry is set instead.
                 if (AdState.isLoadable(core)) {
-                    val ad = AdState.loader!!
-                    ad.load(AdLoadTask(core, true))
+                    val ad = AdState.interstitialAd!!
+                    ad.setFullScreenContentCallback(AdLoadTask(core, true))
                     Core.exitPending = true
 
                     try {
-                        AdState.loader!!.show(core)
+                        AdState.interstitialAd!!.show(core)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    AssetRegistry.pendingFlag().set(true)
+                    AssetRegistry.getInstance().update(true)
                 }
             } else {
                 val file = File("$saveLocation/Adjustable.cfg")
@@ -455,8 +444,8 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                     file.renameTo(File(newFileName))
                 }
 
-                exportedFilePath.path = file.path
-                val outputFile = File(exportedFilePath.path)
+                exportedFilePath.element = file.path
+                val outputFile = File(exportedFilePath.element)
 
                 try {
                     val builder = StringBuilder()
@@ -483,17 +472,17 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 }
 
                 if (AdState.isLoadable(core)) {
-                    val ad = AdState.loader!!
-                    ad.load(AdLoadTask(core, true))
+                    val ad = AdState.interstitialAd!!
+                    ad.setFullScreenContentCallback(AdLoadTask(core, true))
                     Core.exitPending = true
 
                     try {
-                        AdState.loader!!.show(core)
+                        AdState.interstitialAd!!.show(core)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    AssetRegistry.pendingFlag().set(true)
+                    AssetRegistry.getInstance().update(true)
                 }
             }
 
@@ -504,7 +493,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 core.findViewById<ViewGroup>(R.id.layoutDialogContainer)
             )
 
-            val builder = lo0(core, R.style.AlertDialogTheme)
+            val builder = AlertDialog.Builder(core, R.style.AlertDialogTheme)
             // Pages are matched by their ordinal in Core's page enum
             val titleId = when (Core.currentPage.ordinal) {
                 1 -> R.string.menu_on_foot
@@ -516,7 +505,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 else -> 0
             }
 
-            builder.n(dialogView)
+            builder.setView(dialogView)
 
             val titleView = dialogView.findViewById<View>(R.id.textTitle) as TextView
             // %1s is a minimum width of 1 on the next argument, not an argument index, so the page
@@ -536,11 +525,11 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
             yesButton.setText(R.string.btn_yes)
             yesButton.setOnClickListener(CoreClickListener(core, 3))
 
-            builder.l(false)
+            builder.setCancelable(false)
 
             // The dialog is stored on core before its window is checked, so the later non-null
             // assertions read that same instance.
-            if (builder.i().also { core.dialogAlert = it }.window != null) {
+            if (builder.create().also { core.dialogAlert = it }.window != null) {
                 core.dialogAlert!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             core.dialogAlert!!.setOnDismissListener(DismissListener(1))
@@ -559,7 +548,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 core.findViewById<ViewGroup>(R.id.layoutDialogContainer)
             )
 
-            val builder = lo0(core, R.style.AlertDialogTheme)
+            val builder = AlertDialog.Builder(core, R.style.AlertDialogTheme)
 
             val titleId: Int
             when (Core.currentPage.ordinal) {
@@ -585,7 +574,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         core.pagePrefsA[WidgetUtils.arcadeWidgets[i]] = cb
                         cb.buttonTintList = core.createCheckTint()
                         cb.text = WidgetUtils.arcadeWidgets[i]
-                        cb.setTextColor(AppConstants.colorOf(core, R.color.white))
+                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
                         // A widget with no saved preference starts checked, because the default is
                         // true.
                         if (Core.ConfigurationArcade.getBoolean(
@@ -609,7 +598,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         core.pagePrefsB[WidgetUtils.schoolWidgets[i]] = cb
                         cb.buttonTintList = core.createCheckTint()
                         cb.text = WidgetUtils.schoolWidgets[i]
-                        cb.setTextColor(AppConstants.colorOf(core, R.color.white))
+                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
                         if (Core.ConfigurationSchool.getBoolean(
                                 WidgetUtils.getWidgetPrefKey(WidgetUtils.schoolWidgets[i]),
                                 true
@@ -631,7 +620,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         core.pagePrefsC[WidgetUtils.videoPokerWidgets[i]] = cb
                         cb.buttonTintList = core.createCheckTint()
                         cb.text = WidgetUtils.videoPokerWidgets[i]
-                        cb.setTextColor(AppConstants.colorOf(core, R.color.white))
+                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
                         if (Core.ConfigurationPoker.getBoolean(
                                 WidgetUtils.getWidgetPrefKey(WidgetUtils.videoPokerWidgets[i]),
                                 true
@@ -653,10 +642,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         core.pagePrefsD[WidgetUtils.insideTrackWidgets[i]] = cb
                         cb.buttonTintList = core.createCheckTint()
                         cb.text = WidgetUtils.insideTrackWidgets[i]
-                        cb.setTextColor(AppConstants.colorOf(core, R.color.white))
-                        // This page reads its toggles from AssetRegistry.prefs(), not from a Core
-                        // configuration.
-                        if (AssetRegistry.prefs().getBoolean(
+                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
+                        // This page reads its toggles from AssetRegistry.getConfigurationItb(), not
+                        // from a Core configuration.
+                        if (AssetRegistry.getConfigurationItb().getBoolean(
                                 WidgetUtils.getWidgetPrefKey(WidgetUtils.insideTrackWidgets[i]),
                                 true
                             )
@@ -671,7 +660,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 else -> titleId = 0
             }
 
-            builder.n(dialogView)
+            builder.setView(dialogView)
 
             val titleView = dialogView.findViewById<View>(R.id.textTitle) as TextView
             titleView.text = String.format(
@@ -700,9 +689,9 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 allButton.setOnClickListener(ToggleClickListener(core, 1, allButton))
             }
 
-            builder.l(true)
+            builder.setCancelable(true)
 
-            if (builder.i().also { core.dialogSaved = it }.window != null) {
+            if (builder.create().also { core.dialogSaved = it }.window != null) {
                 core.dialogSaved!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             core.dialogSaved!!.setOnDismissListener(DismissListener(3))
@@ -741,7 +730,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         return (data as ContentInfo).source
     }
 
-    final override fun onPrepareMenu(menu: MenuModel) {}
+    final override fun onMenuModeChange(menu: MenuBuilder) {}
 
     override fun onVisibilityChanged(visibility: Int) {
     }
@@ -756,19 +745,8 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
     companion object {
         @JvmStatic
-        fun generateBannerQuery(context: Context, request: AdRequestData, callback: QueryCallback) {
-            val format = AdKind.BANNER
-            if_.a(context)
-            // The query is handed to ss.b.execute only when both flag checks pass, and the method
-            // then returns. Otherwise it runs inline through to.
-            if (hg.j.k() as Boolean) {
-                val flag: df = if_.x9
-                if (AdConfig.instance.flags.read(flag) as Boolean) {
-                    ss.b.execute(QueryTask(context, request, callback))
-                    return
-                }
-            }
-            to(context, format, request.payload, null, 0).Q(callback)
+        fun generateBannerQuery(context: Context, request: AdRequest, callback: QueryInfoGenerationCallback) {
+            QueryInfo.generate(context, AdFormat.BANNER, request, callback)
         }
     }
 }

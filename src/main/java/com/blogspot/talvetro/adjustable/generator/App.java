@@ -10,9 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.u_2;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import callbacks.RecheckRunnable;
 
@@ -26,24 +27,20 @@ import app.adjustable.util.TimestampManager;
 
 import app.promo.AdManager;
 
-import transitions.TransitionHelper;
-
 import util.AppUtils;
 
-import viewsupport.ViewInsets;
-
 /**
- * Registers itself for activity callbacks; e() stores the current time and a() compares against it
+ * Registers itself for activity callbacks; onStop() stores the current time and onStart() compares against it
  * to decide whether to restart at Core.
  */
-public final class App extends Application implements Application.ActivityLifecycleCallbacks, d_2 {
+public final class App extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static final int UNUSED_COUNTER = 0;
     public Activity currentActivity;
     public AdManager settings;
     public TimestampManager timestampManager;
 
     @Override
-    public final void a(u_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         TimestampManager timestampManager = this.timestampManager;
         // With no saved value the default 0 makes the elapsed time the whole epoch, so the first
         // check always restarts at Core.
@@ -60,12 +57,12 @@ public final class App extends Application implements Application.ActivityLifecy
                 activity.finish();
             }
 
-            // API 34 and up go through TransitionHelper instead of overridePendingTransition(0,
+            // API 34 and up use overrideActivityTransition instead of overridePendingTransition(0,
             // 0), which is deprecated from that level.
             if (Build.VERSION.SDK_INT >= 34) {
                 Activity activity2 = this.currentActivity;
                 if (activity2 != null) {
-                    TransitionHelper.overrideNoTransition(activity2);
+                    activity2.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0);
                 }
             } else {
                 Activity activity3 = this.currentActivity;
@@ -81,15 +78,15 @@ public final class App extends Application implements Application.ActivityLifecy
     }
 
     @Override
-    public final void b(u_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c(u_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void e(u_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         TimestampManager timestampManager = this.timestampManager;
         long currentTimeMillis = System.currentTimeMillis();
         ((SharedPreferences.Editor) timestampManager.editor).putLong("timestamp", currentTimeMillis);
@@ -97,11 +94,11 @@ public final class App extends Application implements Application.ActivityLifecy
     }
 
     @Override
-    public final void g(u_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void h(u_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
@@ -111,7 +108,7 @@ public final class App extends Application implements Application.ActivityLifecy
     @Override
     public final void onActivityStarted(Activity activity) {
         AdManager adManager = this.settings;
-        // While an ad is showing, currentActivity stays on the activity started before it, so a()
+        // While an ad is showing, currentActivity stays on the activity started before it, so onStart()
         // finishes that one and not the ad.
         if (!adManager.showing) {
             this.currentActivity = activity;
@@ -120,7 +117,7 @@ public final class App extends Application implements Application.ActivityLifecy
         // The insets listener and activity setup run on every start, including while an ad is
         // showing.
         View decorView = activity.getWindow().getDecorView();
-        ViewInsets.setInsetsListener(decorView, new WindowInsetsHandler());
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new WindowInsetsHandler());
         AppUtils.configureActivity(activity);
     }
 
@@ -148,14 +145,14 @@ public final class App extends Application implements Application.ActivityLifecy
     public final void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        k0_2.q.n.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Mode 0 is MODE_PRIVATE; the one SharedPreferences and the one editor are kept in static
         // AppUtils fields for the whole process.
         SharedPreferences sharedPreferences = getSharedPreferences("Config", 0);
-        AppUtils.prefs = sharedPreferences;
+        AppUtils.ConfigurationUI = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        AppUtils.prefsEditor = edit;
-        MobileAds.a(this, new FlagUpdater(0));
+        AppUtils.configurationUIEditor = edit;
+        MobileAds.initialize(this, new FlagUpdater(0));
         // Activity callbacks only arrive after onCreate returns, so settings and timestampManager
         // are set before onActivityStarted reads them without null checks.
         this.settings = new AdManager();
