@@ -1,0 +1,67 @@
+package com.blogspot.talvetro.adjustable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blogspot.talvetro.adjustable.generator.Core;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app as a user does, for the tests and the start. */
+public final class Launch {
+    private Launch() {
+    }
+
+    /** App, then the launcher activity; the first start's restart in a new task is followed. */
+    public static ActivityController<Core> start() {
+        ActivityController<Core> controller = Robolectric.buildActivity(Core.class).setup();
+        idle();
+        Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+        if (restart != null && controller.get().isFinishing()) {
+            controller = Robolectric.buildActivity(Core.class, restart).setup();
+            idle();
+        }
+        return controller;
+    }
+
+    /** Picks a drawer item, as a tap on it does. */
+    public static void pick(Core core, int itemId) {
+        com.google.android.material.navigation.NavigationView nav = core.findViewById(R.id.nav_view);
+        ((androidx.appcompat.view.menu.MenuBuilder) nav.getMenu()).performItemAction(nav.getMenu().findItem(itemId), 0);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
