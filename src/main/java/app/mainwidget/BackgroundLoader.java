@@ -5,43 +5,42 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
-import app.scope.ScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
-import com.blogspot.talvetro.adjustable.generator.Core;
 import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.lang.VoidResult;
+import kotlin.Unit;
 
-import app.coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.prefs.AssetRegistry;
+import registry.AssetRegistry;
 
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.TaskScope;
+import kotlin.jvm.functions.Function2;
 
 import app.promo.WidgetUtils;
 
-import app.builders.CoroutineBuilders;
+import kotlin.ResultKt;
 
-import app.collections.ArrayUtils;
-import app.drawables.AdState;
-import app.text.StringUtils;
-import app.utils.AppUtils;
+import kotlin.collections.ArraysKt;
+import androidx.core.content.ContextCompat;
+import text.StringUtils;
+import util.AppUtils;
 
 /**
  * Coroutine body that gives each widget item its drawable and placement, then hides the progress
  * bar and shows the widget. Items are handled one by one, in list order.
  */
-public final class BackgroundLoader extends SuspendLambda implements TaskScope {
+public final class BackgroundLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceWidget widget;
     public final ProgressBar progressBar;
 
     public BackgroundLoader(SurfaceWidget widget, ProgressBar progressBar, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.widget = widget;
         this.progressBar = progressBar;
     }
@@ -55,17 +54,17 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        // Runs the body at once on a fresh copy and always returns VoidResult, whatever
+        // Runs the body at once on a fresh copy and always returns Unit, whatever
         // invokeSuspend returned.
-        BackgroundLoader block = (BackgroundLoader) create((ScopeHolder) scope, (Continuation) continuation);
-        VoidResult result = VoidResult.INSTANCE;
+        BackgroundLoader block = (BackgroundLoader) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit result = Unit.INSTANCE;
         block.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineBuilders.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Read once per run. While true, stored position strings are ignored and every item takes
         // the defaults from getWidgetPositionAndScale.
         boolean isLeftScreen = WidgetUtils.mirrored;
@@ -83,7 +82,7 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
             Object item = items.get(i);
             WidgetItem widget2 = (WidgetItem) item;
             Context context = widget2.context;
-            Drawable drawable = AdState.loadDrawable(context, widget2.id);
+            Drawable drawable = ContextCompat.getDrawable(context, widget2.id);
             widget2.drawable = drawable;
             // An item whose drawable fails to load keeps its old size and gets no placement.
             if (drawable != null) {
@@ -91,8 +90,7 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
                 Drawable drawable2 = widget2.drawable;
                 AppUtils.checkNotNull(drawable2);
                 widget2.height = drawable2.getIntrinsicHeight();
-                Core core = Core.INSTANCE;
-                SharedPreferences sharedPrefs = AssetRegistry.getPrefs();
+                SharedPreferences sharedPrefs = AssetRegistry.getPreferences();
                 String prefKey = widget2.prefKey;
                 String positionString = sharedPrefs.getString(prefKey, (String) null);
                 if (positionString == null || isLeftScreen) {
@@ -103,7 +101,7 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
                     scaleY = positions[3];
                 } else {
                     // Stored as name;x;y;scaleX;scaleY, positions in a 640x448 reference space, scales in percent
-                    Collection list = (Collection) StringUtils.splitToList(positionString, new String[]{";"});
+                    Collection list = (Collection) StringUtils.split(positionString, new String[]{";"});
                     // The stored string needs at least five fields. Fewer fields throw, and so
                     // does a non-number field. Either one ends the run before the progress bar is
                     // hidden.
@@ -113,9 +111,9 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
                     // A first field found in positionNames is mapped onto the left screen. For
                     // example, 320 with a leftScreenWidth of 1000 and a leftOffset of 50 gives
                     // 320*1000/640+50 = 550.
-                    if (ArrayUtils.contains(widget2.positionNames, variableArray[0])) {
+                    if (ArraysKt.contains(widget2.positionNames, variableArray[0])) {
                         float tempX = Float.parseFloat(variableArray[1]);
-                        x = (((tempX * AppUtils.leftScreenWidth) / (float) 640) + AppUtils.leftOffset);
+                        x = (((tempX * AppUtils.landscapeWidth) / (float) 640) + AppUtils.leftOffset);
                     } else {
                         x = (((Float.parseFloat(variableArray[1]) * AppUtils.screenWidth) / (float) 640));
                     }
@@ -139,6 +137,6 @@ public final class BackgroundLoader extends SuspendLambda implements TaskScope {
         // handled.
         progressBar.setVisibility(8);
         surfaceWidget.setVisibility(0);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

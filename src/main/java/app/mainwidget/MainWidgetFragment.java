@@ -16,35 +16,38 @@ import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.generator.Core;
 import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
 
-import app.content.AppConstants;
-import app.content.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.promo.WidgetUtils;
 
-import app.builders.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 
 import app.ui2.Screen;
 
-import app.documents.DocumentFile;
-import app.documents.DocumentFileHelper;
+import androidx.documentfile.provider.DocumentFile;
 
-import app.text.StringUtils;
-import app.utils.AppUtils;
+import text.StringUtils;
+import util.AppUtils;
+import android.os.Bundle;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hosts the SurfaceWidget. It picks the background from the configuration prefs by the current
  * page, then starts the item loading.
  */
-public final class MainWidgetFragment extends BaseFragment {
+public final class MainWidgetFragment extends Fragment {
     public SurfaceWidget widgetOverlay;
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         AppUtils.checkNotNullParameter(view, "view");
         // BackgroundLoader checks this flag when it runs. While it is true, stored positions are
         // replaced by defaults.
@@ -57,7 +60,7 @@ public final class MainWidgetFragment extends BaseFragment {
      */
     public final void startBackgroundLoad(ConstraintLayout layout, SurfaceWidget widget) {
         ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);
-        CoroutineBuilders.launch(AppUtils.getLifecycleScope(getViewLifecycleOwner()), null, new BackgroundLoader(widget, progressBar, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundLoader(widget, progressBar, null));
     }
 
     /**
@@ -67,10 +70,9 @@ public final class MainWidgetFragment extends BaseFragment {
      */
     public final boolean applyTimeBackground(String bgPath) {
         Drawable drawable;
-        if (AppUtils.isSameString(bgPath, "::morning")) {
-            Context hostContext = getHostContext();
-            Object c = AppConstants.PLACEHOLDER;
-            drawable = DrawableCompat.getDrawable(hostContext, R.drawable.bg_morning);
+        if (AppUtils.areEqual(bgPath, "::morning")) {
+            Context hostContext = requireContext();
+            drawable = ContextCompat.getDrawable(hostContext, R.drawable.bg_morning);
             SurfaceWidget surfaceWidget = widgetOverlay;
             if (surfaceWidget == null) {
                 AppUtils.throwUninitialized("widgetOverlay");
@@ -78,10 +80,9 @@ public final class MainWidgetFragment extends BaseFragment {
             }
             surfaceWidget.setBackground(drawable);
             return true;
-        } else if (AppUtils.isSameString(bgPath, "::evening")) {
-            Context hostContext2 = getHostContext();
-            Object c2 = AppConstants.PLACEHOLDER;
-            drawable = DrawableCompat.getDrawable(hostContext2, R.drawable.bg_evening);
+        } else if (AppUtils.areEqual(bgPath, "::evening")) {
+            Context hostContext2 = requireContext();
+            drawable = ContextCompat.getDrawable(hostContext2, R.drawable.bg_evening);
             SurfaceWidget surfaceWidget2 = widgetOverlay;
             if (surfaceWidget2 == null) {
                 AppUtils.throwUninitialized("widgetOverlay");
@@ -94,7 +95,7 @@ public final class MainWidgetFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppUtils.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_main_widget, container, false);
 
@@ -102,18 +103,18 @@ public final class MainWidgetFragment extends BaseFragment {
         // Each required child is checked up front, so a layout without it fails with the resource
         // name in the message.
         int i = R.id.misc_text;
-        if (((TextView) AppUtils.findViewOrNull(view, R.id.misc_text)) == null) {
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.misc_text)) == null) {
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         i = R.id.progress_bar;
-        if (((ProgressBar) AppUtils.findViewOrNull(view, R.id.progress_bar)) == null) {
+        if (((ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar)) == null) {
 
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         i = R.id.surfaceWidget;
-        if (((SurfaceWidget) AppUtils.findViewOrNull(view, R.id.surfaceWidget)) == null) {
+        if (((SurfaceWidget) ViewBindings.findChildViewById(view, R.id.surfaceWidget)) == null) {
 
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -131,7 +132,7 @@ public final class MainWidgetFragment extends BaseFragment {
         // The ON_FOOT page reads backgroundFootPath, defaulting to "::morning". Every other page
         // reads backgroundVehPath, defaulting to "::evening".
         if (Core.currentPage == Screen.ON_FOOT) {
-            SharedPreferences configPrefs = AppUtils.configurationPrefs;
+            SharedPreferences configPrefs = AppUtils.ConfigurationUI;
             if (configPrefs == null) {
                 AppUtils.throwUninitialized("ConfigurationUI");
                 throw null;
@@ -151,13 +152,13 @@ public final class MainWidgetFragment extends BaseFragment {
             // A value starting with "content" is opened as a document URI. Any other value is
             // taken as a file path.
             if (StringUtils.startsWith(backgroundFootPath, "content")) {
-                Context context = getHostContext();
+                Context context = requireContext();
                 Uri uri = Uri.parse(backgroundFootPath);
                 AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
-                DocumentFile documentFile = DocumentFileHelper.fromUri(context, uri);
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
                 if (documentFile.exists()) {
                     String[] strArr = WidgetUtils.onFootWidgets;
-                    Context context2 = getHostContext();
+                    Context context2 = requireContext();
                     SurfaceWidget surfaceWidget = widgetOverlay;
                     if (surfaceWidget == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -179,7 +180,7 @@ public final class MainWidgetFragment extends BaseFragment {
                 File file2 = new File(backgroundFootPath);
                 if (file2.exists()) {
                     String[] strArr2 = WidgetUtils.onFootWidgets;
-                    Context context3 = getHostContext();
+                    Context context3 = requireContext();
                     SurfaceWidget surfaceWidget3 = widgetOverlay;
                     if (surfaceWidget3 == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -199,7 +200,7 @@ public final class MainWidgetFragment extends BaseFragment {
             }
 
         } else {
-            SharedPreferences configPrefs2 = AppUtils.configurationPrefs;
+            SharedPreferences configPrefs2 = AppUtils.ConfigurationUI;
             if (configPrefs2 == null) {
                 AppUtils.throwUninitialized("ConfigurationUI");
                 throw null;
@@ -217,13 +218,13 @@ public final class MainWidgetFragment extends BaseFragment {
 
             String backgroundVehPath = objectToString2;
             if (StringUtils.startsWith(backgroundVehPath, "content")) {
-                Context context = getHostContext();
+                Context context = requireContext();
                 Uri uri = Uri.parse(backgroundVehPath);
                 AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
-                DocumentFile documentFile = DocumentFileHelper.fromUri(context, uri);
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
                 if (documentFile.exists()) {
                     String[] strArr3 = WidgetUtils.onFootWidgets;
-                    Context hostContext = getHostContext();
+                    Context hostContext = requireContext();
                     SurfaceWidget widgetOverlay = this.widgetOverlay;
                     if (widgetOverlay == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -243,7 +244,7 @@ public final class MainWidgetFragment extends BaseFragment {
                 File file3 = new File(backgroundVehPath);
                 if (file3.exists()) {
                     String[] strArr4 = WidgetUtils.onFootWidgets;
-                    Context context4 = getHostContext();
+                    Context context4 = requireContext();
                     SurfaceWidget widgetOverlay3 = this.widgetOverlay;
                     if (widgetOverlay3 == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -264,8 +265,7 @@ public final class MainWidgetFragment extends BaseFragment {
         // fall back to bg_morning. A null container makes checkNotNull throw.
         AppUtils.checkNotNull(container);
         Context context = container.getContext();
-        Object c = AppConstants.PLACEHOLDER;
-        Drawable drawable = DrawableCompat.getDrawable(context, R.drawable.bg_morning);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_morning);
         SurfaceWidget surfaceWidget6 = widgetOverlay;
         if (surfaceWidget6 == null) {
             AppUtils.throwUninitialized("widgetOverlay");
@@ -301,7 +301,7 @@ public final class MainWidgetFragment extends BaseFragment {
                 ((WidgetItem) item).drawable = null;
                 i++;
             } else {
-                this.destroyed = true;
+                super.onDestroyView();
                 return;
             }
         }

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
 
-import app.collections.ArrayUtils;
-import app.utils.AppUtils;
+import kotlin.collections.ArraysKt;
+import util.AppUtils;
 import app.promo.WidgetUtils;
 
 /**
@@ -116,7 +116,7 @@ public final class WidgetItem {
         // The box size depends on scale and screen size, not on the intrinsic size, and the cached
         // bounds are left unchanged. For example, a scaleX of 1.5 with a leftScreenWidth of 1280
         // gives a halfW of 300.
-        float halfW = (100.0f * scaleX) * AppUtils.leftScreenWidth / 640.0f;
+        float halfW = (100.0f * scaleX) * AppUtils.landscapeWidth / 640.0f;
         float halfH = (100.0f * scaleY) * AppUtils.screenHeight / 448.0f;
 
         float newRight = x + halfW;
@@ -199,7 +199,7 @@ public final class WidgetItem {
         String[] onFootWidgets = WidgetUtils.onFootWidgets;
         // Left-screen keys are saved with leftOffset and all others with 0. Every accepted
         // placement is saved, including those made while loading.
-        int saveval = ArrayUtils.contains(positionNames, prefKey) ? AppUtils.leftOffset : 0;
+        int saveval = ArraysKt.contains(positionNames, prefKey) ? AppUtils.leftOffset : 0;
         WidgetUtils.savePositionForScreen(saveval, newX, newY, newScaleX, newScaleY, prefKey);
         return true;
     }

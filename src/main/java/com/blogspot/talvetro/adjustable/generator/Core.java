@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.adjustable.util.TaggedValue;
+import app.mainwidget.MainWidgetFragment;
 import app.promo.WidgetUtils;
 import app.storage.FilePermissionHelper;
 import app.ui.CoreTouchListener;
@@ -170,10 +171,10 @@ public final class Core extends AppCompatActivity {
         Fragment fragment;
         if (navItemId == R.id.nav_on_foot) {
             currentPage = Screen.ON_FOOT;
-            fragment = new MainFragment(); // TODO MainWidgetFragment
+            fragment = new MainWidgetFragment();
         } else if (navItemId == R.id.nav_on_vehicle) {
             currentPage = Screen.ON_VEHICLE;
-            fragment = new MainFragment(); // TODO MainWidgetFragment
+            fragment = new MainWidgetFragment();
         } else if (navItemId == R.id.nav_misc_arcade) {
             currentPage = Screen.ARCADE_MACHINE;
             fragment = new MainFragment(); // TODO MiscArcadeFragment

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.ui2.Screen;
 
-import prefs.AssetRegistry;
+import registry.AssetRegistry;
 
 import app.promo.ObjectTouchHandler;
 import app.promo.PointerInfo;
@@ -83,7 +83,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                 str = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
                 // A key with no stored preference counts as enabled, because the default is true.
                 // Only widgets switched off for the current page are left out.
-                if (AssetRegistry.onFootPrefs().getBoolean(str, true) && str != null) {
+                if (AssetRegistry.getConfigurationFoot().getBoolean(str, true) && str != null) {
                     items.add(new WidgetItem(this, context, getWidgetIcon(str), str));
                 }
             }
@@ -91,7 +91,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
         if (Core.currentPage == Screen.ON_VEHICLE) {
             for (int i = 0; i < 140; i++) {
                 str = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
-                if (AssetRegistry.vehiclePrefs().getBoolean(str, true) && str != null) {
+                if (AssetRegistry.getConfigurationVehicle().getBoolean(str, true) && str != null) {
                     items.add(new WidgetItem(this, context, getWidgetIcon(str), str));
                 }
             }
@@ -457,7 +457,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                     // contentWidth by screenHeight. For example, with getScaleX() 1 and
                     // contentWidth 1280, the half-width is 100 * 1280 / 640 = 200, so the box is
                     // about 400 px wide. The widget's own width and height are not used.
-                    float scaleX = 100 * getScaleX() * AppUtils.contentWidth / 640;
+                    float scaleX = 100 * getScaleX() * AppUtils.landscapeWidth / 640;
                     float scaleY2 = 100 * getScaleY() * AppUtils.screenHeight / 448;
                     Rect rect = new Rect(AppUtils.roundToInt(widgetItem.x - scaleX), AppUtils.roundToInt(widgetItem.y - scaleY2), AppUtils.roundToInt(widgetItem.x + scaleX), AppUtils.roundToInt(widgetItem.y + scaleY2));
                     String str3 = widgetItem.prefKey;
@@ -551,15 +551,15 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (AppUtils.showGuides) {
-            float f = AppUtils.sideInset;
+        if (AppUtils.showBound) {
+            float f = AppUtils.leftOffset;
             // Dashed guides mark the left inset, the vertical centre, the horizontal centre and
             // the right inset. Each is shifted 2 px left or up. A new dashed Paint is created for
             // every line.
             canvas.drawLine(f - 2, 0.0f, f - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
             canvas.drawLine((AppUtils.screenWidth / 2) - 2, 0.0f, (AppUtils.screenWidth / 2) - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
             canvas.drawLine(0.0f, (AppUtils.screenHeight / 2) - 2, AppUtils.screenWidth, (AppUtils.screenHeight / 2) - 2, WidgetUtils.createDashedPaint());
-            float f2 = AppUtils.screenWidth - AppUtils.sideInset;
+            float f2 = AppUtils.screenWidth - AppUtils.leftOffset;
             canvas.drawLine(f2 - 2, 0.0f, f2 - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
         }
         // Guides and watermark come first, then items in list order, so later items paint over

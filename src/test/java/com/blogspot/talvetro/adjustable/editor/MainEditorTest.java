@@ -1,0 +1,184 @@
+package com.blogspot.talvetro.adjustable.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.blogspot.talvetro.adjustable.Launch;
+import com.blogspot.talvetro.adjustable.R;
+import com.blogspot.talvetro.adjustable.generator.Core;
+import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.mainwidget.WidgetItem;
+import app.promo.WidgetUtils;
+import util.AppUtils;
+
+/** The main editor (on foot, on vehicle): placing, dragging, pinching and stepping widgets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h360dp-land")
+public class MainEditorTest {
+    private static final String RADAR = "WIDGET_POSITION_RADAR";
+    private Core core;
+    private SurfaceWidget surface;
+
+    @Before
+    public void openOnFoot() {
+        core = Launch.start().get();
+        Launch.pick(core, R.id.nav_on_foot);
+        surface = core.findViewById(R.id.surfaceWidget);
+    }
+
+    static WidgetItem item(SurfaceWidget surface, String key) {
+        for (Object o : surface.items) {
+            if (((WidgetItem) o).prefKey.equals(key)) {
+                return (WidgetItem) o;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(SurfaceWidget surface, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        surface.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Holds, then drags the widget by (dx, dy). */
+    static void drag(SurfaceWidget surface, WidgetItem widget, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, widget.x, widget.y);
+        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, widget.x + dx / 2, widget.y + dy / 2);
+        touch(surface, t, t + 200, MotionEvent.ACTION_MOVE, widget.x + dx / 2 + dx / 2, widget.y + dy / 2 + dy / 2);
+        touch(surface, t, t + 250, MotionEvent.ACTION_UP, widget.x, widget.y);
+    }
+
+    @Test
+    public void onFootPlacesItsEnabledWidgetsAtTheirDefaultPositions() {
+        assertEquals(WidgetUtils.onFootWidgets.length, surface.items.size());
+        WidgetItem radar = item(surface, RADAR);
+        float[] defaults = WidgetUtils.getWidgetPositionAndScale(RADAR, true);
+        assertEquals(defaults[0], radar.x, 0.01f);
+        assertEquals(defaults[1], radar.y, 0.01f);
+        assertEquals(defaults[2], radar.scaleX, 0.001f);
+        assertNotNull(radar.drawable);
+        assertNull(item(surface, "WIDGET_POSITION_ACCELERATE"));
+        assertTrue(surface.isShown());
+    }
+
+    @Test
+    public void aDragMovesTheWidgetAndBothStoresHoldItsNewPlace() {
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        float y = radar.y;
+        long t = SystemClock.uptimeMillis();
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(RADAR, ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
+        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, x + 40, y + 20);
+        touch(surface, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 20);
+
+        assertEquals(x + 40, radar.x, 0.01f);
+        assertEquals(y + 20, radar.y, 0.01f);
+        assertEquals("", ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
+        int gridX = Math.round((x + 40) * 640 / AppUtils.screenWidth);
+        int gridY = Math.round((y + 20) * 448 / AppUtils.screenHeight);
+        int percent = Math.round(radar.scaleX * 100);
+        assertEquals(RADAR + ";" + gridX + ";" + gridY + ";" + percent + ";" + percent, Core.WidgetPosition.getString(RADAR, null));
+        assertEquals("PositionAndScale " + gridX + ", " + gridY + ", SCALE_MEDIUM ; " + RADAR, Core.AdjustablePref.getString(RADAR, null));
+    }
+
+    @Test
+    public void aShortHoldDoesNotMoveTheWidget() {
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        long t = SystemClock.uptimeMillis();
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, radar.y);
+        touch(surface, t, t + 50, MotionEvent.ACTION_MOVE, x + 40, radar.y);
+        assertEquals(x, radar.x, 0.01f);
+    }
+
+    @Test
+    public void aQuickTapStepsTheSizeAndWrapsAfterTheLargest() {
+        WidgetItem radar = item(surface, RADAR);
+        assertEquals(0.20f, radar.scaleX, 0.001f);
+        for (float expected : new float[]{0.24f, 0.27f, 0.30f, 0.09f, 0.11f}) {
+            long t = SystemClock.uptimeMillis();
+            touch(surface, t, t, MotionEvent.ACTION_DOWN, radar.x, radar.y);
+            touch(surface, t, t + 50, MotionEvent.ACTION_UP, radar.x, radar.y);
+            assertEquals(expected, radar.scaleX, 0.001f);
+            assertEquals(expected, radar.scaleY, 0.001f);
+        }
+        assertTrue(Core.AdjustablePref.getString(RADAR, "").contains("SCALE_SMALLER"));
+    }
+
+    @Test
+    public void aPinchScalesTheWidget() {
+        Core.fileSystemChecked = true;
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        float y = radar.y;
+        float before = radar.scaleX;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        pinch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, x, y, 40, 40);
+        pinch(t, t + 40, MotionEvent.ACTION_MOVE, ids, x, y, 40, 40);
+        pinch(t, t + 80, MotionEvent.ACTION_MOVE, ids, x, y, 60, 60);
+        pinch(t, t + 120, MotionEvent.ACTION_MOVE, ids, x, y, 80, 80);
+        assertEquals(before * 2, radar.scaleX, 0.02f);
+        assertEquals(before * 2, radar.scaleY, 0.02f);
+        Core.fileSystemChecked = false;
+    }
+
+    private void pinch(long down, long at, int action, MotionEvent.PointerProperties[] ids, float x, float y, float dx, float dy) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
+        MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
+        a.x = x - dx / 2;
+        a.y = y - dy / 2;
+        b.x = x + dx / 2;
+        b.y = y + dy / 2;
+        a.pressure = b.pressure = 1;
+        MotionEvent event = MotionEvent.obtain(down, at, action, 2, ids, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+        surface.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void withTheBoundOnADragStopsAtTheScreenEdge() {
+        AppUtils.useBound = true;
+        try {
+            WidgetItem radar = item(surface, RADAR);
+            drag(surface, radar, -5000, 0);
+            assertEquals((radar.right - radar.left) / 2, radar.x, 1f);
+        } finally {
+            AppUtils.useBound = false;
+        }
+    }
+
+    @Test
+    public void aSavedPositionLoadsBackWhereItWasPut() {
+        WidgetItem radar = item(surface, RADAR);
+        drag(surface, radar, 60, -30);
+        float x = radar.x;
+        float y = radar.y;
+        Launch.pick(core, R.id.nav_on_vehicle);
+        SurfaceWidget vehicle = core.findViewById(R.id.surfaceWidget);
+        WidgetItem again = item(vehicle, RADAR);
+        assertEquals(x, again.x, 1.5f);
+        assertEquals(y, again.y, 1.5f);
+        assertFalse(vehicle == surface);
+    }
+}
