@@ -58,10 +58,12 @@ public class MainEditorTest {
     /** Holds, then drags the widget by (dx, dy). */
     static void drag(SurfaceWidget surface, WidgetItem widget, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, widget.x, widget.y);
-        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, widget.x + dx / 2, widget.y + dy / 2);
-        touch(surface, t, t + 200, MotionEvent.ACTION_MOVE, widget.x + dx / 2 + dx / 2, widget.y + dy / 2 + dy / 2);
-        touch(surface, t, t + 250, MotionEvent.ACTION_UP, widget.x, widget.y);
+        float x = widget.x;
+        float y = widget.y;
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(surface, t, t + 200, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(surface, t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     @Test
