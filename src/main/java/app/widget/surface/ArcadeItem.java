@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetArcade;
 
 import app.promo.WidgetUtils;
+import util.AppUtils;
 
 /**
  * One placeable arcade element holding its drawable, its intrinsic size and its last accepted
@@ -29,7 +30,7 @@ public final class ArcadeItem {
    public float bottom;
 
    public ArcadeItem(SurfaceWidgetArcade widget, Context context, int slot, String key) {
-      x4.c_2.i(context, "context");
+      AppUtils.checkNotNullParameter(context, "context");
       this.widget = widget;
       this.context = context;
       this.slot = slot;
@@ -47,7 +48,7 @@ public final class ArcadeItem {
       final float bottom = halfHeight + y;
       // Rejects only a placement that is fully outside. Partial overlap still passes. A rejected
       // call changes no field and saves nothing.
-      if (left > x4.c_2.o - 0.0F || right < 0.0F || top > x4.c_2.m - 0.0F || bottom < 0.0F) {
+      if (left > AppUtils.landscapeWidth - 0.0F || right < 0.0F || top > AppUtils.screenHeight - 0.0F || bottom < 0.0F) {
          return false;
       } else {
          this.x = x;

@@ -3,7 +3,9 @@ package app.widget.surface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import c6.x_2;
+import androidx.core.content.ContextCompat;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetArcade;
@@ -13,42 +15,47 @@ import java.util.Collection;
 
 import app.promo.WidgetUtils;
 
-import storage.AssetRegistry;
+import registry.AssetRegistry;
 
-import u5.p_2;
+import kotlin.jvm.functions.Function2;
 
-import w4.b0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import text.StringUtils;
+import util.AppUtils;
 
 /**
  * Loads each arcade item's drawable and places it from its saved position string, or from
  * WidgetUtils when nothing is saved or the layout is mirrored.
  */
-public final class ArcadeLayoutAction extends p5.g_2 implements p_2 {
+public final class ArcadeLayoutAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceWidgetArcade widget;
 
-    public ArcadeLayoutAction(SurfaceWidgetArcade surfaceWidgetArcade, n5.e_2 continuation) {
-        super(continuation);
+    public ArcadeLayoutAction(SurfaceWidgetArcade surfaceWidgetArcade, Continuation continuation) {
+        super(2, continuation);
         widget = surfaceWidgetArcade;
     }
 
     @Override
-    public final n5.e_2 a(Object value, n5.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ArcadeLayoutAction(widget, continuation);
     }
 
     @Override
-    public final Object c(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh action bound to the same widget straight away. The result is always
         // l5.f_2.a.
-        ArcadeLayoutAction action = (ArcadeLayoutAction) a((x_2) scope, (n5.e_2) continuation);
-        l5.f_2 unit = l5.f_2.a;
-        action.f(unit);
+        ArcadeLayoutAction action = (ArcadeLayoutAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object f(Object result) {
-        b0_2.J(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Read once, so every item in the loop sees the same mirrored flag.
         boolean mirrored = WidgetUtils.mirrored;
         ArrayList items = widget.widgets;
@@ -56,15 +63,14 @@ public final class ArcadeLayoutAction extends p5.g_2 implements p_2 {
 
         for (int index = 0; index < size; index++) {
             final ArcadeItem item = (ArcadeItem) items.get(index);
-            final Drawable loaded = z3.a_2.y(item.context, item.slot);
+            final Drawable loaded = ContextCompat.getDrawable(item.context, item.slot);
             item.drawable = loaded;
             // An item whose drawable does not load keeps its previous size and placement.
             if (loaded != null) {
                 item.width = loaded.getIntrinsicWidth();
                 final Drawable current = item.drawable;
-                x4.c_2.f(current);
+                AppUtils.checkNotNull(current);
                 item.height = current.getIntrinsicHeight();
-                Core core = Core.instance;
                 final SharedPreferences preferences = AssetRegistry.getPreferences();
                 final String key = item.key;
                 final String saved = preferences.getString(key, null);
@@ -73,13 +79,13 @@ public final class ArcadeLayoutAction extends p5.g_2 implements p_2 {
                 if (saved != null && !mirrored) {
                     // Fields 1 to 4 are x, y, scaleX and scaleY. Field 0 is not read here. A
                     // string with fewer than five fields throws.
-                    final String[] parts = (String[]) ((Collection) b6.g_2.e1(saved, new String[]{";"})).toArray(new String[0]);
+                    final String[] parts = (String[]) ((Collection) StringUtils.split(saved, new String[]{";"})).toArray(new String[0]);
                     // Saved coordinates are relative to a 640x448 layout, scales are stored as percentages
-                    final float screenWidth = x4.c_2.o;
+                    final float screenWidth = AppUtils.landscapeWidth;
                     // Saved x 320 with x4.c_2.o at 1280 gives 320 * 1280 / 640 = 640. A saved
                     // scale of 150 becomes 1.5.
                     final float x = Float.parseFloat(parts[1]) * screenWidth / 640.0F;
-                    final float screenHeight = x4.c_2.m;
+                    final float screenHeight = AppUtils.screenHeight;
                     float y = Float.parseFloat(parts[2]);
                     float scaleX = Float.parseFloat(parts[3]);
                     float scaleY = Float.parseFloat(parts[4]);
@@ -92,6 +98,6 @@ public final class ArcadeLayoutAction extends p5.g_2 implements p_2 {
             }
         }
 
-        return l5.f_2.a;
+        return Unit.INSTANCE;
     }
 }

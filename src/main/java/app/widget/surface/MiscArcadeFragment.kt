@@ -1,72 +1,79 @@
 package app.widget.surface
 
 import android.net.Uri
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import app.promo.WidgetUtils
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetArcade
-import d1.a0_2
-import o1.AssetRegistry
-import w4.A
+import androidx.fragment.app.Fragment
+import com.blogspot.talvetro.adjustable.generator.Core
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import util.AppUtils
 import java.io.File
 
 /**
  * Fragment to preview arcade layout.
  */
-class MiscArcadeFragment : a0_2() {
+class MiscArcadeFragment : Fragment() {
     /**
      * Assigned in w; calling y before w has run throws UninitializedPropertyAccessException.
      */
     lateinit var surfaceWidgetArcade: SurfaceWidgetArcade
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         WidgetUtils.mirrored = false
     }
 
-    override fun w(inflater: LayoutInflater,
-                   container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater,
+                   container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_misc_arcade, container, false)
         // The inflated layout must hold both of these views
-        if (x4.c_2.r<TextView>(view, R.id.misc_text) == null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.misc_text) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.misc_text))
         }
-        if (x4.c_2.r<SurfaceWidgetArcade>(view, R.id.surfaceOnMiscArcade) == null) {
+        if (ViewBindings.findChildViewById<SurfaceWidgetArcade>(view, R.id.surfaceOnMiscArcade) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.surfaceOnMiscArcade))
         }
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         val root = view as ConstraintLayout
         surfaceWidgetArcade = root.findViewById(R.id.surfaceOnMiscArcade)
-        val layoutParams = surfaceWidgetArcade.layoutParams as y.e_2
-        layoutParams.width = x4.c_2.o
+        val layoutParams = surfaceWidgetArcade.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width; changing the field alone does
         // not request a new layout.
         surfaceWidgetArcade.layoutParams = layoutParams
 
-        val default = AssetRegistry.l()["bg_arcade.jpg"]
+        val default = Core.backgroundPaths()["bg_arcade.jpg"]
         // A null stored value becomes the text "null" through toString, so it matches neither
         // sentinel and goes on to the path checks.
-        when(val backgroundPath = x4.c_2.g
+        when(val backgroundPath = AppUtils.ConfigurationUI
                 .getString("backgroundArcadePath", default).toString()) {
             "::morning" -> {
-                surfaceWidgetArcade.background = d0.b_2.b(K(), R.drawable.bg_morning)
+                surfaceWidgetArcade.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_morning)
                 startBackgroundLoad(root, surfaceWidgetArcade)
                 return root
             }
             "::evening" -> {
-                surfaceWidgetArcade.background = d0.b_2.b(K(), R.drawable.bg_evening)
+                surfaceWidgetArcade.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_evening)
                 startBackgroundLoad(root, surfaceWidgetArcade)
                 return root
             }
-            else -> if (b6.g_2.f1(backgroundPath, "content")) {
-                val df = w0.a_2.c(
-                    K(), Uri.parse(backgroundPath))
-                if (df.a()) {
+            else -> if (backgroundPath.startsWith("content")) {
+                val df = DocumentFile.fromSingleUri(
+                    requireContext(), Uri.parse(backgroundPath))
+                if (df != null && df.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
-                    if (WidgetUtils.setBackgroundFromUri(K(), df, surfaceWidgetArcade)) {
+                    if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetArcade)) {
                         startBackgroundLoad(root, surfaceWidgetArcade)
                         return root
                     }
@@ -74,7 +81,7 @@ class MiscArcadeFragment : a0_2() {
             } else {
                 val f = File(backgroundPath)
                 if (f.exists()) {
-                    WidgetUtils.setBackgroundFromFile(K(), f, surfaceWidgetArcade)
+                    WidgetUtils.setBackgroundFromFile(requireContext(), f, surfaceWidgetArcade)
                     startBackgroundLoad(root, surfaceWidgetArcade)
                     return root
                 }
@@ -82,23 +89,23 @@ class MiscArcadeFragment : a0_2() {
         }
         // Unlike the branches above, this uses the container's context and throws if container is
         // null.
-        surfaceWidgetArcade.background = d0.b_2.b(container!!.context, R.drawable.bg_evening)
+        surfaceWidgetArcade.background = ContextCompat.getDrawable(container!!.context, R.drawable.bg_evening)
         startBackgroundLoad(root, surfaceWidgetArcade)
 
         return root
     }
 
     fun startBackgroundLoad(root: ConstraintLayout, widget: SurfaceWidgetArcade) {
-        x4.c_2.x(n()).A {
-            widget.update()
+        viewLifecycleOwner.lifecycleScope.launch {
+            (ArcadeLayoutAction(widget, null) as suspend CoroutineScope.() -> Unit)()
         }
     }
 
-    override fun y() {
+    override fun onDestroyView() {
         // Every entry in widgets must be an ArcadeItem, or the cast throws.
         surfaceWidgetArcade.widgets.forEach {
             (it as ArcadeItem).drawable = null
         }
-        K = true
+        super.onDestroyView()
     }
 }

@@ -1,72 +1,79 @@
 package app.widget.surface
 
 import android.net.Uri
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import app.promo.WidgetUtils
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetItb
-import d1.a0_2
-import o1.AssetRegistry
-import w4.A
+import androidx.fragment.app.Fragment
+import com.blogspot.talvetro.adjustable.generator.Core
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import util.AppUtils
 import java.io.File
 
-class MiscItbFragment : a0_2() {
+class MiscItbFragment : Fragment() {
     /**
      * Assigned in w; calling y before w has run throws UninitializedPropertyAccessException.
      */
     lateinit var surfaceWidgetItb: SurfaceWidgetItb
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         WidgetUtils.mirrored = false
     }
 
-    override fun w(inflater: LayoutInflater,
-                   container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater,
+                   container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_misc_itb, container, false)
         // The inflated layout must hold both of these views
-        if (x4.c_2.r<TextView>(view, R.id.misc_text) == null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.misc_text) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.misc_text))
         }
-        if (x4.c_2.r<SurfaceWidgetItb>(view, R.id.surfaceOnMiscItb) == null) {
+        if (ViewBindings.findChildViewById<SurfaceWidgetItb>(view, R.id.surfaceOnMiscItb) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.surfaceOnMiscItb))
         }
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         val root = view as ConstraintLayout
 
         surfaceWidgetItb = root.findViewById(R.id.surfaceOnMiscItb)
-        val layoutParams = surfaceWidgetItb.layoutParams as y.e_2
-        layoutParams.width = x4.c_2.o
+        val layoutParams = surfaceWidgetItb.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width.
         surfaceWidgetItb.layoutParams = layoutParams
         // Positions follow the shared mirrored flag as it stands at this point; F sets it back to
         // false.
         surfaceWidgetItb.loadPositions(WidgetUtils.mirrored)
 
-        val default = AssetRegistry.l()["bg_itb.jpg"]
+        val default = Core.backgroundPaths()["bg_itb.jpg"]
         // A null stored value becomes the text "null" through toString and matches neither
         // sentinel.
-        when(val backgroundPath = x4.c_2.g
+        when(val backgroundPath = AppUtils.ConfigurationUI
                 .getString("backgroundItbPath", default).toString()) {
             "::morning" -> {
-                surfaceWidgetItb.background = d0.b_2.b(K(), R.drawable.bg_morning)
+                surfaceWidgetItb.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_morning)
                 startBackgroundLoad(root, surfaceWidgetItb)
                 return root
             }
             "::evening" -> {
-                surfaceWidgetItb.background = d0.b_2.b(K(), R.drawable.bg_evening)
+                surfaceWidgetItb.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_evening)
                 startBackgroundLoad(root, surfaceWidgetItb)
                 return root
             }
-            else -> if (b6.g_2.f1(backgroundPath, "content")) {
-                val df = w0.a_2.c(
-                    K(), Uri.parse(backgroundPath))
-                if (df.a()) {
+            else -> if (backgroundPath.startsWith("content")) {
+                val df = DocumentFile.fromSingleUri(
+                    requireContext(), Uri.parse(backgroundPath))
+                if (df != null && df.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
-                    if (WidgetUtils.setBackgroundFromUri(K(), df, surfaceWidgetItb)) {
+                    if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetItb)) {
                         startBackgroundLoad(root, surfaceWidgetItb)
                         return root
                     }
@@ -74,30 +81,30 @@ class MiscItbFragment : a0_2() {
             } else {
                 val f = File(backgroundPath)
                 if (f.exists()) {
-                    WidgetUtils.setBackgroundFromFile(K(), f, surfaceWidgetItb)
+                    WidgetUtils.setBackgroundFromFile(requireContext(), f, surfaceWidgetItb)
                     startBackgroundLoad(root, surfaceWidgetItb)
                     return root
                 }
             }
         }
         // This uses the container's context and throws if container is null.
-        surfaceWidgetItb.background = d0.b_2.b(container!!.context, R.drawable.bg_evening)
+        surfaceWidgetItb.background = ContextCompat.getDrawable(container!!.context, R.drawable.bg_evening)
         startBackgroundLoad(root, surfaceWidgetItb)
 
         return root
     }
 
     fun startBackgroundLoad(root: ConstraintLayout, widget: SurfaceWidgetItb) {
-        x4.c_2.x(n()).A {
-            widget.update()
+        viewLifecycleOwner.lifecycleScope.launch {
+            (ItbUpdateAction(widget, null) as suspend CoroutineScope.() -> Unit)()
         }
     }
 
-    override fun y() {
+    override fun onDestroyView() {
         // Every entry in widgets must be an ItbItem, or the cast throws.
         surfaceWidgetItb.widgets.forEach {
             (it as ItbItem).drawable = null
         }
-        K = true
+        super.onDestroyView()
     }
 }

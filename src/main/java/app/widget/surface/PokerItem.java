@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetPoker;
 
 import app.promo.WidgetUtils;
+import util.AppUtils;
 
 /**
  * One placeable Poker element holding its drawable, its intrinsic size and its last accepted
@@ -30,7 +31,7 @@ public final class PokerItem {
    public float bottom;
 
    public PokerItem(SurfaceWidgetPoker widget, Context context, int slot, String key) {
-      x4.c_2.i(context, "context");
+      AppUtils.checkNotNullParameter(context, "context");
       this.widget = widget;
       this.context = context;
       this.slot = slot;
@@ -42,14 +43,14 @@ public final class PokerItem {
     * restored around it.
     */
    public final void draw(final Canvas canvas, final String text) {
-      x4.c_2.i(canvas, "canvas");
+      AppUtils.checkNotNullParameter(canvas, "canvas");
       canvas.save();
       float scale = this.scaleX;
       float percent = 100;
       // The half size comes from scale alone. scaleY 0.5 with x4.c_2.m at 896 gives 0.5 * 100 *
       // 896 / 448 = 100.
-      final float halfWidth = scale * percent * x4.c_2.o / 640;
-      final float halfHeight = this.scaleY * percent * x4.c_2.m / 448;
+      final float halfWidth = scale * percent * AppUtils.landscapeWidth / 640;
+      final float halfHeight = this.scaleY * percent * AppUtils.screenHeight / 448;
       final float centerX = this.x;
       final float right = halfWidth + centerX;
       final float centerY = this.y;
@@ -61,10 +62,10 @@ public final class PokerItem {
       final int boundRight = (int) right;
       final int boundBottom = (int) (halfHeight + centerY);
       Drawable current = this.drawable;
-      x4.c_2.f(current);
+      AppUtils.checkNotNull(current);
       current.setBounds(boundLeft, boundTop, boundRight, boundBottom);
       current = this.drawable;
-      x4.c_2.f(current);
+      AppUtils.checkNotNull(current);
       current.draw(canvas);
       canvas.drawRect((float) boundLeft, (float) boundTop, (float) boundRight, (float) boundBottom, WidgetUtils.createOutlinePaint(null, null));
       float drawnWidth = right - left;
@@ -84,7 +85,7 @@ public final class PokerItem {
       final float bottom = halfHeight + y;
       // Rejects only a placement that is fully outside. A rejected call changes no field and saves
       // nothing.
-      if (left > x4.c_2.o - 0.0F || right < 0.0F || top > x4.c_2.m - 0.0F || bottom < 0.0F) {
+      if (left > AppUtils.landscapeWidth - 0.0F || right < 0.0F || top > AppUtils.screenHeight - 0.0F || bottom < 0.0F) {
          return false;
       } else {
          this.x = x;

@@ -15,10 +15,10 @@ import androidx.viewbinding.ViewBindings
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.generator.Core
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetSchool
-import common.mirrored
-import common.setBackgroundFromFile
-import common.setBackgroundFromUri
-import config.AppUtils
+import app.promo.WidgetUtils.mirrored
+import util.AppUtils
+import app.promo.WidgetUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -39,7 +39,7 @@ class SchoolBackgroundFragment : Fragment() {
     fun loadBackgroundAsync(layout: ConstraintLayout, school: SurfaceWidgetSchool) {
         // Tied to the view lifecycle, so loading is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            school.loadWidgets()
+            (SchoolUpdateAction(school, null) as suspend CoroutineScope.() -> Unit)()
         }
     }
 
@@ -56,10 +56,10 @@ class SchoolBackgroundFragment : Fragment() {
                 val layout = rootView as ConstraintLayout
                 surfaceWidgetSchool = layout.findViewById(R.id.surfaceOnMiscSchool)
                 val params = surfaceWidgetSchool.layoutParams as ConstraintLayout.LayoutParams
-                params.width = AppUtils.width
+                params.width = AppUtils.landscapeWidth
                 surfaceWidgetSchool.layoutParams = params
                 surfaceWidgetSchool.reloadPositions(mirrored)
-                val background = Core.backgrounds["bg_school.jpg"]
+                val background = Core.backgroundPaths()["bg_school.jpg"]
                 // The bundled school background is the default when no path is stored. If the
                 // lookup yields null, toString() gives "null", which is then tried as a file path
                 // and falls back to evening.
@@ -75,7 +75,7 @@ class SchoolBackgroundFragment : Fragment() {
                             // setBackgroundFromUri reports success. Otherwise the evening fallback
                             // is used.
                             if (backgroundUri != null && backgroundUri.exists() &&
-                                requireContext().setBackgroundFromUri(backgroundUri, surfaceWidgetSchool)
+                                WidgetUtils.setBackgroundFromUri(requireContext(), backgroundUri, surfaceWidgetSchool)
                             ) {
                                 loadBackgroundAsync(layout, surfaceWidgetSchool)
                                 return layout
@@ -84,7 +84,7 @@ class SchoolBackgroundFragment : Fragment() {
                             val backgroundFile = File(backgroundPath)
                             if (backgroundFile.exists()) {
                                 // Only existence is checked here; the load result is not.
-                                requireContext().setBackgroundFromFile(backgroundFile, surfaceWidgetSchool)
+                                WidgetUtils.setBackgroundFromFile(requireContext(), backgroundFile, surfaceWidgetSchool)
                                 loadBackgroundAsync(layout, surfaceWidgetSchool)
                                 return layout
                             }

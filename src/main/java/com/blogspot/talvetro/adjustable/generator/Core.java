@@ -51,6 +51,10 @@ import app.ui2.DrawerGestureListener;
 import app.ui2.ObserverWrapper;
 import app.ui2.Screen;
 import app.ui2.StartupRunnable;
+import app.widget.surface.MiscArcadeFragment;
+import app.widget.surface.MiscItbFragment;
+import app.widget.surface.MiscPokerFragment;
+import app.widget.surface.SchoolBackgroundFragment;
 import app.settings.SaveLocationCallback;
 import exports.ExportArgs;
 import kotlin.jvm.internal.Ref;
@@ -176,16 +180,16 @@ public final class Core extends AppCompatActivity {
             fragment = new MainFragment(); // TODO MainWidgetFragment
         } else if (navItemId == R.id.nav_misc_arcade) {
             currentPage = Screen.ARCADE_MACHINE;
-            fragment = new MainFragment(); // TODO MiscArcadeFragment
+            fragment = new MiscArcadeFragment();
         } else if (navItemId == R.id.nav_misc_school) {
             currentPage = Screen.DRIVING_SCHOOL;
-            fragment = new MainFragment(); // TODO SchoolBackgroundFragment
+            fragment = new SchoolBackgroundFragment();
         } else if (navItemId == R.id.nav_misc_poker) {
             currentPage = Screen.POKER_MACHINE;
-            fragment = new MainFragment(); // TODO MiscPokerFragment
+            fragment = new MiscPokerFragment();
         } else if (navItemId == R.id.nav_misc_itb) {
             currentPage = Screen.TRACK_BET_MACHINE;
-            fragment = new MainFragment(); // TODO MiscItbFragment
+            fragment = new MiscItbFragment();
         } else if (navItemId == R.id.nav_widget_id) {
             currentPage = Screen.WIDGET_ID;
             fragment = new MainFragment(); // TODO WidgetIdFragment

@@ -115,7 +115,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
         ArcadeItem widget = (ArcadeItem) obj;
         this.touchState.copyFrom(touchPoint);
-        int mode = widget.owner.touchMode;
+        int mode = widget.widget.touchMode;
         // placeIfVisible decides whether the move is taken; only then is a redraw requested, and
         // the result is returned to the gesture handler.
         boolean placed = widget.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.blogspot.talvetro.adjustable.R;
 
-import graphics.AdState;
+import androidx.core.content.ContextCompat;
 
 import app.widget.surface.ItbItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import prefs.AssetRegistry;
+import registry.AssetRegistry;
 
 import text.StringUtils;
 
@@ -57,7 +57,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
         // unless its key is stored as false in the widget config, so a missing key means shown.
         for (int i = 0; i < 15; ++i) {
             String key = WidgetUtils.getWidgetPrefKey(WidgetUtils.insideTrackWidgets[i]);
-            if (AssetRegistry.getWidgetConfig().getBoolean(key, true) && key != null) {
+            if (AssetRegistry.getConfigurationItb().getBoolean(key, true) && key != null) {
                 int drawableId;
                 // Every horse and bet slot shares itb_horse; exit and place bet have their own
                 // drawable, and unknown keys get the rectangle273175 placeholder.
@@ -155,7 +155,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
         ItbItem widget = (ItbItem) obj;
         this.touchState.copyFrom(touchPoint);
-        int mode = widget.owner.touchMode;
+        int mode = widget.widget.touchMode;
         // Only an accepted move triggers a redraw; the result is returned to the gesture handler.
         boolean placed = widget.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());
         if (placed) {
@@ -196,7 +196,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
 
         for (int i = 0; i < size; ++i) {
             ItbItem itbItem = (ItbItem) widgets.get(i);
-            Drawable drawable = AdState.loadDrawable(itbItem.context, itbItem.slot);
+            Drawable drawable = ContextCompat.getDrawable(itbItem.context, itbItem.slot);
             itbItem.drawable = drawable;
             // A widget whose drawable loads as null keeps a null drawable and is not placed or
             // resized.
@@ -204,7 +204,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
                 // Size is the drawable's intrinsic size in pixels.
                 itbItem.width = drawable.getIntrinsicWidth();
                 itbItem.height = itbItem.drawable.getIntrinsicHeight();
-                SharedPreferences preferences = AssetRegistry.getWidgetPositions();
+                SharedPreferences preferences = AssetRegistry.getPreferences();
                 String key = itbItem.key;
                 String saved = preferences.getString(key, null);
                 float x;
@@ -224,7 +224,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
                     // Field 0 is not read; five fields are required, and a short or non-numeric
                     // entry throws here. Example on a 1280x896 screen: saved x 320 gives 640, y
                     // 224 gives 448, and a scale of 150 gives 1.5.
-                    x = Float.parseFloat(parts[1]) * AppUtils.screenWidth / 640.0F;
+                    x = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth / 640.0F;
                     y = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448.0F;
                     float parsedScaleX = Float.parseFloat(parts[3]);
                     float percent = 100;
@@ -322,7 +322,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
                 }
             }
 
-            itbItem.drawLabel(canvas, label);
+            itbItem.draw(canvas, label);
         }
 
         if (this.showTouchPoints && this.touchState.pressed) {

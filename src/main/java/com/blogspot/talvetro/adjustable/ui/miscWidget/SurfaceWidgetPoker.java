@@ -30,7 +30,7 @@ import app.promo.WidgetUtils;
 
 import util.AppUtils;
 
-import compat.AdState;
+import androidx.core.content.ContextCompat;
 
 /**
  * Preview surface on which the video poker widgets are dragged and scaled.
@@ -52,12 +52,12 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         showTouchPoints = true;
         flags = 1;
         paint = new Paint();
-        touchController.enabled = true;
+        touchController.active = true;
 
         // Only the first 14 entries of WidgetUtils.pokerWidgets are read, so that array must hold
         // at least 14. A key with no stored setting counts as enabled.
         for (int i = 0; i < 14; i++) {
-            final String key = WidgetUtils.getWidgetPrefKey(WidgetUtils.pokerWidgets[i]);
+            final String key = WidgetUtils.getWidgetPrefKey(WidgetUtils.videoPokerWidgets[i]);
             final boolean enabled = Core.ConfigurationPoker.getBoolean(key, true);
             if (!enabled) continue; // user-hidden: skip both render + hit-test.
             // A switch on a null String throws NullPointerException, so a null key produces no
@@ -137,7 +137,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
         touchPoints.copyFrom(touchPoint);
-        final int ownerFlags = item.owner.flags;
+        final int ownerFlags = item.widget.flags;
         final boolean result = item.placeIfVisible(
                 newObjPosAndScale.x,
                 newObjPosAndScale.y,
@@ -173,7 +173,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final PokerItem item : widgets) {
-            item.drawable = AdState.getDrawable(item.context, item.slot);
+            item.drawable = ContextCompat.getDrawable(item.context, item.slot);
             // An item whose drawable cannot be loaded keeps its previous size and placement.
             if (item.drawable == null) continue;
             item.width  = item.drawable.getIntrinsicWidth();
@@ -192,7 +192,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
                 // are x, y and the two scales in percent.
                 final String[] parts = (String[]) ((Collection) StringUtils.split(stored, new String[]{";"})).toArray(new String[0]);
                 // Stored coordinates are relative to a 640x448 reference screen.
-                sx     = Float.parseFloat(parts[1]) * AppUtils.screenWidth  / 640f;
+                sx     = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
                 sy     = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
                 // Percent to factor: 150 becomes 1.5.
                 scaleX = Float.parseFloat(parts[3]) / 100;

@@ -31,7 +31,7 @@ import app.promo.WidgetUtils;
 
 import util.AppUtils;
 
-import compat.AdState;
+import androidx.core.content.ContextCompat;
 
 /**
  * Preview surface on which the school widgets are dragged and scaled.
@@ -53,7 +53,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         showTouchPoints = true;
         flags = 1;
         paint = new Paint();
-        touchController.enabled = true;
+        touchController.active = true;
 
         // Only the first 5 entries of WidgetUtils.schoolWidgets are read, so that array must hold
         // at least 5. A key with no stored setting counts as enabled.
@@ -114,7 +114,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         final SchoolItem item = (SchoolItem) object;
         if (AppUtils.areEqual(item.key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
             // The title background is sized from the view's scale, not from its drawable.
-            final float widthHalfDp  = getScaleX() * 100 * AppUtils.screenWidth  / 640;
+            final float widthHalfDp  = getScaleX() * 100 * AppUtils.landscapeWidth  / 640;
             final float heightHalfDp = getScaleY() * 100 * AppUtils.screenHeight / 448;
             final int l = AppUtils.roundToInt(item.x - widthHalfDp);
             final int t = AppUtils.roundToInt(item.y - heightHalfDp);
@@ -139,7 +139,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
         touchPoints.copyFrom(touchPoint);
-        final int ownerFlags = item.owner.flags;
+        final int ownerFlags = item.widget.flags;
         final boolean result = item.placeIfVisible(
                 newObjPosAndScale.x,
                 newObjPosAndScale.y,
@@ -175,7 +175,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final SchoolItem item : widgets) {
-            item.drawable = AdState.getDrawable(item.context, item.slot);
+            item.drawable = ContextCompat.getDrawable(item.context, item.slot);
             // An item whose drawable cannot be loaded keeps its previous size and placement.
             if (item.drawable == null) continue;
             item.width  = item.drawable.getIntrinsicWidth();
@@ -194,7 +194,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
                 // are x, y and the two scales in percent.
                 final String[] parts = (String[]) ((Collection) StringUtils.split(stored, new String[]{";"})).toArray(new String[0]);
                 // Stored coordinates are relative to a 640x448 reference screen.
-                sx = Float.parseFloat(parts[1]) * AppUtils.screenWidth  / 640f;
+                sx = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
                 sy = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
                 // Percent to factor: 150 becomes 1.5.
                 scaleX  = Float.parseFloat(parts[3]) / 100;
@@ -216,7 +216,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
                 canvas.save();
                 // Example: scaleX 0.5 on a 1280-pixel-wide screen gives a half width of 100, so
                 // the frame spans 200 pixels around backgroundItem.x.
-                final float widthHalfDp  = backgroundItem.scaleX * 100 * AppUtils.screenWidth  / 640;
+                final float widthHalfDp  = backgroundItem.scaleX * 100 * AppUtils.landscapeWidth  / 640;
                 final float heightHalfDp = backgroundItem.scaleY * 100 * AppUtils.screenHeight / 448;
                 final float right = widthHalfDp + backgroundItem.x;
                 final float left = backgroundItem.x - widthHalfDp;

@@ -1,0 +1,269 @@
+package com.blogspot.talvetro.adjustable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.blogspot.talvetro.adjustable.generator.Core;
+import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetArcade;
+import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetItb;
+import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetPoker;
+import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetSchool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.ui2.Screen;
+import app.widget.surface.ArcadeItem;
+import app.widget.surface.ItbItem;
+import app.widget.surface.PokerItem;
+import app.widget.surface.SchoolItem;
+import util.AppUtils;
+
+/** The four mini editors (arcade, driving school, video poker, inside track bet), run from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h360dp-land")
+public class MiniEditorsTest {
+
+    /** Sends one touch sample of the given pointers to the view, as the screen does. */
+    private static void touch(View view, long down, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Press on a point, hold, move by dx/dy, release. */
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, t + 150, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(view, t, t + 200, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(800, 360, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void eachPageOpensWithItsEnabledWidgetsPlaced() {
+        Core core = Launch.start().get();
+
+        Launch.pick(core, R.id.nav_misc_arcade);
+        assertEquals(Screen.ARCADE_MACHINE, Core.currentPage);
+        SurfaceWidgetArcade arcade = core.findViewById(R.id.surfaceOnMiscArcade);
+        assertEquals(4, arcade.widgets.size());
+        for (Object o : arcade.widgets) {
+            ArcadeItem item = (ArcadeItem) o;
+            assertNotNull(item.drawable);
+            assertTrue(item.key, item.right > item.left && item.left < AppUtils.landscapeWidth && item.right > 0);
+        }
+        assertEquals(AppUtils.landscapeWidth, arcade.getLayoutParams().width);
+        assertNotNull(arcade.getBackground());
+        draw(arcade);
+
+        Launch.pick(core, R.id.nav_misc_school);
+        assertEquals(Screen.DRIVING_SCHOOL, Core.currentPage);
+        SurfaceWidgetSchool school = core.findViewById(R.id.surfaceOnMiscSchool);
+        assertEquals(5, school.widgets.size());
+        for (SchoolItem item : school.widgets) {
+            assertNotNull(item.drawable);
+            assertTrue(item.key, item.right > item.left);
+        }
+        draw(school);
+
+        Launch.pick(core, R.id.nav_misc_poker);
+        assertEquals(Screen.POKER_MACHINE, Core.currentPage);
+        SurfaceWidgetPoker poker = core.findViewById(R.id.surfaceOnMiscPoker);
+        assertEquals(14, poker.widgets.size());
+        for (PokerItem item : poker.widgets) {
+            assertNotNull(item.drawable);
+            assertTrue(item.key, item.right > item.left);
+        }
+        draw(poker);
+
+        Launch.pick(core, R.id.nav_misc_itb);
+        assertEquals(Screen.TRACK_BET_MACHINE, Core.currentPage);
+        SurfaceWidgetItb itb = core.findViewById(R.id.surfaceOnMiscItb);
+        assertEquals(15, itb.widgets.size());
+        for (Object o : itb.widgets) {
+            ItbItem item = (ItbItem) o;
+            assertNotNull(item.drawable);
+            assertTrue(item.key, item.right > item.left);
+        }
+        draw(itb);
+    }
+
+    @Test
+    public void aDragIsSavedLoadsBackAndIsExported() throws Exception {
+        Core core = Launch.start().get();
+        Launch.pick(core, R.id.nav_misc_poker);
+        SurfaceWidgetPoker poker = core.findViewById(R.id.surfaceOnMiscPoker);
+        PokerItem item = poker.widgets.get(0);
+        String key = item.key;
+        float x = item.x;
+        float y = item.y;
+
+        long t = SystemClock.uptimeMillis();
+        touch(poker, t, t, MotionEvent.ACTION_DOWN, x, y);
+        // While pressed the page names the selected widget.
+        assertEquals(key, ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
+        touch(poker, t, t + 150, MotionEvent.ACTION_MOVE, x + 20, y + 15);
+        touch(poker, t, t + 200, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+        touch(poker, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 30);
+        assertEquals("", ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
+        assertEquals(x + 40, item.x, 0.01);
+
+        Launch.pick(core, R.id.nav_home);
+        Launch.pick(core, R.id.nav_misc_poker);
+        poker = core.findViewById(R.id.surfaceOnMiscPoker);
+        PokerItem reloaded = null;
+        for (PokerItem p : poker.widgets) {
+            if (p.key.equals(key)) {
+                reloaded = p;
+            }
+        }
+        assertEquals(x + 40, reloaded.x, 1.0);
+        assertEquals(y + 30, reloaded.y, 1.0);
+
+        // Save writes the placement to Adjustable.cfg.
+        Launch.pick(core, R.id.menu_save);
+        File cfg = new File(core.getExternalFilesDir(null), "generatedCFG/Adjustable.cfg");
+        String text = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
+        int px = AppUtils.roundToInt((x + 40) * 640 / AppUtils.landscapeWidth);
+        assertTrue(text, text.contains("PositionAndScale " + px + ", "));
+        assertTrue(text, text.contains("; " + key));
+    }
+
+    @Test
+    public void aToggledOffWidgetIsGoneAfterSave() {
+        Core core = Launch.start().get();
+        Launch.pick(core, R.id.nav_misc_itb);
+        Launch.pick(core, R.id.menu_toggle);
+        CompoundButton box = core.pagePrefsD.get("Widget Itb Exit");
+        assertTrue(box.isChecked());
+        box.setChecked(false);
+        core.dialogSaved.findViewById(R.id.buttonYes).performClick();
+        Launch.idle();
+
+        assertEquals(Screen.TRACK_BET_MACHINE, Core.currentPage);
+        SurfaceWidgetItb itb = core.findViewById(R.id.surfaceOnMiscItb);
+        assertEquals(14, itb.widgets.size());
+        for (Object o : itb.widgets) {
+            assertNotEquals("WIDGET_POSITION_ITB_EXIT", ((ItbItem) o).key);
+        }
+        // The dialog shows it unchecked the next time.
+        Launch.pick(core, R.id.menu_toggle);
+        assertFalse(core.pagePrefsD.get("Widget Itb Exit").isChecked());
+    }
+
+    @Test
+    public void restorePutsAMovedWidgetBack() {
+        Core core = Launch.start().get();
+        Launch.pick(core, R.id.nav_misc_school);
+        SurfaceWidgetSchool school = core.findViewById(R.id.surfaceOnMiscSchool);
+        SchoolItem item = school.widgets.get(1);
+        String key = item.key;
+        float x = item.x;
+        float y = item.y;
+        drag(school, x, y, 50, 20);
+        assertEquals(x + 50, item.x, 0.01);
+
+        Launch.pick(core, R.id.menu_restore);
+        core.dialogAlert.findViewById(R.id.buttonYes).performClick();
+        Launch.idle();
+
+        assertEquals(Screen.DRIVING_SCHOOL, Core.currentPage);
+        school = core.findViewById(R.id.surfaceOnMiscSchool);
+        for (SchoolItem restored : school.widgets) {
+            if (restored.key.equals(key)) {
+                assertEquals(x, restored.x, 1.0);
+                assertEquals(y, restored.y, 1.0);
+            }
+        }
+        // The restored place is saved, so it stays after the page is opened again.
+        Launch.pick(core, R.id.nav_misc_school);
+        school = core.findViewById(R.id.surfaceOnMiscSchool);
+        for (SchoolItem restored : school.widgets) {
+            if (restored.key.equals(key)) {
+                assertEquals(x, restored.x, 1.0);
+            }
+        }
+    }
+
+    @Test
+    public void aQuickTapStepsTheSizeAndAPinchScales() {
+        Core core = Launch.start().get();
+        Launch.pick(core, R.id.nav_misc_arcade);
+        SurfaceWidgetArcade arcade = core.findViewById(R.id.surfaceOnMiscArcade);
+        ArcadeItem item = (ArcadeItem) arcade.widgets.get(0);
+        item.placeIfVisible(200, 180, 0.20f, 0.20f);
+
+        long t = SystemClock.uptimeMillis();
+        touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
+        touch(arcade, t, t + 50, MotionEvent.ACTION_UP, 200, 180);
+        assertEquals(0.24f, item.scaleX, 0.001);
+
+        boolean multiTouch = Core.fileSystemChecked;
+        Core.fileSystemChecked = true;
+        try {
+            t = SystemClock.uptimeMillis();
+            touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
+            int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+            touch(arcade, t, t + 10, pointerDown, 180, 180, 220, 180);
+            touch(arcade, t, t + 40, MotionEvent.ACTION_MOVE, 175, 180, 225, 180);
+            touch(arcade, t, t + 60, MotionEvent.ACTION_MOVE, 170, 180, 230, 180);
+            touch(arcade, t, t + 80, MotionEvent.ACTION_MOVE, 160, 180, 240, 180);
+        } finally {
+            Core.fileSystemChecked = multiTouch;
+        }
+        // The span grew from 40 to 80, so the scale doubled.
+        assertEquals(0.48f, item.scaleX, 0.02);
+        List<String> saved = List.of(Core.WidgetPosition.getString(item.key, "").split(";"));
+        assertEquals(String.valueOf(AppUtils.roundToInt(item.scaleX * 100)), saved.get(3));
+    }
+
+    @Test
+    public void thePageBackgroundFollowsItsSettingAndFallsBackToEvening() {
+        Core core = Launch.start().get();
+        AppUtils.ConfigurationUI.edit().putString("backgroundItbPath", "::morning").commit();
+        Launch.pick(core, R.id.nav_misc_itb);
+        View itb = core.findViewById(R.id.surfaceOnMiscItb);
+        assertEquals(R.drawable.bg_morning, shadowOf((BitmapDrawable) itb.getBackground()).getCreatedFromResId());
+
+        AppUtils.ConfigurationUI.edit().putString("backgroundArcadePath", "/missing/bg.jpg").commit();
+        Launch.pick(core, R.id.nav_misc_arcade);
+        View arcade = core.findViewById(R.id.surfaceOnMiscArcade);
+        assertEquals(R.drawable.bg_evening, shadowOf((BitmapDrawable) arcade.getBackground()).getCreatedFromResId());
+    }
+}
