@@ -17,8 +17,9 @@ import ads.AdState
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.ui.widgetInfo.WidgetIdOverlay
 import app.promo.AdListenerImpl
-import config.AppUtils
+import util.AppUtils
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows the widget ID overlay with a collapsible ad panel attached to container_widget. The ad
@@ -42,7 +43,7 @@ class WidgetIdFragment : Fragment() {
 
         // The ad view is shared; it is created only when none exists. onDestroyView recreates it,
         // so a later view normally skips this.
-        if (AdState.adView == null) {
+        if (AdState.horizontalAdView == null) {
             AdState.init(activity)
         }
 
@@ -102,7 +103,7 @@ class WidgetIdFragment : Fragment() {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             10
         ).apply {
-            topToBottom = AdState.adView!!.id
+            topToBottom = AdState.horizontalAdView!!.id
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
@@ -110,7 +111,7 @@ class WidgetIdFragment : Fragment() {
         val blackColor = ContextCompat.getColor(activity, R.color.black)
         bar.setBackgroundColor(blackColor)
 
-        AdState.adView!!.layoutParams = ConstraintLayout.LayoutParams(
+        AdState.horizontalAdView!!.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
@@ -118,10 +119,10 @@ class WidgetIdFragment : Fragment() {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToTop = bar.id
         }
-        AdState.adView!!.setBackgroundColor(blackColor)
+        AdState.horizontalAdView!!.setBackgroundColor(blackColor)
 
         // addView throws if the ad view still has a parent, so it must be detached when this runs.
-        widgetContainer.addView(AdState.adView!!)
+        widgetContainer.addView(AdState.horizontalAdView!!)
         widgetContainer.addView(bar)
 
         layoutAd.addView(widgetContainer)
@@ -142,7 +143,7 @@ class WidgetIdFragment : Fragment() {
             upBtnWidget.rotation = if (collapsed) 180f else 0f
         }
 
-        AdState.adView!!.adListener = AdListenerImpl(
+        AdState.horizontalAdView!!.adListener = AdListenerImpl(
             relativeAd,
             activity,
             upBtnWidget
@@ -161,7 +162,7 @@ class WidgetIdFragment : Fragment() {
                     if (ViewBindings.findChildViewById<WidgetIdOverlay>(rootView, R.id.surfaceWidgetID) != null) {
                         widgetIdOverlay = root.findViewById(R.id.surfaceWidgetID)
                         val params = widgetIdOverlay.layoutParams as ConstraintLayout.LayoutParams
-                        params.width = AppUtils.overlayWidth
+                        params.width = AppUtils.screenWidth
                         widgetIdOverlay.layoutParams = params
                         // container!! requires this fragment to be inflated into a parent
                         // container.
@@ -174,10 +175,10 @@ class WidgetIdFragment : Fragment() {
 
                         val containerView = widgetContainer
                         val overlay = widgetIdOverlay
-                        // The spinner is hidden and the container shown only after loadWidgets
+                        // The spinner is hidden and the container shown only after the updater
                         // completes. The work is cancelled with the view.
                         viewLifecycleOwner.lifecycleScope.launch {
-                            overlay.loadWidgets()
+                            (WidgetPositionUpdater(overlay, root, containerView, null) as suspend CoroutineScope.() -> Unit).invoke(this)
                             root.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                             containerView.visibility = View.VISIBLE
                         }
@@ -200,9 +201,9 @@ class WidgetIdFragment : Fragment() {
      * next view.
      */
     override fun onDestroyView() {
-        AdState.adView?.destroy()
-        AdState.adView = null
-        AdState.ready = false
+        AdState.horizontalAdView?.destroy()
+        AdState.horizontalAdView = null
+        AdState.horizontalAdRetried = false
         AdState.init(requireActivity())
         super.onDestroyView()
     }

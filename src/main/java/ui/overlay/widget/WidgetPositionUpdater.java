@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c6.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.ui.widgetInfo.WidgetIdOverlay;
@@ -13,19 +13,19 @@ import app.promo.WidgetUtils;
 
 import java.util.ArrayList;
 
-import l5.f_2;
+import kotlin.Unit;
 
-import app.coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import p5.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import state.AppState;
+import androidx.core.content.ContextCompat;
 
-import u5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import util.AppUtils;
 
-import w4.b0_2;
+import kotlin.ResultKt;
 
 /**
  * For each marker in the overlay's widget list, this reloads the drawable and looks up a stored
@@ -33,7 +33,7 @@ import w4.b0_2;
  * lands at least partly on screen. Afterwards it hides the progress bar and shows the content
  * view.
  */
-public final class WidgetPositionUpdater extends g_2 implements p_2 {
+public final class WidgetPositionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WidgetIdOverlay this$0;
     /**
      * The container must hold a ProgressBar with id progress_bar. If that view is missing the
@@ -46,33 +46,33 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
     /**
      * Keeps the overlay and both views as given and passes the continuation on to the superclass.
      */
-    public WidgetPositionUpdater(WidgetIdOverlay overlay, View container, View content, e_2 continuation) {
-        super(continuation);
+    public WidgetPositionUpdater(WidgetIdOverlay overlay, View container, View content, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = overlay;
         this.$container = container;
         this.$content = content;
     }
 
     @Override
-    public final e_2 a(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WidgetPositionUpdater(this.this$0, this.$container, this.$content, continuation);
     }
 
     @Override
-    public final Object c(Object scope, Object continuation) {
-        WidgetPositionUpdater updater = (WidgetPositionUpdater) a((x_2) scope, (e_2) continuation);
-        f_2 unit = f_2.a;
-        // The value f returns is discarded. This method returns the same shared f_2.a instead,
-        // which is also what f returns.
-        updater.f(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        WidgetPositionUpdater updater = (WidgetPositionUpdater) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // The value invokeSuspend returns is discarded. This method returns the same
+        // Unit.INSTANCE instead, which is also what invokeSuspend returns.
+        updater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object f(Object result) {
+    public final Object invokeSuspend(Object result) {
         // This runs on the incoming result before any marker is touched. Anything it throws ends
         // the pass with every marker unchanged and the progress bar still showing.
-        b0_2.J(result);
+        ResultKt.throwOnFailure(result);
         // The list is read in place, and its size is taken once. If the list shrinks during the
         // pass, get(i) throws IndexOutOfBoundsException. If it grows, the new entries are skipped
         // until the next run.
@@ -84,7 +84,7 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
             WidgetMarker marker = (WidgetMarker) widgets.get(i);
             // The drawable is loaded through the root view's context, so marker.view must already
             // be set.
-            Drawable drawable = AppState.loadDrawable(marker.view.getRootView().getContext(), marker.drawableKey);
+            Drawable drawable = ContextCompat.getDrawable(marker.view.getRootView().getContext(), marker.drawableKey);
             // The field is written before the null check, so a failed load clears any drawable the
             // marker held from a previous pass.
             marker.drawable = drawable;
@@ -145,7 +145,7 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
                         widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_ENTER_CAR", false);
                         break;
                     case "Widget 15":
-                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_HANDBRAKE_AND_AIR_SHOOT", false);
+                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_TARGETING_AND_ATTACK", false);
                         break;
                     case "Widget 16":
                         widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_VEHICLE_SHOOT_LEFT", false);
@@ -167,7 +167,7 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
                         widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_VC_SHOOT_ALT", false);
                         break;
                     case "Widget 23":
-                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_TARGETING_AND_ATTACK", false);
+                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_HANDBRAKE_AND_AIR_SHOOT", false);
                         break;
                     case "Widget 24":
                         widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_CAR_SHOOT", false);
@@ -285,7 +285,7 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
                         widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_MISSION_START_AND_MISSION_CANCEL", false);
                         break;
                     case "Widget 67":
-                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_TARGETING_AND_ATTACK", false);
+                        widgetPosAndScale = WidgetUtils.getWidgetPositionAndScale("WIDGET_POSITION_HANDBRAKE_AND_AIR_SHOOT", false);
                         break;
                     case "Widget 68":
                     case "Widget 69":
@@ -605,7 +605,7 @@ public final class WidgetPositionUpdater extends g_2 implements p_2 {
         // marker has been processed. An exception anywhere in the loop leaves the progress bar up
         // and the content in its previous visibility.
         this.$content.setVisibility(0);
-        // This is the same shared value that c returns to its caller.
-        return f_2.a;
+        // This is the same shared value that invoke returns to its caller.
+        return Unit.INSTANCE;
     }
 }

@@ -55,6 +55,7 @@ import app.settings.SaveLocationCallback;
 import exports.ExportArgs;
 import kotlin.jvm.internal.Ref;
 import registry.AssetRegistry;
+import ui.overlay.widget.WidgetIdFragment;
 import util.AppUtils;
 
 /**
@@ -188,7 +189,7 @@ public final class Core extends AppCompatActivity {
             fragment = new MainFragment(); // TODO MiscItbFragment
         } else if (navItemId == R.id.nav_widget_id) {
             currentPage = Screen.WIDGET_ID;
-            fragment = new MainFragment(); // TODO WidgetIdFragment
+            fragment = new WidgetIdFragment();
         } else if (navItemId == R.id.nav_config) {
             currentPage = Screen.CONFIG;
             fragment = new MainFragment(); // TODO ConfigFragment

@@ -50,12 +50,17 @@ public final class WidgetIdOverlay extends SurfaceView {
     public int frameCounter = 0;
 
     /**
-     * Touches are never consumed. Returning false on ACTION_DOWN means this view gets no more
-     * events from that gesture, and they go to whatever lies beneath it. Selection changes only
-     * through moveSelection.
+     * A touch down left of 40% of the screen width steps the selection back, right of 60% forward,
+     * and is consumed. Touches in the middle band are not consumed, so they go to whatever lies
+     * beneath this view (the drawer's double tap).
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && (x < AppUtils.screenWidth * 0.4f || x > AppUtils.screenWidth * 0.6f)) {
+            moveSelection(x < AppUtils.screenWidth * 0.4f, x > AppUtils.screenWidth * 0.6f);
+            return true;
+        }
         return false;
     }
 
@@ -253,7 +258,7 @@ public final class WidgetIdOverlay extends SurfaceView {
                 text = buildInfoText("ID: 24", "LINKED ID: 11, 13, 30, 44, 46", "POSITION ID: WIDGET_POSITION_CAR_SHOOT");
                 break;
             case "Widget 25":
-                text = buildInfoText("ID: 25", "LINKED ID: 25, 28, 42, 66, 68, 69, 70, 71, 72", "POSITION ID: WIDGET_POSITION_MISSION_START_AND_MISSION_CANCEL");
+                text = buildInfoText("ID: 25", "LINKED ID: 28, 42, 66, 68, 69, 70, 71, 72", "POSITION ID: WIDGET_POSITION_MISSION_START_AND_MISSION_CANCEL");
                 break;
             // Case order has no effect on matching. This entry sits beside 25 but is found by its
             // exact string like any other.
@@ -327,7 +332,7 @@ public final class WidgetIdOverlay extends SurfaceView {
                 text = buildInfoText("ID: 49", "LINKED ID: -", "POSITION ID: WIDGET_POSITION_BLACK_JACK_HIT");
                 break;
             case "Widget 50":
-                text = buildInfoText("ID: 50", "LINKED ID: -", "POSITION ID: WIDGET_POSITION_VEHICLE_STEER_LEFT");
+                text = buildInfoText("ID: 50", "LINKED ID: 5", "POSITION ID: WIDGET_POSITION_VEHICLE_STEER_LEFT");
                 break;
             case "Widget 51":
                 text = buildInfoText("ID: 51", "LINKED ID: 6", "POSITION ID: WIDGET_POSITION_VEHICLE_STEER_RIGHT");
