@@ -24,4 +24,19 @@ public final class StringUtils {
     public static String replace(String text, String oldValue, String newValue) {
         return StringsKt.replace(text, oldValue, newValue, false);
     }
+
+    /** The part after the last dot, or missing when there is none (Kotlin substringAfterLast). */
+    public static String substringAfterLastDot(String text, String missing) {
+        return StringsKt.substringAfterLast(text, '.', missing);
+    }
+
+    /** The index of the last dot, or -1 (Kotlin lastIndexOf('.')). */
+    public static int lastDotIndex(String text) {
+        return StringsKt.lastIndexOf(text, '.', StringsKt.getLastIndex(text), false);
+    }
+
+    /** The index of the last character, length - 1 (Kotlin lastIndex). */
+    public static int endIndex(String text) {
+        return StringsKt.getLastIndex(text);
+    }
 }

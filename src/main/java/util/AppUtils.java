@@ -131,4 +131,9 @@ public final class AppUtils {
     public static String trimIndent(String text) {
         return StringsKt.trimIndent(text);
     }
+
+    /** The file with "." and ".." segments resolved (Kotlin File.normalize). */
+    public static java.io.File normalized(java.io.File file) {
+        return kotlin.io.FilesKt.normalize(file);
+    }
 }

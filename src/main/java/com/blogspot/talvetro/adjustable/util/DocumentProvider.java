@@ -1,6 +1,6 @@
 package com.blogspot.talvetro.adjustable.util;
 
-import files.ShowDialogTask;
+import paths.FilePaths;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -18,7 +18,6 @@ import android.webkit.MimeTypeMap;
 import text.StringUtils;
 
 import com.blogspot.talvetro.adjustable.R;
-import com.google.android.gms.internal.ads.xh1;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,18 +36,18 @@ import java.util.NoSuchElementException;
 import java.util.PriorityQueue;
 import java.util.RandomAccess;
 
-import format.Messages;
+import kotlin.io.FilesKt;
 
-import collections.MainFragment;
-import collections.SelectorsCoroutine;
+import kotlin.collections.CollectionsKt;
+import java.util.Collections;
 
 import paths.FilePathComponents;
 
 import app.promo.FileAgeComparator;
 
-import builders.CoroutineBuilders;
+import kotlin.text.CharsKt;
 
-import common.AppUtils;
+import util.AppUtils;
 
 public final class DocumentProvider extends DocumentsProvider {
     /**
@@ -102,7 +101,7 @@ public final class DocumentProvider extends DocumentsProvider {
      */
     public static File uniqueFile(File file) {
         String absolutePath = file.getAbsolutePath();
-        int lastDot = StringUtils.lastDotIndex(absolutePath);
+        int lastDot = StringUtils.lastDotIndex(file.getName()) < 0 ? -1 : StringUtils.lastDotIndex(absolutePath);
         String modifiedPath;
         if (lastDot < 0) {
             modifiedPath = absolutePath;
@@ -110,18 +109,18 @@ public final class DocumentProvider extends DocumentsProvider {
             modifiedPath = absolutePath.substring(0, lastDot);
         }
         String extensionPart;
-        extensionPart = StringUtils.substringAfterLastDot(absolutePath, absolutePath);
-        String basePath = ShowDialogTask.pathWithoutExtension(file);
+        extensionPart = StringUtils.substringAfterLastDot(file.getName(), "");
+        String basePath = FilePaths.pathWithoutExtension(file);
         File[] siblings = new File(basePath).getParentFile() != null ?
                 new File(basePath).getParentFile().listFiles() :
                 null;
 
         int maxSuffix = 0;
         if (siblings != null) {
-            xh1 siblingsIterator = new xh1(siblings);
+            Iterator siblingsIterator = Arrays.asList(siblings).iterator();
             while (siblingsIterator.hasNext()) {
                 File sibling = (File) siblingsIterator.next();
-                String siblingPathNoExt = ShowDialogTask.pathWithoutExtension(sibling);
+                String siblingPathNoExt = FilePaths.pathWithoutExtension(sibling);
                 if (AppUtils.areEqual(siblingPathNoExt, basePath)) {
                     Iterable<String> pieces = (Iterable<String>)
                             StringUtils.split(siblingPathNoExt, new String[]{" "});
@@ -136,11 +135,11 @@ public final class DocumentProvider extends DocumentsProvider {
                     // Only a name with at least two space-separated parts whose last part is
                     // "(digits)" adds a suffix, e.g. "notes (3)" gives 3.
                     if (parts.size() > 1) {
-                        String lastPart = (String) MainFragment.last(parts);
+                        String lastPart = (String) CollectionsKt.last(parts);
                         if (StringUtils.startsWith(lastPart, "(") && lastPart.endsWith(")")) {
                             try {
                                 String midPart = lastPart.substring(1, lastPart.length() - 1);
-                                CoroutineBuilders.checkRadix();
+                                CharsKt.checkRadix(10);
 
                                 // Parse midPart as a decimal int; suffix stays null if it is not one
                                 Integer suffix = null;
@@ -222,7 +221,7 @@ public final class DocumentProvider extends DocumentsProvider {
         while (result.exists()) {
             maxSuffix++;
             result = maxSuffix > 0 ?
-                    new File(modifiedPath + " (" + maxSuffix + ")." + extensionPart) :
+                    new File(modifiedPath + " (" + maxSuffix + ")" + (lastDot < 0 ? "" : "." + extensionPart)) :
                     new File(modifiedPath + '.' + extensionPart);
         }
         return result;
@@ -230,7 +229,7 @@ public final class DocumentProvider extends DocumentsProvider {
 
     /**
      * Writes one row describing file. Only writable files get editing flags. Directories get the
-     * grid hint instead of FLAG_SUPPORTS_WRITE. Copy, move and remove are advertised only from API
+     * grid and create flags, not FLAG_SUPPORTS_WRITE. Copy, move and remove are advertised only from API
      * 24 (N), where those calls exist.
      */
     public final void includeFile(File file, MatrixCursor cursor) {
@@ -238,7 +237,7 @@ public final class DocumentProvider extends DocumentsProvider {
 
         if (file.canWrite()) {
             if (file.isDirectory()) {
-                flags = DocumentsContract.Document.FLAG_DIR_PREFERS_GRID;
+                flags = DocumentsContract.Document.FLAG_DIR_PREFERS_GRID | DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE;
             } else {
                 flags = DocumentsContract.Document.FLAG_SUPPORTS_WRITE;
             }
@@ -291,7 +290,7 @@ public final class DocumentProvider extends DocumentsProvider {
         File file = new File(rootDirectory, documentId.substring(StringUtils.endIndex("root/")));
 
         if (!isInsideRoot(file) || !file.exists()) {
-            throw new FileNotFoundException(Messages.concat("File ", documentId, " does not exist."));
+            throw new FileNotFoundException("File " + documentId + " does not exist.");
         }
 
         return file;
@@ -316,7 +315,7 @@ public final class DocumentProvider extends DocumentsProvider {
 
     /**
      * Builds "root/" plus the path of file relative to rootDirectory. For a root of /s/files:
-     * /s/files/a/b.txt gives "root/a/b.txt", the root itself gives "root/", and /s/other gives
+     * /s/files/a/b.txt gives "root/a/b.txt", the root itself gives "root", and /s/other gives
      * "root/../other". Throws IllegalArgumentException when the two paths have different
      * filesystem roots.
      */
@@ -330,8 +329,8 @@ public final class DocumentProvider extends DocumentsProvider {
 
         String relativePath = null;
 
-        FilePathComponents filePathComponents = ShowDialogTask.toComponents(AppUtils.normalized(file));
-        FilePathComponents baseFilePathComponents = ShowDialogTask.toComponents(AppUtils.normalized(directory));
+        FilePathComponents filePathComponents = FilePaths.toComponents(AppUtils.normalized(file));
+        FilePathComponents baseFilePathComponents = FilePaths.toComponents(AppUtils.normalized(directory));
 
         // relativePath stays null when the roots differ or the base path goes through ".."
         buildPath:
@@ -379,14 +378,14 @@ public final class DocumentProvider extends DocumentsProvider {
                 // component gives a shared empty or single-element list.
                 dropShared:
                 if (sameCount == 0) {
-                    remaining = MainFragment.toList(components);
+                    remaining = CollectionsKt.toList(components);
                 } else {
                     ArrayList kept;
                     if (components instanceof Collection) {
                         Collection collection = (Collection) components;
                         int keepCount = collection.size() - sameCount;
                         if (keepCount <= 0) {
-                            remaining = SelectorsCoroutine.EMPTY;
+                            remaining = CollectionsKt.emptyList();
                             break dropShared;
                         }
                         if (keepCount == 1) {
@@ -400,9 +399,9 @@ public final class DocumentProvider extends DocumentsProvider {
                                     lastItem = iterator.next();
                                 } while (iterator.hasNext());
                             } else {
-                                lastItem = MainFragment.last((List) components);
+                                lastItem = CollectionsKt.last((List) components);
                             }
-                            remaining = CoroutineBuilders.listOf(lastItem);
+                            remaining = CollectionsKt.listOf(lastItem);
                             break dropShared;
                         }
                         kept = new ArrayList<>(keepCount);
@@ -434,9 +433,9 @@ public final class DocumentProvider extends DocumentsProvider {
                     }
                     int keptSize = kept.size();
                     if (keptSize == 0) {
-                        remaining = SelectorsCoroutine.EMPTY;
+                        remaining = CollectionsKt.emptyList();
                     } else if (keptSize == 1) {
-                        remaining = CoroutineBuilders.listOf(kept.get(0));
+                        remaining = CollectionsKt.listOf(kept.get(0));
                     } else {
                         remaining = kept;
                     }
@@ -444,7 +443,7 @@ public final class DocumentProvider extends DocumentsProvider {
 
                 Iterable iterable = remaining;
                 String prefix = File.separator;
-                MainFragment.joinTo(iterable, modifiedPath, prefix);
+                CollectionsKt.joinTo(iterable, modifiedPath, prefix, "", "", -1, "...", null);
             }
             relativePath = modifiedPath.toString();
         }
@@ -456,7 +455,7 @@ public final class DocumentProvider extends DocumentsProvider {
             builder.append(relativePath);
         }
 
-        return builder.toString();
+        return relativePath.isEmpty() ? "root" : builder.toString();
     }
 
     /**
@@ -497,14 +496,14 @@ public final class DocumentProvider extends DocumentsProvider {
 
     /**
      * Walks the whole tree under rootId breadth-first, queuing every regular file. At most six are
-     * returned, taken in FileAgeComparator order. The initial capacity of 5 is only a sizing hint.
+     * returned, newest first. The initial capacity of 5 is only a sizing hint.
      */
     @Override
     public final Cursor queryRecentDocuments(String rootId, String[] projection) throws FileNotFoundException {
         MatrixCursor result = new MatrixCursor(projection != null ?
                                                        projection : DEFAULT_DOCUMENT_PROJECTION);
         File parent = getFileForDocumentId(rootId);
-        PriorityQueue<File> modified = new PriorityQueue<>(5, new FileAgeComparator());
+        PriorityQueue<File> modified = new PriorityQueue<>(5, Collections.reverseOrder(new FileAgeComparator()));
         Deque<File> pending = new LinkedList<>();
         pending.add(parent);
 
@@ -640,7 +639,7 @@ public final class DocumentProvider extends DocumentsProvider {
     @Override
     public final void deleteDocument(String documentId) throws FileNotFoundException {
         File file = getFileForDocumentId(documentId);
-        if (ShowDialogTask.deleteRecursively(file)) {
+        if (FilesKt.deleteRecursively(file)) {
             File parentFile = file.getParentFile();
             notifyChildrenChanged(getDocumentId(parentFile));
         } else {
@@ -774,7 +773,7 @@ public final class DocumentProvider extends DocumentsProvider {
         if (!AppUtils.areEqual(parent, file) && !isChild) {
             throw new FileNotFoundException("Failed to delete document with id " + documentId);
         } else {
-            ShowDialogTask.deleteRecursively(file);
+            FilesKt.deleteRecursively(file);
             notifyChildrenChanged(parentDocumentId);
         }
     }
