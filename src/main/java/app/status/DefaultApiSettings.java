@@ -2,9 +2,9 @@ package app.status;
 
 import android.os.Looper;
 
-import api.ApiOptions;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
-import util.ObjectPair;
+import com.google.android.gms.common.api.GoogleApi;
 
 /**
  * API settings for default arguments
@@ -15,20 +15,12 @@ public final class DefaultApiSettings {
      */
     public static final DefaultApiSettings DEFAULT;
 
-    public final ApiOptions settings;
+    public final StatusExceptionMapper settings;
 
     static {
-        ObjectPair builder = new ObjectPair(22);
+        GoogleApi.Settings builder = new GoogleApi.Settings.Builder().build();
         // Fill in defaults for any value that was not set
-        if (builder.first == null) {
-            builder.first = new ApiOptions(0);
-        }
-        if (builder.second == null) {
-            builder.second = Looper.getMainLooper();
-        }
-        // The casts need first to hold an ApiOptions and second a Looper. Otherwise class
-        // initialization fails and DEFAULT never exists.
-        DEFAULT = new DefaultApiSettings((ApiOptions) builder.first, (Looper) builder.second);
+        DEFAULT = new DefaultApiSettings(builder.zaa, builder.zab);
     }
 
     /**
@@ -37,7 +29,7 @@ public final class DefaultApiSettings {
      * @param settings api options
      * @param looper   looper; not stored
      */
-    public DefaultApiSettings(ApiOptions settings, Looper looper) {
+    public DefaultApiSettings(StatusExceptionMapper settings, Looper looper) {
         // Only the options are kept. The looper, even the main looper filled in above, is dropped.
         this.settings = settings;
     }

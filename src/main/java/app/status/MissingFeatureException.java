@@ -1,6 +1,6 @@
 package app.status;
 
-import feature.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  * exception indicating a feature is missing

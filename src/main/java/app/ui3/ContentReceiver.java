@@ -9,29 +9,30 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import o0.h_2;
-import o0.u_2;
+import android.view.ContentInfo;
+import android.view.OnReceiveContentListener;
 
 /**
  * Inserts each clip item into the TextView's text, replacing the current selection with the first
  * item.
  */
-public final class ContentReceiver implements u_2 {
+public final class ContentReceiver implements OnReceiveContentListener {
     private static final String TAG = "ReceiveContent";
 
-    public final h_2 a(View view, h_2 payload) {
+    @Override
+    public final ContentInfo onReceiveContent(View view, ContentInfo payload) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "onReceive: " + payload);
         }
 
-        // A payload whose a.h() is 2 is returned unchanged. All other payloads are inserted here
+        // A payload whose source is 2 is returned unchanged. All other payloads are inserted here
         // and null is returned.
-        if (payload.a.h() == 2) {
+        if (payload.getSource() == 2) {
             return payload;
         }
 
-        ClipData clip = payload.a.a();
-        int flags = payload.a.c();
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
         TextView textView = (TextView) view;
         Editable editable = (Editable) textView.getText();
         Context context = textView.getContext();

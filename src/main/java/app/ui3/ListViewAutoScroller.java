@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
 import b.k_2;
-import o0.c0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Scrolls a ListView while a touch is held near one of its edges.
@@ -160,7 +160,7 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
                         // Only the first start after a down waits for the tap timeout. Later
                         // starts run the runnable immediately.
                         if (!this.runnablePosted && this.delay > 0) {
-                            c0_2.n(this.target, this.scrollRunnable, this.delay);
+                            ViewCompat.postOnAnimationDelayed(this.target, this.scrollRunnable, this.delay);
                         } else {
                             this.scrollRunnable.run();
                         }

@@ -10,15 +10,17 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import p0.g_2;
-import p0.h_2;
-import p0.l_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityRecordCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import android.view.ViewGroup;
 
 /**
  * Variant 0 expects a NestedScrollView host. Any other variant only delegates, clearing the parent
- * unless DrawerLayout.j accepts the host.
+ * unless DrawerLayout would include the host for accessibility.
  */
-public final class ScrollViewAccessibilityDelegate extends o0.c_2 {
+public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int variant;
 
     public ScrollViewAccessibilityDelegate(int i) {
@@ -26,70 +28,70 @@ public final class ScrollViewAccessibilityDelegate extends o0.c_2 {
     }
 
     @Override
-    public final void c(View host, AccessibilityEvent event) {
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         switch (variant) {
             case 0: {
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 NestedScrollView scroller = (NestedScrollView)host;
                 // Reports itself as a ScrollView so accessibility services treat it as a standard
                 // scroll container.
                 event.setClassName(ScrollView.class.getName());
                 // The view counts as scrollable only when its content is taller than the viewport.
-                event.setScrollable(scroller.getScrollRange() > 0);
+                event.setScrollable(scrollRange(scroller) > 0);
                 event.setScrollX(scroller.getScrollX());
                 event.setScrollY(scroller.getScrollY());
-                l_2.c(event, scroller.getScrollX());
-                l_2.d(event, scroller.getScrollRange());
+                AccessibilityRecordCompat.setMaxScrollX(event, scroller.getScrollX());
+                AccessibilityRecordCompat.setMaxScrollY(event, scrollRange(scroller));
                 break;
             }
             default:
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
         }
     }
 
     @Override
-    public final void d(View host, h_2 info) {
-        AccessibilityNodeInfo nodeInfo = info.a;
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo nodeInfo = info.unwrap();
         switch (variant) {
             case 0: {
-                this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 NestedScrollView scroller = (NestedScrollView)host;
-                info.g(ScrollView.class.getName());
+                info.setClassName(ScrollView.class.getName());
                 if (scroller.isEnabled()) {
-                    int scrollRange = scroller.getScrollRange();
+                    int scrollRange = scrollRange(scroller);
                     if (scrollRange > 0) {
                         nodeInfo.setScrollable(true);
                         // Backward actions are offered only when not at the top. Forward actions
                         // are offered only while below the scroll range.
                         if (scroller.getScrollY() > 0) {
-                            info.b(g_2.i);
-                            info.b(g_2.m);
+                            info.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
+                            info.addAction(AccessibilityActionCompat.ACTION_SCROLL_UP);
                         }
 
                         if (scroller.getScrollY() < scrollRange) {
-                            info.b(g_2.h);
-                            info.b(g_2.n);
+                            info.addAction(AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
+                            info.addAction(AccessibilityActionCompat.ACTION_SCROLL_DOWN);
                         }
                     }
                 }
                 break;
             }
             default:
-                this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
-                if (!DrawerLayout.j(host)) {
-                    info.b = -1;
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                if (host.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_NO || host.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS) {
+                    info.mParentVirtualDescendantId = -1;
                     nodeInfo.setParent((View)null);
                 }
         }
     }
 
     @Override
-    public final boolean g(View view, int action, Bundle arguments) {
+    public final boolean performAccessibilityAction(View view, int action, Bundle arguments) {
         switch (variant) {
             case 0: {
                 // The superclass gets the first chance. Page scrolling is attempted only if it did
                 // not handle the action.
-                boolean result = super.g(view, action, arguments);
+                boolean result = super.performAccessibilityAction(view, action, arguments);
                 if (result) {
                     return true;
                 }
@@ -112,9 +114,9 @@ public final class ScrollViewAccessibilityDelegate extends o0.c_2 {
                     int pageHeight = guess - scroller.getPaddingBottom() - scroller.getPaddingTop();
                     // The target is clamped to the scroll range. If already at the end, nothing
                     // moves and false is returned.
-                    int targetY = Math.min(scroller.getScrollY() + pageHeight, scroller.getScrollRange());
+                    int targetY = Math.min(scroller.getScrollY() + pageHeight, scrollRange(scroller));
                     if (targetY != scroller.getScrollY()) {
-                        scroller.t(0 - scroller.getScrollX(), targetY - scroller.getScrollY(), true);
+                        scroller.smoothScrollTo(0, targetY);
                         return true;
                     }
                 } else if (action == 8192 ||
@@ -123,15 +125,27 @@ public final class ScrollViewAccessibilityDelegate extends o0.c_2 {
                     // The target is clamped at 0, so paging up from the top returns false.
                     int targetY = Math.max(scroller.getScrollY() - pageHeight, 0);
                     if (targetY != scroller.getScrollY()) {
-                        scroller.t(0 - scroller.getScrollX(), targetY - scroller.getScrollY(), true);
+                        scroller.smoothScrollTo(0, targetY);
                         return true;
                     }
                 }
                 return false;
             }
             default: {
-                return super.g(view, action, arguments);
+                return super.performAccessibilityAction(view, action, arguments);
             }
         }
+    }
+
+    /** NestedScrollView's scroll range: how far its child reaches below the padded viewport. */
+    private static int scrollRange(NestedScrollView scroller) {
+        if (scroller.getChildCount() == 0) {
+            return 0;
+        }
+        View child = scroller.getChildAt(0);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+        int childSize = child.getHeight() + lp.topMargin + lp.bottomMargin;
+        int parentSpace = scroller.getHeight() - scroller.getPaddingTop() - scroller.getPaddingBottom();
+        return Math.max(0, childSize - parentSpace);
     }
 }
