@@ -23,10 +23,16 @@ public final class Launch {
 
     /** App, then the launcher activity; the first start's restart in a new task is followed. */
     public static ActivityController<Core> start() {
+        // A new process starts with no ads; the tests share one JVM.
+        ads.AdState.ad = null;
+        ads.AdState.adView = null;
+        ads.AdState.horizontalAdView = null;
+        ads.AdState.interstitialAd = null;
         ActivityController<Core> controller = Robolectric.buildActivity(Core.class).setup();
         idle();
         Intent restart = shadowOf(controller.get()).getNextStartedActivity();
         if (restart != null && controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
             controller = Robolectric.buildActivity(Core.class, restart).setup();
             idle();
         }
