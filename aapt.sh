@@ -9,6 +9,8 @@ for f in target/aar-files/*.aar; do
   d=target/aar/$(basename "$f" .aar)
   rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../../../$f")
   [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
+  # aapt v1 reads an id resource only as <item type="id">
+  [ -d "$d/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values/*.xml
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pk+=("$p")
