@@ -4,10 +4,16 @@ import android.content.Context;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine that passes the fragment's context and the flag to {@link Core#initStoragePaths}.
  */
-public final class ApplyCustomSettingsCoroutine extends p5.g_2 implements u5.p_2 {
+public final class ApplyCustomSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Passed to Core.initStoragePaths unchanged and carried into every copy built by a.
@@ -16,14 +22,14 @@ public final class ApplyCustomSettingsCoroutine extends p5.g_2 implements u5.p_2
 
     public final ConfigFragment fragment;
 
-    public ApplyCustomSettingsCoroutine(ConfigFragment fragment, boolean saveCustom, n5.e_2 continuation) {
-        super(continuation);
+    public ApplyCustomSettingsCoroutine(ConfigFragment fragment, boolean saveCustom, Continuation continuation) {
+        super(2, continuation);
         this.fragment = fragment;
         this.saveCustom = saveCustom;
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         // The value argument is ignored; each start gets a fresh instance bound to the new
         // continuation.
         return new ApplyCustomSettingsCoroutine(
@@ -31,18 +37,18 @@ public final class ApplyCustomSettingsCoroutine extends p5.g_2 implements u5.p_2
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
-        return ((ApplyCustomSettingsCoroutine) a(
-            p1, (n5.e_2) p2)).f(l5.f_2.a);
+    public Object invoke(Object p1, Object p2) {
+        return ((ApplyCustomSettingsCoroutine) create(
+            p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // requireContext throws IllegalStateException if the fragment is detached by the time this
         // runs.
         Context ctx = fragment.requireContext();
         Core.initStoragePaths(ctx, saveCustom);
-        return l5.f_2.a;
+        return Unit.INSTANCE;
     }
 }

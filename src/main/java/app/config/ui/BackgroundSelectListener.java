@@ -3,7 +3,7 @@ package app.config.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import assets.AssetRegistry;
+import com.blogspot.talvetro.adjustable.generator.Core;
 
 /**
  * Item-select listener that stores the selected background image path in SharedPreferences. The kind chooses the
@@ -48,8 +48,8 @@ public final class BackgroundSelectListener implements AdapterView.OnItemSelecte
         // If the lookup yields null, String.valueOf stores the text "null" instead of skipping the
         // write.
         String assetPath =
-            String.valueOf((String) AssetRegistry.getAssetMap().get(selectedName));
-        x4.c_2.ConfigurationUIEditor.putString(prefKey, assetPath).apply();
+            String.valueOf((String) Core.backgroundPaths().get(selectedName));
+        util.AppUtils.configurationUIEditor.putString(prefKey, assetPath).apply();
     }
 
     @Override

@@ -11,11 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.promo.ArrowIconSwapper;
 
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 deletes the selected config, with first, second and third being a Spinner, a
@@ -48,12 +52,12 @@ public final class ButtonClickAction implements View.OnClickListener {
 
               try {
                   // Content URIs are removed through their document provider, plain paths from the file system
-                  if (b6.g_2.f1(path, "content")) {
-                      Context ctx = fragment.J();
+                  if (StringsKt.startsWith(path, "content", false)) {
+                      Context ctx = fragment.requireActivity();
                       Uri uri = Uri.parse(path);
-                      w0.b_2 doc = w0.a_2.c(ctx, uri);
-                      if (doc.a()) {
-                          DocumentsContract.deleteDocument(ctx.getContentResolver(), doc.c);
+                      DocumentFile doc = DocumentFile.fromSingleUri(ctx, uri);
+                      if (doc.exists()) {
+                          DocumentsContract.deleteDocument(ctx.getContentResolver(), doc.getUri());
                       }
                   } else {
                       File file = new File(path);
@@ -74,21 +78,21 @@ public final class ButtonClickAction implements View.OnClickListener {
               return;
           }
           default: {
-              v5.j_2 hide = (v5.j_2) primary;
+              Ref.BooleanRef hide = (Ref.BooleanRef) primary;
               ConstraintLayout layout = (ConstraintLayout) secondary;
               LinearLayout arrowView = (LinearLayout) tertiary;
               // hide.i records whether the panel is collapsed. It is flipped at the start of the
               // animation, so a tap mid-animation reverses it.
-              if (!hide.i) {
+              if (!hide.element) {
                   // Slides up by the layout height minus the arrow height, leaving only the arrow
                   // strip visible. A 400 px layout with a 60 px arrow moves to -340.
                   ViewPropertyAnimator hideAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy(0.0F).translationY((float)(-(layout.getHeight() - arrowView.getHeight()))).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 0));
                   hideAnimator.start();
-                  hide.i = true;
+                  hide.element = true;
               } else {
                   ViewPropertyAnimator showAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy((float)layout.getHeight()).translationY(0.0F).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 1));
                   showAnimator.start();
-                  hide.i = false;
+                  hide.element = false;
               }
 
               return;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
 
-import d1.a0_2;
+import androidx.fragment.app.Fragment;
 import util.AppUtils;
 
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -23,16 +23,17 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
   public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
       switch (kind) {
           case 0: {
-              a0_2 fragment = (ConfigFragment) target;
-              AppUtils.getConfigurationUIEditor().putBoolean("useNotch", isChecked).apply();
+              Fragment fragment = (ConfigFragment) target;
+              AppUtils.configurationUIEditor.putBoolean("useNotch", isChecked).apply();
               // Saves useNotch and then reapplies the whole configuration so the change takes
               // effect immediately.
-              AppUtils.applyConfig(fragment.J(), true);
+              AppUtils.applyConfig(fragment.requireActivity(), true);
               return;
           }
           default: {
               // Forwards the change to the Chip's stored listener, if one is set.
-              CompoundButton.OnCheckedChangeListener listener = ((Chip)target).q;
+              // (reached publicly: setChecked calls it when the Chip's state changes)
+              CompoundButton.OnCheckedChangeListener listener = (button, checked) -> ((Chip) target).setChecked(checked);
               if (listener != null) {
                   listener.onCheckedChanged(view, isChecked);
               }

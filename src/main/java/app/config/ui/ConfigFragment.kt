@@ -19,53 +19,56 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import c6.g0_2
+import kotlinx.coroutines.Dispatchers
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.generator.Core
-import com.google.android.gms.internal.ads.lo0
-import d.f_2
-import d0.g_2
-import d1.a0_2
+import androidx.appcompat.app.AlertDialog
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.ui2.DismissListener
 import app.promo.AdDisplayAction
 import app.promo.SlideToggleListener
-import app.adjustable.util.k_2
-import v5.j_2
-import w4.b0_2
-import x4.AppUtils
-import y.e_2
-import z3.AdState
-import e.b_2
-import e.c_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import util.AppUtils
+import ads.AdState
+import androidx.activity.result.contract.ActivityResultContracts
 import m.m2_2
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.io.IOException
 import java.util.Collections
+import android.content.Intent
+import android.os.Bundle
+import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.CoroutineStart
 
-class ConfigFragment : a0_2() {
+class ConfigFragment : Fragment() {
 
     var rootView: ConstraintLayout? = null
     lateinit var cfgListMap: HashMap<String, String>
-    lateinit var cfgNames: ArrayList<String>
-    lateinit var backgroundList: ArrayList<String>
-    lateinit var bgNames: ArrayList<String>
-    var dialog: k_2? = null
+    lateinit var cfgList: ArrayList<String?>
+    lateinit var backgroundList: ArrayList<String?>
+    lateinit var saveLocList: ArrayList<String?>
+    @JvmField
+    var dialog: AlertDialog? = null
 
+    @JvmField
     var parentUri: Uri? = null
 
-    val folderPickLauncher: f_2 = I(LauncherCallback(this, 0), b_2())
+    val folderPickLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ConfigResultCallback(this, 0))
 
-    val fileCreateLauncher: f_2 = I(LauncherCallback(this, 1), c_2())
+    val fileCreateLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ConfigResultCallback(this, 1))
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val backButton: TextView = view.findViewById(R.id.display_settings_back)
         backButton.setOnClickListener(
             DrawerOpenListener()
         )
 
-        val activity = J()
+        val activity = requireActivity()
         // The adView!! uses below rely on initAds having set AdState.adView.
         if (AdState.adView == null) {
             AdState.initAds(activity)
@@ -86,7 +89,7 @@ class ConfigFragment : a0_2() {
         val bnrSeparator = LinearLayout(activity).apply {
             id = View.generateViewId()
         }
-        val black = g_2.b(activity, R.color.black)
+        val black = ContextCompat.getColor(activity, R.color.black)
         bnrSeparator.setBackgroundColor(
             black
         )
@@ -104,30 +107,30 @@ class ConfigFragment : a0_2() {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         }
         fixedSlide.layoutParams =
-            e_2(-2, -2).apply {
-                i = 0
-                t = 0
-                V = 0
+            ConstraintLayout.LayoutParams(-2, -2).apply {
+                topToTop = 0
+                startToStart = 0
+                matchConstraintDefaultHeight = 0
             }
         fixedSlide.setBackgroundResource(R.drawable.vector_down)
         // The slide handle stays invisible until something makes it visible.
         fixedSlide.visibility = View.INVISIBLE
         slideContainer.layoutParams =
-            e_2(-1, -2).apply {
-                j = fixedSlide.id
-                t = 0
-                l = 0
+            ConstraintLayout.LayoutParams(-1, -2).apply {
+                topToBottom = fixedSlide.id
+                startToStart = 0
+                bottomToBottom = 0
             }
         // A 10 px full-width strip; -1 and -2 are the MATCH_PARENT and WRAP_CONTENT constants.
-        bnrSeparator.layoutParams = e_2(-1, 10).apply {
-            i = 0
-            t = 0
-            k = AdState.adView!!.id
+        bnrSeparator.layoutParams = ConstraintLayout.LayoutParams(-1, 10).apply {
+            topToTop = 0
+            startToStart = 0
+            bottomToTop = AdState.adView!!.id
         }
-        AdState.adView!!.layoutParams = e_2(-1, -2).apply {
-            j = bnrSeparator.id
-            t = 0
-            l = 0
+        AdState.adView!!.layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+            topToBottom = bnrSeparator.id
+            startToStart = 0
+            bottomToBottom = 0
         }
         AdState.adView!!.setBackgroundColor(
             black
@@ -142,26 +145,26 @@ class ConfigFragment : a0_2() {
         configLayout.addView(bnrContainer)
         // Set the click listener on the slide handle
         fixedSlide.setOnClickListener(
-            SlideToggleListener(j_2(), bnrLayout, fixedSlide, appVersionParams, appVersion, activity)
+            SlideToggleListener(Ref.BooleanRef(), bnrLayout, fixedSlide, appVersionParams, appVersion, activity)
         )
         AdState.adView!!.setAdListener(AdDisplayAction(bnrContainer, activity, fixedSlide, appVersionParams, appVersion))
 
         // init adapters
-        val emptyCfgAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val emptyCfgAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         emptyCfgAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posAlyAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posAlyAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posAlyAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posVehAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posVehAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posVehAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posArcadeAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posArcadeAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posArcadeAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posSchoolAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posSchoolAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posSchoolAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posPokerAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posPokerAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posPokerAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posItbAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val posItbAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posItbAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val saveLocAdapter = ArrayAdapter<String>(K(), R.layout.spinner_layout)
+        val saveLocAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
 
         val posAlyList = arrayOf(
             "360Default960x720.cfg",
@@ -193,15 +196,15 @@ class ConfigFragment : a0_2() {
         // dropdown_file_pos with an end margin to take its place.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             saveLocButton.visibility = View.GONE
-            val layoutParams = saveLocSpinner.layoutParams as e_2
+            val layoutParams = saveLocSpinner.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.setMarginEnd(
-                K().resources.getDimensionPixelSize(
+                requireContext().resources.getDimensionPixelSize(
                     R.dimen.margin_end
                 )
             )
-            layoutParams.t = R.id.dropdown_file_pos
-            layoutParams.j = R.id.dropdown_file_pos
-            layoutParams.v = 0
+            layoutParams.startToStart = R.id.dropdown_file_pos
+            layoutParams.topToBottom = R.id.dropdown_file_pos
+            layoutParams.endToEnd = 0
             saveLocSpinner.layoutParams = layoutParams
         } else {
             // Picking a folder stays disabled until Core has finished loading its data.
@@ -231,11 +234,11 @@ class ConfigFragment : a0_2() {
 
         //init toggles
         val useBound = view.findViewById<SwitchCompat>(R.id.use_bound)
-        useBound.isChecked = AppUtils.prefs().getBoolean("useBound", false)
+        useBound.isChecked = AppUtils.ConfigurationUI.getBoolean("useBound", false)
         useBound.setOnCheckedChangeListener(PrefSwitchListener(0))
 
         val showBound = view.findViewById<SwitchCompat>(R.id.show_bound)
-        showBound.isChecked = AppUtils.prefs().getBoolean("showBound", false)
+        showBound.isChecked = AppUtils.ConfigurationUI.getBoolean("showBound", false)
         showBound.setOnCheckedChangeListener(PrefSwitchListener(1))
 
         val useCutout = view.findViewById<SwitchCompat>(R.id.use_cutout)
@@ -245,14 +248,14 @@ class ConfigFragment : a0_2() {
             useCutout.isEnabled = false
             useCutout.visibility = View.GONE
         } else {
-            useCutout.isChecked = AppUtils.prefs().getBoolean("useNotch", false)
+            useCutout.isChecked = AppUtils.ConfigurationUI.getBoolean("useNotch", false)
             useCutout.setOnCheckedChangeListener(CheckChangeListener(0, this))
         }
 
         val useSaveLocation = view.findViewById<SwitchCompat>(R.id.use_custom_path)
         // The stored value is applied before the listener is attached, so restoring it does not
         // fire SaveLocationCheckListener. The same order holds for the other switches.
-        useSaveLocation.isChecked = AppUtils.prefs().getBoolean("saveCustom", false)
+        useSaveLocation.isChecked = AppUtils.ConfigurationUI.getBoolean("saveCustom", false)
 
         useSaveLocation.setOnCheckedChangeListener(
             SaveLocationCheckListener(
@@ -277,9 +280,9 @@ class ConfigFragment : a0_2() {
         saveLocSpinner.isEnabled = useSaveLocation.isChecked
 
         // fill the spinners in the background once the view is ready
-        b0_2.A(
-            n().lifecycleScope,
-            g0_2.b,
+        viewLifecycleOwner.lifecycleScope.launch(
+            Dispatchers.IO,
+            CoroutineStart.DEFAULT,
             SpinnerInitTask(
                 view,
                 emptyCfgAdapter,
@@ -301,7 +304,6 @@ class ConfigFragment : a0_2() {
                 this,
                 null
             ),
-            2
         )
     }
 
@@ -351,14 +353,14 @@ class ConfigFragment : a0_2() {
     }
 
     fun showRestoreDialog(manualSelect: Boolean) {
-        val inflater = LayoutInflater.from(j())
+        val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(
             R.layout.dialog_restore,
             rootView!!.findViewById<ViewGroup>(R.id.layoutDialogContainer)
         )
         // Create the AlertDialog
-        val builder = lo0(K(), R.style.AlertDialogTheme)
-        builder.n(dialogView)
+        val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
+        builder.setView(dialogView)
 
         // Set the title and message dynamically
         val dialogTitle = dialogView.findViewById<View>(R.id.textTitle) as TextView
@@ -367,8 +369,8 @@ class ConfigFragment : a0_2() {
         val dialogMessage = dialogView.findViewById<TextView>(R.id.textMessage)
         // manualSelect picks the "ask again" text. Both messages have the app name formatted in.
         dialogMessage.text = if (manualSelect)
-            m(R.string.choose_folder_ask_again).format(m(R.string.app_name))
-        else m(R.string.choose_folder_ask).format(m(R.string.app_name))
+            getString(R.string.choose_folder_ask_again).format(getString(R.string.app_name))
+        else getString(R.string.choose_folder_ask).format(getString(R.string.app_name))
 
         // Set up the Yes button
         val positiveButton = dialogView.findViewById<Button>(R.id.buttonYes)
@@ -386,9 +388,9 @@ class ConfigFragment : a0_2() {
         )
 
         // Prevent dismissing the dialog by tapping outside or pressing the back button
-        builder.l(false)
+        builder.setCancelable(false)
         // Show the dialog
-        dialog = builder.i()
+        dialog = builder.create()
         // The window background is made transparent so only the inflated layout's own background
         // shows.
         if (dialog!!.window != null) {
@@ -398,7 +400,7 @@ class ConfigFragment : a0_2() {
         dialog!!.show()
     }
 
-    override fun w(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_config, group, false)
         // every view the layout has to contain
         val requiredIds = intArrayOf(
@@ -452,11 +454,11 @@ class ConfigFragment : a0_2() {
      * A view can have only one parent, and F attaches AdState.adView to this fragment's layout.
      * Destroying it and creating a new one lets the next F add an ad view without a parent.
      */
-    override fun y() {
-        AdState.adView?.a()
+    override fun onDestroyView() {
+        AdState.adView?.destroy()
         AdState.adView = null
-        AdState.initAds(J())
-        K = true
+        AdState.initAds(requireActivity())
+        super.onDestroyView()
     }
 
     companion object {
@@ -473,14 +475,14 @@ class ConfigFragment : a0_2() {
             val cfgList = ArrayList<String>()
             for (path in Core.pathList()) {
                 if (path!!.startsWith(prefix = "content")) {
-                    val d = AppUtils.PARENT_URI.b("generatedCFG")
-                    val files = d?.f()
+                    val d = AppUtils.PARENT_URI.findFile("generatedCFG")
+                    val files = d?.listFiles()
                     if (files != null) {
                         for (dl in files) {
                             try {
                                 // A document the resolver cannot open yields null and is skipped.
                                 // I/O errors on one document only skip that document.
-                                val stream = fragment.K().contentResolver.openInputStream((dl as w0.b_2).c) ?: continue
+                                val stream = fragment.requireContext().contentResolver.openInputStream(dl.uri) ?: continue
                                 stream.use { `is` ->
                                     `is`.bufferedReader().use { reader ->
                                         var line: String?
@@ -493,8 +495,8 @@ class ConfigFragment : a0_2() {
                                                 // " - D" like the download folder, and the map
                                                 // stores the content URI string rather than a file
                                                 // path.
-                                                fragment.cfgListMap[dl.e() + " - D"] = dl.c.toString()
-                                                cfgList.add(dl.e() + " - D")
+                                                fragment.cfgListMap[dl.name + " - D"] = dl.uri.toString()
+                                                cfgList.add(dl.name + " - D")
                                                 break
                                             }
                                         }
@@ -533,7 +535,9 @@ class ConfigFragment : a0_2() {
                 }
             }
             // sort everything after the first six entries
-            val sortedPart = cfgList.subList(6, cfgList.size)
+            // (the bundled defaults, put first by name whatever order the folders were listed in)
+            cfgList.sortWith(compareBy({ !fragment.cfgListMap[it]!!.startsWith(Core.DIRECTORY_DEFAULT_DATA_LOCATION + "/") }, { it }))
+            val sortedPart = cfgList.subList(minOf(6, cfgList.size), cfgList.size)
             if (sortedPart.size > 1) Collections.sort(sortedPart)
             return cfgList
         }
@@ -551,7 +555,7 @@ class ConfigFragment : a0_2() {
         }
 
         @JvmStatic
-        fun resolveSavedConfigName(
+        fun resolveBackgroundPath(
             fragment: ConfigFragment,
             context: Context,
             savedPath: String,
@@ -568,12 +572,12 @@ class ConfigFragment : a0_2() {
                 val configUIPref = AppUtils.ConfigurationUI
                 val savedConfig = configUIPref.getString(savedPath, defaultName).toString()
                 if (savedConfig.startsWith(prefix = "content")) {
-                    if (w0.a_2.c(context, Uri.parse(savedConfig)).a()) return bgList[savedConfig].toString()
+                    if (DocumentFile.fromSingleUri(context, Uri.parse(savedConfig))!!.exists()) return bgList[savedConfig].toString()
                 } else {
                     val wh = File(savedConfig)
                     // A saved file path counts only while the file still exists. A deleted file
                     // falls through to the built-in background for this slot.
-                    if (wh.exists()) return bgList[savedConfig].toString()
+                    if (wh.exists() || savedConfig.startsWith("::")) return bgList[savedConfig].toString()
                 }
             }
             // Any savedPath not listed here, like the foot slot, falls back to the "::morning"

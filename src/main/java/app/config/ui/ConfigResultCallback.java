@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.blogspot.talvetro.adjustable.R;
 
 import util.AppUtils;
@@ -12,10 +17,12 @@ import util.AppUtils;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * Kind 0 receives a permission map. Any other kind receives the folder picker's activity result.
  */
-public final class ConfigResultCallback implements d.c_2 {
+public final class ConfigResultCallback<O> implements ActivityResultCallback<O> {
   public final int kind;
   public final ConfigFragment owner;
 
@@ -25,46 +32,46 @@ public final class ConfigResultCallback implements d.c_2 {
   }
 
   @Override
-  public final void g(Object arg) {
+  public final void onActivityResult(Object arg) {
       switch (kind) {
           case 0:
               Map permissions = (Map) arg;
               // Both read and write must be granted. A missing entry or false leaves the dialog
               // open.
               if (Objects.equals(permissions.get("android.permission.READ_EXTERNAL_STORAGE"), Boolean.TRUE) && Objects.equals(permissions.get("android.permission.WRITE_EXTERNAL_STORAGE"), Boolean.TRUE)) {
-                  g.k_2 dialog = owner.dialog;
+                  AlertDialog dialog = owner.dialog;
                   if (dialog != null && dialog.isShowing()) {
-                      g.k_2 shownDialog = owner.dialog;
+                      AlertDialog shownDialog = owner.dialog;
                       if (shownDialog != null) {
-                          shownDialog.j();
+                          shownDialog.dismiss();
                       }
                   }
               }
               break;
           default:
-              d.b_2 activityResult = (d.b_2) arg;
+              ActivityResult activityResult = (ActivityResult) arg;
               // -1 is RESULT_OK. A cancelled pick or a missing Intent or URI does nothing.
-              if (activityResult.i == -1) {
-                  Intent result = activityResult.j;
+              if (activityResult.getResultCode() == -1) {
+                  Intent result = activityResult.getData();
                   if (result != null) {
-                      w0.b_2 pickedFolder = null;
+                      DocumentFile pickedFolder = null;
                       Uri pickedUri = result.getData();
                       if (pickedUri != null) {
-                          pickedFolder = w0.a_2.d(owner.K(), pickedUri);
+                          pickedFolder = DocumentFile.fromTreeUri(owner.requireContext(), pickedUri);
                       }
 
                       if (pickedFolder != null) {
                           // The chosen folder must be named after the app
-                          if (b6.g_2.P0(pickedFolder.e(), owner.m(R.string.app_name), false)) {
-                              g.k_2 dialog = owner.dialog;
+                          if (StringsKt.equals(pickedFolder.getName(), owner.getString(R.string.app_name), false)) {
+                              AlertDialog dialog = owner.dialog;
                               if (dialog != null && dialog.isShowing()) {
-                                  g.k_2 shownDialog = owner.dialog;
+                                  AlertDialog shownDialog = owner.dialog;
                                   Objects.requireNonNull(shownDialog);
-                                  shownDialog.j();
+                                  shownDialog.dismiss();
                               }
 
                               owner.parentUri = result.getData();
-                              ContentResolver resolver = owner.K().getContentResolver();
+                              ContentResolver resolver = owner.requireContext().getContentResolver();
                               Uri grantedUri = result.getData();
                               Objects.requireNonNull(grantedUri);
                               // Keep read and write access across restarts
@@ -75,19 +82,19 @@ public final class ConfigResultCallback implements d.c_2 {
                               String uriString = String.valueOf(owner.parentUri);
                               SharedPreferences.Editor editor = AppUtils.configurationUIEditor;
                               editor.putString("persistedUri", uriString).apply();
-                              w0.b_2 persistedFolder = w0.a_2.d(owner.K(), Uri.parse(String.valueOf(owner.parentUri)));
-                              if (persistedFolder.a()) {
-                                  AppUtils.persistedFolder = persistedFolder;
+                              DocumentFile persistedFolder = DocumentFile.fromTreeUri(owner.requireContext(), Uri.parse(String.valueOf(owner.parentUri)));
+                              if (persistedFolder.exists()) {
+                                  AppUtils.PARENT_URI = persistedFolder;
                               }
                           } else {
                               // On this path the dialog must exist: requireNonNull throws if it is
                               // null.
-                              g.k_2 dialog = owner.dialog;
+                              AlertDialog dialog = owner.dialog;
                               Objects.requireNonNull(dialog);
                               if (dialog.isShowing()) {
-                                  g.k_2 shownDialog = owner.dialog;
+                                  AlertDialog shownDialog = owner.dialog;
                                   Objects.requireNonNull(shownDialog);
-                                  shownDialog.j();
+                                  shownDialog.dismiss();
                               }
 
                               // A folder with the wrong name closes the dialog and asks again

@@ -30,14 +30,14 @@ public final class ConfigSelectListener implements AdapterView.OnItemSelectedLis
             (String) fragment.cfgListMap.get(selectedName);
         // When the lookup yields null, the preference gets the text "null" while the task below
         // receives null itself.
-        x4.c_2.ConfigurationUIEditor.putString("defaultWidgetFilePath", String.valueOf(assetPath)).apply();
+        util.AppUtils.configurationUIEditor.putString("defaultWidgetFilePath", String.valueOf(assetPath)).apply();
 
         // Task code 7 with the path. Every selection starts its own thread, and nothing waits for
         // or stops earlier ones.
         new Thread(
             (new ConfigFragmentTask(fragment,
                 7, assetPath))).start();
-        boolean isCustom = !m5.e_2.N(cfgNames, selectedName);
+        boolean isCustom = !kotlin.collections.ArraysKt.contains(cfgNames, selectedName);
         button.setEnabled(isCustom);
     }
 

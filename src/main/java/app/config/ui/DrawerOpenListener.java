@@ -14,6 +14,6 @@ public final class DrawerOpenListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     DrawerLayout drawer = Core.drawerLayout;
-    drawer.p();
+    drawer.open();
   }
 }

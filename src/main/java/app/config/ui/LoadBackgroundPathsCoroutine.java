@@ -1,31 +1,37 @@
 package app.config.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine that runs {@link ConfigFragment#listNonDefaultNames} on the fragment and returns its result.
  */
-public final class LoadBackgroundPathsCoroutine extends p5.g_2 implements u5.p_2 {
+public final class LoadBackgroundPathsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ConfigFragment fragment;
 
-    public LoadBackgroundPathsCoroutine(ConfigFragment fragment, n5.e_2 continuation) {
-        super(continuation);
+    public LoadBackgroundPathsCoroutine(ConfigFragment fragment, Continuation continuation) {
+        super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new LoadBackgroundPathsCoroutine(fragment, continuation);
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // The copy from a does the work; the unit value stands in as the input.
-        return ((LoadBackgroundPathsCoroutine) a(p1, (n5.e_2) p2)).f(l5.f_2.a);
+        return ((LoadBackgroundPathsCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // This is the same call LoadBackgroundNamesCoroutine makes.
         return ConfigFragment.listNonDefaultNames(fragment);
     }

@@ -1,31 +1,37 @@
 package app.config.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine that runs {@link ConfigFragment#loadCfgList} on the fragment and returns its result.
  */
-public final class LoadConfigNamesCoroutine extends p5.g_2 implements u5.p_2 {
+public final class LoadConfigNamesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ConfigFragment fragment;
 
-    public LoadConfigNamesCoroutine(ConfigFragment fragment, n5.e_2 continuation) {
-        super(continuation);
+    public LoadConfigNamesCoroutine(ConfigFragment fragment, Continuation continuation) {
+        super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new LoadConfigNamesCoroutine(fragment, continuation);
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // The copy from a does the work; the unit value stands in as the input.
-        return ((LoadConfigNamesCoroutine) a(p1, (n5.e_2) p2)).f(l5.f_2.a);
+        return ((LoadConfigNamesCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // LoadLocationNamesCoroutine makes this same call; the result is returned as-is.
         return ConfigFragment.loadCfgList(fragment);
     }

@@ -13,8 +13,19 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import util.AppUtils;
+
 /** Coroutine that fills the config, background and save-location selectors and restores their stored selections. */
-public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
+public final class PopulateSelectorsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ArrayAdapter<String> cfgAdapter;
     public final ArrayAdapter<String> footAdapter;
@@ -46,8 +57,8 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
                                       Spinner saveLocSpinner, Spinner footSpinner, Spinner vehSpinner,
                                       Spinner arcadeSpinner, Spinner schoolSpinner, Spinner pokerSpinner,
                                       Spinner itbSpinner, ConfigFragment fragment,
-                                      n5.e_2 continuation) {
-        super(continuation);
+                                      Continuation continuation) {
+        super(2, continuation);
         this.cfgAdapter = cfgAdapter;
         this.footAdapter = footAdapter;
         this.vehAdapter = vehAdapter;
@@ -69,7 +80,7 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new PopulateSelectorsCoroutine(this.rootView, this.cfgAdapter,
             this.footAdapter, this.vehAdapter, this.arcadeAdapter,
             this.schoolAdapter, this.pokerAdapter, this.itbAdapter,
@@ -81,14 +92,14 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
-        return ((PopulateSelectorsCoroutine) a(
-            p1, (n5.e_2) p2)).f(l5.f_2.a);
+    public Object invoke(Object p1, Object p2) {
+        return ((PopulateSelectorsCoroutine) create(
+            p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // addAll appends without clearing, so this must run only once on fresh adapters.
         // RefreshConfigUiCoroutine clears before refilling.
         this.cfgAdapter.addAll(this.fragment.cfgList);
@@ -105,12 +116,12 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
         String defaultWidgetPath =
             Core.DIRECTORY_DEFAULT_DATA_LOCATION.concat("/TouchDefaultPhoneWidescreen.cfg");
         String prefPath =
-            (String) x4.c_2.ConfigurationUI.getString("defaultWidgetFilePath",
+            (String) AppUtils.ConfigurationUI.getString("defaultWidgetFilePath",
                 defaultWidgetPath);
         // String.valueOf keeps parsedPath non-null; a null preference becomes the text "null".
         String parsedPath = String.valueOf(prefPath);
         // Maps each config path back to its display name
-        int capacity = x4.c_2.O(m5.e_2.M(this.fragment.cfgListMap.entrySet()));
+        int capacity = AppUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(this.fragment.cfgListMap.entrySet(), 10));
         Map<String, String> pathToName = new LinkedHashMap<>(
             capacity < 16 ? 16 : capacity);
         for (Map.Entry<String, String> entry : this.fragment.cfgListMap.entrySet()) {
@@ -124,10 +135,10 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
         // Values matched against "content" are parsed as a Uri, and all others are checked as
         // plain File paths. In both branches a missing target falls back to the name of the
         // default widget path.
-        if (b6.g_2.f1(parsedPath, "content")) {
+        if (StringsKt.startsWith(parsedPath, "content", false)) {
             Context ctx = this.fragment.requireContext();
             Uri uri = Uri.parse(parsedPath);
-            boolean exists = w0.a_2.c(ctx, uri).a();
+            boolean exists = DocumentFile.fromSingleUri(ctx, uri).exists();
             if (!exists) {
                 storedPath = pathToName.get(defaultWidgetPath);
                 defaultPath = storedPath;
@@ -154,7 +165,7 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
         // returns -1.
         String saveLocation = "AppData Folder";
         String savedLocation =
-            String.valueOf(x4.c_2.ConfigurationUI.getString("saveLocation",
+            String.valueOf(AppUtils.ConfigurationUI.getString("saveLocation",
                 saveLocation));
         int saveLocIndex = this.saveLocAdapter.getPosition(savedLocation);
         this.saveLocSpinner.setSelection(saveLocIndex);
@@ -203,6 +214,6 @@ public final class PopulateSelectorsCoroutine extends p5.g_2 implements u5.p_2 {
         configContainer.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the progress bar's space in the layout, unlike GONE.
         progressBar.setVisibility(View.INVISIBLE);
-        return l5.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,31 +4,37 @@ import android.content.Context;
 
 import com.blogspot.talvetro.adjustable.generator.Core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine that returns the result of {@link Core#loadBackgroundList} for the fragment's context.
  */
-public final class ReadDefaultDataCoroutine extends p5.g_2 implements u5.p_2 {
+public final class ReadDefaultDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ConfigFragment fragment;
 
-    public ReadDefaultDataCoroutine(ConfigFragment fragment, n5.e_2 continuation) {
-        super(continuation);
+    public ReadDefaultDataCoroutine(ConfigFragment fragment, Continuation continuation) {
+        super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new ReadDefaultDataCoroutine(fragment, continuation);
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
-        return ((ReadDefaultDataCoroutine) a(p1, (n5.e_2) p2)).f(l5.f_2.a);
+    public Object invoke(Object p1, Object p2) {
+        return ((ReadDefaultDataCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Throws IllegalStateException if the fragment is no longer attached.
         Context ctx = fragment.requireContext();
         // This is the same call ReadDataPathCoroutine makes; both return the background list.

@@ -6,8 +6,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import util.AppUtils;
+
 /** Coroutine that reloads the selector adapters, updates the custom-save controls and stores the saveCustom flag. */
-public final class RefreshConfigUiCoroutine extends p5.g_2 implements u5.p_2 {
+public final class RefreshConfigUiCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ArrayAdapter<String> locationAdapter;
     public final ArrayAdapter<String> cfgAdapter;
@@ -34,9 +41,9 @@ public final class RefreshConfigUiCoroutine extends p5.g_2 implements u5.p_2 {
                                     ArrayAdapter<String> pokerAdapter, ArrayAdapter<String> itbAdapter, ArrayAdapter<String> vehAdapter,
                                     ArrayAdapter<String> footAdapter, Spinner cfgSpinner, Spinner saveLocSpinner, TextView customLabel,
                                     SwitchCompat customSwitch, ConfigFragment fragment,
-                                    n5.e_2 continuation,
+                                    Continuation continuation,
                                     boolean customEnabled) {
-        super(continuation);
+        super(2, continuation);
         this.locationAdapter = locationAdapter;
         this.cfgAdapter = cfgAdapter;
         this.arcadeAdapter = arcadeAdapter;
@@ -54,7 +61,7 @@ public final class RefreshConfigUiCoroutine extends p5.g_2 implements u5.p_2 {
     }
 
     @Override
-    public n5.e_2 a(Object value, n5.e_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         // Must follow the constructor's parameter order exactly, not the field order.
         return new RefreshConfigUiCoroutine(
             this.locationAdapter, this.cfgAdapter, this.arcadeAdapter,
@@ -66,15 +73,15 @@ public final class RefreshConfigUiCoroutine extends p5.g_2 implements u5.p_2 {
     }
 
     @Override
-    public Object c(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // Runs f on the fresh copy from a, so the fields read are the copy's, not this instance's.
-        return ((RefreshConfigUiCoroutine) a(p1,
-            (n5.e_2) p2)).f(l5.f_2.a);
+        return ((RefreshConfigUiCoroutine) create(p1,
+            (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object f(Object result) {
-        w4.b0_2.J(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Each adapter is cleared before refilling so entries from the earlier load are not listed
         // twice; notifyDataSetChanged makes the spinner redraw.
         this.locationAdapter.clear();
@@ -106,7 +113,7 @@ public final class RefreshConfigUiCoroutine extends p5.g_2 implements u5.p_2 {
         this.saveLocSpinner.setEnabled(this.customEnabled);
         // Stored under "saveCustom", the same flag ApplyCustomSettingsCoroutine passes on to
         // Core.initStoragePaths.
-        x4.c_2.ConfigurationUIEditor.putBoolean("saveCustom", this.customEnabled).apply();
-        return l5.f_2.a;
+        AppUtils.configurationUIEditor.putBoolean("saveCustom", this.customEnabled).apply();
+        return Unit.INSTANCE;
     }
 }

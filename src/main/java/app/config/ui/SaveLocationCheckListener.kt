@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blogspot.talvetro.adjustable.R
-import com.google.android.gms.internal.ads.lo0
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -25,6 +25,8 @@ import java.io.File
 import android.graphics.Color
 import androidx.core.graphics.drawable.toDrawable
 import app.ui2.DismissListener
+import kotlinx.coroutines.CoroutineScope
+import util.AppUtils.ConfigurationUI
 
 /**
  * Handles the storage switch. With access, it reloads data for the new setting. Without access, it
@@ -69,21 +71,21 @@ class SaveLocationCheckListener(
             fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 // The settings are applied and awaited first, so the three loads below start only
                 // after they finish.
-                async { ApplyCustomSettingsCoroutine(fragment, isChecked) }.await()
+                async(block = ApplyCustomSettingsCoroutine(fragment, isChecked, null) as suspend CoroutineScope.() -> Any?).await()
                 // The loads run concurrently. awaitAll keeps argument order, so indexes 0, 1 and 2
                 // map to bgNames, cfgNames and backgroundList. A result of another type fails the
                 // cast with ClassCastException.
                 val dataResults = awaitAll(
-                    async { LoadBackgroundNamesCoroutine(fragment) },
-                    async { LoadConfigNamesCoroutine(fragment) },
-                    async { ReadDataPathCoroutine(fragment) }
+                    async(block = LoadBackgroundNamesCoroutine(fragment, null) as suspend CoroutineScope.() -> Any?),
+                    async(block = LoadConfigNamesCoroutine(fragment, null) as suspend CoroutineScope.() -> Any?),
+                    async(block = ReadDataPathCoroutine(fragment, null) as suspend CoroutineScope.() -> Any?)
                 )
-                fragment.bgNames = dataResults[0] as ArrayList<String?>
-                fragment.cfgNames = dataResults[1] as ArrayList<String?>
+                fragment.saveLocList = dataResults[0] as ArrayList<String?>
+                fragment.cfgList = dataResults[1] as ArrayList<String?>
                 fragment.backgroundList = dataResults[2] as ArrayList<String?>
                 // Adapters and views must be changed on the main thread.
                 withContext(Dispatchers.Main) {
-                    RefreshConfigUiCoroutine(saveLocationAdapter, defaultPosAdapter, bgFootAdapter, bgVehAdapter, bgArcadeAdapter, bgSchoolAdapter, bgItbAdapter, bgPokerAdapter, defaultPosSpinner, saveLocationSpinner, statusText, permissionSwitch, fragment, isChecked) }
+                    (RefreshConfigUiCoroutine(saveLocationAdapter, defaultPosAdapter, bgArcadeAdapter, bgSchoolAdapter, bgPokerAdapter, bgItbAdapter, bgVehAdapter, bgFootAdapter, defaultPosSpinner, saveLocationSpinner, statusText, permissionSwitch, fragment, null, isChecked) as suspend CoroutineScope.() -> Any?)(this) }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -110,8 +112,8 @@ class SaveLocationCheckListener(
                         R.layout.dialog_restore,
                         fragment.rootView!!.findViewById<ViewGroup?>(R.id.layoutDialogContainer)
                     )
-                val builder = lo0(fragment.requireActivity(), R.style.AlertDialogTheme)
-                builder.n(customAlertDialogView)
+                val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.AlertDialogTheme)
+                builder.setView(customAlertDialogView)
                 (customAlertDialogView.findViewById<TextView?>(R.id.textTitle) as TextView).setText(R.string.dialog_info_title)
                 (customAlertDialogView.findViewById<TextView?>(R.id.textMessage) as TextView).setText(fragment.getString(R.string.write_permission_ask))
                 (customAlertDialogView.findViewById<Button>(R.id.buttonYes)).apply {
@@ -122,8 +124,8 @@ class SaveLocationCheckListener(
                     setText(R.string.btn_cancel)
                     setOnClickListener(StoragePermissionClickListener(fragment, 2))
                 }
-                builder.l(false)
-                fragment.dialog = builder.i()
+                builder.setCancelable(false)
+                fragment.dialog = builder.create()
                 // A transparent window background leaves only the inflated layout visible.
                 fragment.dialog!!.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
                 fragment.dialog!!.setOnDismissListener(DismissListener(5))

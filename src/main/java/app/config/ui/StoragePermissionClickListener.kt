@@ -32,7 +32,7 @@ class StoragePermissionClickListener(
                 fragment.folderPickLauncher.launch(storagePermission)
             }
             2 -> { // Cancel
-                if (fragment.dialog?.isShowing == true) fragment.dialog?.j()
+                if (fragment.dialog?.isShowing == true) fragment.dialog?.dismiss()
             }
             3 -> { // Pick the app's folder in Download
                 val appName = fragment.getString(R.string.app_name)
@@ -50,7 +50,7 @@ class StoragePermissionClickListener(
                 fragment.fileCreateLauncher.launch(intent)
             }
             else -> {
-                if (fragment.dialog?.isShowing == true) fragment.dialog?.j()
+                if (fragment.dialog?.isShowing == true) fragment.dialog?.dismiss()
             }
         }
     }

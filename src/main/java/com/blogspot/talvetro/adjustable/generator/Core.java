@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.adjustable.util.TaggedValue;
+import app.config.ui.ConfigFragment;
 import app.promo.WidgetUtils;
 import app.storage.FilePermissionHelper;
 import app.ui.CoreTouchListener;
@@ -191,7 +192,7 @@ public final class Core extends AppCompatActivity {
             fragment = new MainFragment(); // TODO WidgetIdFragment
         } else if (navItemId == R.id.nav_config) {
             currentPage = Screen.CONFIG;
-            fragment = new MainFragment(); // TODO ConfigFragment
+            fragment = new ConfigFragment();
         } else {
             currentPage = Screen.HOME;
             fragment = new MainFragment();
