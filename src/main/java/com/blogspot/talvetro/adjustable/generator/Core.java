@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.adjustable.util.TaggedValue;
+import app.config.ui.ConfigFragment;
 import app.mainwidget.MainWidgetFragment;
 import app.promo.WidgetUtils;
 import app.storage.FilePermissionHelper;
@@ -197,7 +198,7 @@ public final class Core extends AppCompatActivity {
             fragment = new WidgetIdFragment();
         } else if (navItemId == R.id.nav_config) {
             currentPage = Screen.CONFIG;
-            fragment = new MainFragment(); // TODO ConfigFragment
+            fragment = new ConfigFragment();
         } else {
             currentPage = Screen.HOME;
             fragment = new MainFragment();
