@@ -16,8 +16,10 @@ import androidx.viewbinding.ViewBindings
 import ads.AdState
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.ui.widgetInfo.WidgetIdOverlay
+import app.config.ui.ButtonClickAction
 import app.promo.AdListenerImpl
 import util.AppUtils
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
@@ -133,15 +135,9 @@ class WidgetIdFragment : Fragment() {
         // If the activity has no container_widget, the ad panel is never attached.
         containerW?.addView(relativeAd)
 
-        // Toggles the ad panel between shown and collapsed
-        var collapsed = false
-        upBtnWidget.setOnClickListener {
-            collapsed = !collapsed
-            // This slides the panel up, leaving only the button showing. For example, with a 40 px
-            // button and a 300 px panel, translationY is -260.
-            layoutAd.translationY = if (collapsed) (upBtnWidget.height - layoutAd.height).toFloat() else 0f
-            upBtnWidget.rotation = if (collapsed) 180f else 0f
-        }
+        // Toggles the ad panel between shown and collapsed: it slides up, leaving only the button
+        // showing, and the banner pauses while it is away.
+        upBtnWidget.setOnClickListener(ButtonClickAction(Ref.BooleanRef(), layoutAd, upBtnWidget, 1))
 
         AdState.horizontalAdView!!.adListener = AdListenerImpl(
             relativeAd,

@@ -28,6 +28,7 @@ public final class Launch {
         ads.AdState.adView = null;
         ads.AdState.horizontalAdView = null;
         ads.AdState.interstitialAd = null;
+        registry.AssetRegistry.getInstance().update(false);
         ActivityController<Core> controller = Robolectric.buildActivity(Core.class).setup();
         idle();
         Intent restart = shadowOf(controller.get()).getNextStartedActivity();

@@ -131,6 +131,13 @@ public class WidgetIdPageTest {
         View panel = (View) banner.getParent();
         View arrow = ((android.view.ViewGroup) panel.getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, arrow.getVisibility());
+        // The arrow slides the panel away and back, turning with it.
+        arrow.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(R.drawable.vector_h_down, org.robolectric.Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
+        arrow.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(R.drawable.vector_h_up, org.robolectric.Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
 
         banner.getAdListener().onAdFailedToLoad(new LoadAdError(3, "No fill", "test"));
         AdView retry = AdState.horizontalAdView;

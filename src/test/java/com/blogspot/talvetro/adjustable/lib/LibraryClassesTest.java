@@ -288,4 +288,17 @@ public class LibraryClassesTest {
         assertEquals("8: busy", new StatusException(new Status(8, "busy")).getMessage());
         assertTrue(new MissingFeatureException(new Feature("cast", 2L)).getMessage().startsWith("Missing Feature{name=cast"));
     }
+
+    @Test
+    public void aCheckedChangeIsForwardedToTheChipsOwnListener() {
+        com.google.android.material.chip.Chip chip = new com.google.android.material.chip.Chip(activity());
+        chip.setCheckable(true);
+        List<Boolean> heard = new java.util.ArrayList<>();
+        chip.setOnCheckedChangeListener((button, checked) -> heard.add(checked));
+        android.widget.CheckBox source = new android.widget.CheckBox(activity());
+        source.setOnCheckedChangeListener(new app.config.ui.CheckChangeListener(1, chip));
+        source.setChecked(true);
+        assertEquals(List.of(true), heard);
+        assertTrue(chip.isChecked());
+    }
 }
