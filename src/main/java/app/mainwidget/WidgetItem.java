@@ -105,7 +105,7 @@ public final class WidgetItem {
         d2.draw(canvas);
 
         float measuredText = WidgetUtils.measureTextHeight(label, (right - left) / 1.5F);
-        canvas.drawText(label, x, y + measuredText, WidgetUtils.createOutlinePaint(label, right - left));
+        canvas.drawText(label, x, y + measuredText, WidgetUtils.createOutlinePaint(label, (right - left) / 1.5F));
         canvas.restore();
     }
 
