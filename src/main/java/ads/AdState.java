@@ -40,7 +40,7 @@ public final class AdState {
 
     /** An interstitial is held and no cooldown is running. */
     public static boolean isLoadable(Activity activity) {
-        return interstitialAd != null && cooldownState == 0 && !activity.isFinishing();
+        return interstitialAd != null && cooldownState == 0;
     }
 
     /** Creates and loads the bottom banner. */

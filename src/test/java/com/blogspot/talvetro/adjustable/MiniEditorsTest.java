@@ -44,33 +44,6 @@ import util.AppUtils;
 @Config(qualifiers = "w800dp-h360dp-land")
 public class MiniEditorsTest {
 
-    /** Sends one touch sample of the given pointers to the view, as the screen does. */
-    private static void touch(View view, long down, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-        }
-        MotionEvent event = MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Press on a point, hold, move by dx/dy, release. */
-    private static void drag(View view, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, t, t + 150, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(view, t, t + 200, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(view, t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
     private static void draw(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(800, 360, Bitmap.Config.ARGB_8888)));
     }
@@ -135,12 +108,12 @@ public class MiniEditorsTest {
         float y = item.y;
 
         long t = SystemClock.uptimeMillis();
-        touch(poker, t, t, MotionEvent.ACTION_DOWN, x, y);
+        Launch.touch(poker, t, t, MotionEvent.ACTION_DOWN, x, y);
         // While pressed the page names the selected widget.
         assertEquals(key, ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
-        touch(poker, t, t + 150, MotionEvent.ACTION_MOVE, x + 20, y + 15);
-        touch(poker, t, t + 200, MotionEvent.ACTION_MOVE, x + 40, y + 30);
-        touch(poker, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 30);
+        Launch.touch(poker, t, t + 150, MotionEvent.ACTION_MOVE, x + 20, y + 15);
+        Launch.touch(poker, t, t + 200, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+        Launch.touch(poker, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 30);
         assertEquals("", ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
         assertEquals(x + 40, item.x, 0.01);
 
@@ -196,7 +169,7 @@ public class MiniEditorsTest {
         String key = item.key;
         float x = item.x;
         float y = item.y;
-        drag(school, x, y, 50, 20);
+        Launch.drag(school, x, y, 50, 20);
         assertEquals(x + 50, item.x, 0.01);
 
         Launch.pick(core, R.id.menu_restore);
@@ -230,20 +203,20 @@ public class MiniEditorsTest {
         item.placeIfVisible(200, 180, 0.20f, 0.20f);
 
         long t = SystemClock.uptimeMillis();
-        touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
-        touch(arcade, t, t + 50, MotionEvent.ACTION_UP, 200, 180);
+        Launch.touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
+        Launch.touch(arcade, t, t + 50, MotionEvent.ACTION_UP, 200, 180);
         assertEquals(0.24f, item.scaleX, 0.001);
 
         boolean multiTouch = Core.fileSystemChecked;
         Core.fileSystemChecked = true;
         try {
             t = SystemClock.uptimeMillis();
-            touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
+            Launch.touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
             int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-            touch(arcade, t, t + 10, pointerDown, 180, 180, 220, 180);
-            touch(arcade, t, t + 40, MotionEvent.ACTION_MOVE, 175, 180, 225, 180);
-            touch(arcade, t, t + 60, MotionEvent.ACTION_MOVE, 170, 180, 230, 180);
-            touch(arcade, t, t + 80, MotionEvent.ACTION_MOVE, 160, 180, 240, 180);
+            Launch.touch(arcade, t, t + 10, pointerDown, 180, 180, 220, 180);
+            Launch.touch(arcade, t, t + 40, MotionEvent.ACTION_MOVE, 175, 180, 225, 180);
+            Launch.touch(arcade, t, t + 60, MotionEvent.ACTION_MOVE, 170, 180, 230, 180);
+            Launch.touch(arcade, t, t + 80, MotionEvent.ACTION_MOVE, 160, 180, 240, 180);
         } finally {
             Core.fileSystemChecked = multiTouch;
         }

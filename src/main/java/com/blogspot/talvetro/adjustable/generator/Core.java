@@ -291,15 +291,11 @@ public final class Core extends AppCompatActivity {
                     configNames.put(persistedUri, "Download Folder");
                 }
             } else {
-                configNames.put(downloadFolder(context) + "/generatedCFG", "Download Folder");
+                configNames.put(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/"
+                        + context.getString(R.string.app_name) + "/generatedCFG", "Download Folder");
             }
             configNames.put(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.rockstargames.gtasa/files", "GTA SA Folder");
         }
-    }
-
-    /** Download/<app name>, the folder the custom path uses. */
-    public static String downloadFolder(Context context) {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + context.getString(R.string.app_name);
     }
 
     /** The folders (or the picked folder's URI) that hold config files. */
@@ -356,7 +352,6 @@ public final class Core extends AppCompatActivity {
      * DefaultPosition.
      */
     public void setupDataFiles() {
-        new File(DIRECTORY_DEFAULT_DATA_LOCATION).mkdirs();
         for (String path : pathList()) {
             if ("AppData Folder".equals(configNames.get(path))) {
                 new File(path).mkdirs();

@@ -76,7 +76,7 @@ public class DrawerActionsTest {
     public void restorePutsAMovedWidgetBack() {
         WidgetItem radar = MainEditorTest.item(surface(), RADAR);
         float x = radar.x;
-        MainEditorTest.drag(surface(), radar, -80, 0);
+        Launch.drag(surface(), radar.x, radar.y, -80, 0);
         assertEquals(x - 80, radar.x, 0.5f);
 
         Launch.pick(core, R.id.menu_restore);
@@ -93,7 +93,7 @@ public class DrawerActionsTest {
     @Test
     public void restoreCancelledKeepsTheWidgetWhereItIs() {
         WidgetItem radar = MainEditorTest.item(surface(), RADAR);
-        MainEditorTest.drag(surface(), radar, -80, 0);
+        Launch.drag(surface(), radar.x, radar.y, -80, 0);
         float moved = radar.x;
         Launch.pick(core, R.id.menu_restore);
         core.dialogAlert.findViewById(R.id.buttonNo).performClick();

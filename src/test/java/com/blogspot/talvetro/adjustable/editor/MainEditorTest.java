@@ -49,23 +49,6 @@ public class MainEditorTest {
         return null;
     }
 
-    private static void touch(SurfaceWidget surface, long down, long at, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
-        surface.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Holds, then drags the widget by (dx, dy). */
-    static void drag(SurfaceWidget surface, WidgetItem widget, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = widget.x;
-        float y = widget.y;
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(surface, t, t + 200, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(surface, t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
     @Test
     public void onFootPlacesItsEnabledWidgetsAtTheirDefaultPositions() {
         assertEquals(WidgetUtils.onFootWidgets.length, surface.items.size());
@@ -85,10 +68,10 @@ public class MainEditorTest {
         float x = radar.x;
         float y = radar.y;
         long t = SystemClock.uptimeMillis();
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
         assertEquals(RADAR, ((TextView) core.findViewById(R.id.misc_text)).getText().toString());
-        touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, x + 40, y + 20);
-        touch(surface, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 20);
+        Launch.touch(surface, t, t + 150, MotionEvent.ACTION_MOVE, x + 40, y + 20);
+        Launch.touch(surface, t, t + 250, MotionEvent.ACTION_UP, x + 40, y + 20);
 
         assertEquals(x + 40, radar.x, 0.01f);
         assertEquals(y + 20, radar.y, 0.01f);
@@ -105,8 +88,8 @@ public class MainEditorTest {
         WidgetItem radar = item(surface, RADAR);
         float x = radar.x;
         long t = SystemClock.uptimeMillis();
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, radar.y);
-        touch(surface, t, t + 50, MotionEvent.ACTION_MOVE, x + 40, radar.y);
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, radar.y);
+        Launch.touch(surface, t, t + 50, MotionEvent.ACTION_MOVE, x + 40, radar.y);
         assertEquals(x, radar.x, 0.01f);
     }
 
@@ -116,8 +99,8 @@ public class MainEditorTest {
         assertEquals(0.20f, radar.scaleX, 0.001f);
         for (float expected : new float[]{0.24f, 0.27f, 0.30f, 0.09f, 0.11f}) {
             long t = SystemClock.uptimeMillis();
-            touch(surface, t, t, MotionEvent.ACTION_DOWN, radar.x, radar.y);
-            touch(surface, t, t + 50, MotionEvent.ACTION_UP, radar.x, radar.y);
+            Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, radar.x, radar.y);
+            Launch.touch(surface, t, t + 50, MotionEvent.ACTION_UP, radar.x, radar.y);
             assertEquals(expected, radar.scaleX, 0.001f);
             assertEquals(expected, radar.scaleY, 0.001f);
         }
@@ -132,30 +115,14 @@ public class MainEditorTest {
         float y = radar.y;
         float before = radar.scaleX;
         long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[0].id = 0;
-        ids[1].id = 1;
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
-        pinch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, x, y, 40, 40);
-        pinch(t, t + 40, MotionEvent.ACTION_MOVE, ids, x, y, 40, 40);
-        pinch(t, t + 80, MotionEvent.ACTION_MOVE, ids, x, y, 60, 60);
-        pinch(t, t + 120, MotionEvent.ACTION_MOVE, ids, x, y, 80, 80);
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        Launch.touch(surface, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20);
+        Launch.touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x - 20, y - 20, x + 20, y + 20);
+        Launch.touch(surface, t, t + 80, MotionEvent.ACTION_MOVE, x - 30, y - 30, x + 30, y + 30);
+        Launch.touch(surface, t, t + 120, MotionEvent.ACTION_MOVE, x - 40, y - 40, x + 40, y + 40);
         assertEquals(before * 2, radar.scaleX, 0.02f);
         assertEquals(before * 2, radar.scaleY, 0.02f);
         Core.fileSystemChecked = false;
-    }
-
-    private void pinch(long down, long at, int action, MotionEvent.PointerProperties[] ids, float x, float y, float dx, float dy) {
-        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
-        MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
-        a.x = x - dx / 2;
-        a.y = y - dy / 2;
-        b.x = x + dx / 2;
-        b.y = y + dy / 2;
-        a.pressure = b.pressure = 1;
-        MotionEvent event = MotionEvent.obtain(down, at, action, 2, ids, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
-        surface.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -163,7 +130,7 @@ public class MainEditorTest {
         AppUtils.useBound = true;
         try {
             WidgetItem radar = item(surface, RADAR);
-            drag(surface, radar, -5000, 0);
+            Launch.drag(surface, radar.x, radar.y, -5000, 0);
             assertEquals((radar.right - radar.left) / 2, radar.x, 1f);
         } finally {
             AppUtils.useBound = false;
@@ -173,7 +140,7 @@ public class MainEditorTest {
     @Test
     public void aSavedPositionLoadsBackWhereItWasPut() {
         WidgetItem radar = item(surface, RADAR);
-        drag(surface, radar, 60, -30);
+        Launch.drag(surface, radar.x, radar.y, 60, -30);
         float x = radar.x;
         float y = radar.y;
         Launch.pick(core, R.id.nav_on_vehicle);

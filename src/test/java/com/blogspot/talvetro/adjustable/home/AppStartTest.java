@@ -84,8 +84,8 @@ public class AppStartTest {
         View page = core.findViewById(R.id.fragment_container);
         long t = SystemClock.uptimeMillis();
         for (long at : new long[]{t, t + 100}) {
-            page.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 400, 300, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, 400, 300, 0));
+            Launch.touch(page, at, at, MotionEvent.ACTION_DOWN, 400, 300);
+            Launch.touch(page, at, at + 30, MotionEvent.ACTION_UP, 400, 300);
         }
         assertEquals(DrawerLayout.STATE_SETTLING, state[0]);
 
