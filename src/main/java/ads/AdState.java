@@ -28,9 +28,9 @@ public final class AdState {
     public static boolean horizontalAdRetried;
 
     public static InterstitialAd interstitialAd;
-    public static int cooldownState;
+    /** The cooldown's remaining milliseconds, 0 when none runs. */
+    public static long cooldownState;
     public static CountDownTimer cooldownTimer;
-    public static long cooldownRemaining;
 
     /** Touch releases on the editors. */
     public static int touchUpCount;

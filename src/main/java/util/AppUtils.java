@@ -74,7 +74,7 @@ public final class AppUtils {
     public static void applyConfig(Activity activity, boolean recreate) {
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = ConfigurationUI != null && ConfigurationUI.getBoolean("useNotch", false)
+            attributes.layoutInDisplayCutoutMode = ConfigurationUI.getBoolean("useNotch", false)
                     ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             activity.getWindow().setAttributes(attributes);

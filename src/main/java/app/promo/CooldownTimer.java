@@ -11,7 +11,7 @@ import ads.AdState;
 public final class CooldownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
-        AdState.cooldownRemaining = millisUntilFinished;
+        AdState.cooldownState = millisUntilFinished;
     }
 
     @Override

@@ -55,7 +55,7 @@ class SaveLocationCallback(
 
             else -> {
                 val isConfirmed = p1 as Boolean
-                // A false answer does nothing but return l5.f_2.a.
+                // A false answer does nothing but return Unit.
                 if (isConfirmed) {
                     val saveLocation = AppUtils.ConfigurationUI.getString("saveLocation", "AppData Folder")
                     val hasAppDataPath = saveLocation.toString() == "AppData Folder"

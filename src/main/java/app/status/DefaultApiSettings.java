@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.GoogleApi;
  */
 public final class DefaultApiSettings {
     /**
-     * Default values for all default api options
+     * The builder's default exception mapper
      */
     public static final DefaultApiSettings DEFAULT;
 
@@ -19,18 +19,18 @@ public final class DefaultApiSettings {
 
     static {
         GoogleApi.Settings builder = new GoogleApi.Settings.Builder().build();
-        // Fill in defaults for any value that was not set
+        // The builder fills in the default exception mapper and the main looper
         DEFAULT = new DefaultApiSettings(builder.zaa, builder.zab);
     }
 
     /**
      * Api settings for default API arguments
      *
-     * @param settings api options
+     * @param settings the status exception mapper
      * @param looper   looper; not stored
      */
     public DefaultApiSettings(StatusExceptionMapper settings, Looper looper) {
-        // Only the options are kept. The looper, even the main looper filled in above, is dropped.
+        // Only the mapper is kept. The looper, even the main looper filled in above, is dropped.
         this.settings = settings;
     }
 

@@ -233,8 +233,8 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     final override fun onApplyWindowInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
         val child = data as CoordinatorLayout
 
-        // Work is done only when the insets differ from the last ones stored, so a repeated
-        // dispatch causes no new layout.
+        // Work is done only when the insets differ from the layout's lastWindowInsets, which
+        // this listener never stores, so a repeated dispatch lays out again.
         if (child.lastWindowInsets != v) {
             val hasTopInset = v.systemWindowInsetTop > 0
             // The view draws only when there is a top inset or a background. Otherwise it skips

@@ -81,7 +81,7 @@ public final class ButtonClickAction implements View.OnClickListener {
               Ref.BooleanRef hide = (Ref.BooleanRef) primary;
               ConstraintLayout layout = (ConstraintLayout) secondary;
               LinearLayout arrowView = (LinearLayout) tertiary;
-              // hide.i records whether the panel is collapsed. It is flipped at the start of the
+              // hide.element records whether the panel is collapsed. It is flipped at the start of the
               // animation, so a tap mid-animation reverses it.
               if (!hide.element) {
                   // Slides up by the layout height minus the arrow height, leaving only the arrow

@@ -436,7 +436,7 @@ class ConfigFragment : Fragment() {
             R.id.use_custom_path,
             R.id.use_cutout
         )
-        // Fails fast with the resource name of the first missing id instead of failing later in F.
+        // Fails fast with the resource name of the first missing id instead of failing in onViewCreated.
         for (id in requiredIds) {
             if (ViewBindings.findChildViewById<View>(view, id) == null) {
                 val resourceName = view.resources.getResourceName(id)
@@ -451,8 +451,8 @@ class ConfigFragment : Fragment() {
     }
 
     /**
-     * A view can have only one parent, and F attaches AdState.adView to this fragment's layout.
-     * Destroying it and creating a new one lets the next F add an ad view without a parent.
+     * A view can have only one parent, and onViewCreated adds AdState.adView to this layout.
+     * Destroying it and creating a new one lets the next onViewCreated add one without a parent.
      */
     override fun onDestroyView() {
         AdState.adView?.destroy()
@@ -537,7 +537,7 @@ class ConfigFragment : Fragment() {
             // sort everything after the first six entries
             // (the bundled defaults, put first by name whatever order the folders were listed in)
             cfgList.sortWith(compareBy({ !fragment.cfgListMap[it]!!.startsWith(Core.DIRECTORY_DEFAULT_DATA_LOCATION + "/") }, { it }))
-            val sortedPart = cfgList.subList(minOf(6, cfgList.size), cfgList.size)
+            val sortedPart = cfgList.subList(6, cfgList.size)
             if (sortedPart.size > 1) Collections.sort(sortedPart)
             return cfgList
         }

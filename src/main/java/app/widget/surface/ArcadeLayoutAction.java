@@ -46,7 +46,7 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh action bound to the same widget straight away. The result is always
-        // l5.f_2.a.
+        // Unit.
         ArcadeLayoutAction action = (ArcadeLayoutAction) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
@@ -82,7 +82,7 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
                     final String[] parts = (String[]) ((Collection) StringUtils.split(saved, new String[]{";"})).toArray(new String[0]);
                     // Saved coordinates are relative to a 640x448 layout, scales are stored as percentages
                     final float screenWidth = AppUtils.landscapeWidth;
-                    // Saved x 320 with x4.c_2.o at 1280 gives 320 * 1280 / 640 = 640. A saved
+                    // Saved x 320 with landscapeWidth 1280 gives 320 * 1280 / 640 = 640. A saved
                     // scale of 150 becomes 1.5.
                     final float x = Float.parseFloat(parts[1]) * screenWidth / 640.0F;
                     final float screenHeight = AppUtils.screenHeight;

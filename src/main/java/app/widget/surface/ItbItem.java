@@ -48,7 +48,7 @@ public final class ItbItem {
       float scale = this.scaleX;
       float percent = 100;
       // Here the half size comes from scale alone, not from width or height. scaleX 0.5 with
-      // x4.c_2.o at 1280 gives 0.5 * 100 * 1280 / 640 = 100.
+      // landscapeWidth 1280 gives 0.5 * 100 * 1280 / 640 = 100.
       final float halfWidth = scale * percent * AppUtils.landscapeWidth / 640;
       final float halfHeight = this.scaleY * percent * AppUtils.screenHeight / 448;
       final float centerX = this.x;

@@ -71,7 +71,7 @@ class MiscArcadeFragment : Fragment() {
             else -> if (backgroundPath.startsWith("content")) {
                 val df = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df != null && df.exists()) {
+                if (df!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
                     if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetArcade)) {
                         startBackgroundLoad(root, surfaceWidgetArcade)

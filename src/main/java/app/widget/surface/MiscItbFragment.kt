@@ -49,8 +49,8 @@ class MiscItbFragment : Fragment() {
         layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width.
         surfaceWidgetItb.layoutParams = layoutParams
-        // Positions follow the shared mirrored flag as it stands at this point; F sets it back to
-        // false.
+        // Positions follow the shared mirrored flag as it stands at this point; onViewCreated sets
+        // it back to false.
         surfaceWidgetItb.loadPositions(WidgetUtils.mirrored)
 
         val default = Core.backgroundPaths()["bg_itb.jpg"]
@@ -71,7 +71,7 @@ class MiscItbFragment : Fragment() {
             else -> if (backgroundPath.startsWith("content")) {
                 val df = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df != null && df.exists()) {
+                if (df!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
                     if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetItb)) {
                         startBackgroundLoad(root, surfaceWidgetItb)

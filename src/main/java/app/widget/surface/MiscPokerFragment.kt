@@ -48,8 +48,8 @@ class MiscPokerFragment : Fragment() {
         layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width.
         surfaceWidgetPoker.layoutParams = layoutParams
-        // Positions follow the shared mirrored flag as it stands at this point; F sets it back to
-        // false.
+        // Positions follow the shared mirrored flag as it stands at this point; onViewCreated sets
+        // it back to false.
         surfaceWidgetPoker.reloadPositions(WidgetUtils.mirrored)
 
         val default = Core.backgroundPaths()["bg_poker.jpg"]
@@ -70,7 +70,7 @@ class MiscPokerFragment : Fragment() {
             else -> if (backgroundPath.startsWith("content")) {
                 val df = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df != null && df.exists()) {
+                if (df!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
                     if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetPoker)) {
                         startBackgroundLoad(root, surfaceWidgetPoker)

@@ -47,7 +47,7 @@ public final class PokerItem {
       canvas.save();
       float scale = this.scaleX;
       float percent = 100;
-      // The half size comes from scale alone. scaleY 0.5 with x4.c_2.m at 896 gives 0.5 * 100 *
+      // The half size comes from scale alone. scaleY 0.5 with screenHeight 896 gives 0.5 * 100 *
       // 896 / 448 = 100.
       final float halfWidth = scale * percent * AppUtils.landscapeWidth / 640;
       final float halfHeight = this.scaleY * percent * AppUtils.screenHeight / 448;

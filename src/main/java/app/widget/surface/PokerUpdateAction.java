@@ -32,7 +32,7 @@ public final class PokerUpdateAction extends SuspendLambda implements Function2<
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh action bound to the same widget straight away. The result is always
-        // l5.f_2.a.
+        // Unit.
         PokerUpdateAction action = (PokerUpdateAction) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK: what the interstitial and the app-open ad share. Showing
-// reports shown, then dismissed, on the main thread; a second show of the same ad fails.
+// reports shown, then dismissed, on the main thread.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -8,28 +8,17 @@ import android.os.Looper;
 
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
-    private boolean shown;
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
     public void show(Activity activity) {
         FullScreenContentCallback callback = this.callback;
-        Handler handler = new Handler(Looper.getMainLooper());
         if (callback == null) {
-            shown = true;
             return;
         }
-        if (shown) {
-            handler.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(4, "The ad has already been shown.", "com.google.android.gms.ads")));
-            return;
-        }
-        shown = true;
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(callback::onAdShowedFullScreenContent);
         handler.post(callback::onAdDismissedFullScreenContent);
     }

@@ -30,6 +30,7 @@ public final class Launch {
         ads.AdState.adView = null;
         ads.AdState.horizontalAdView = null;
         ads.AdState.interstitialAd = null;
+        ads.AdState.cooldownState = 0;
         registry.AssetRegistry.getInstance().update(false);
         ActivityController<Core> controller = Robolectric.buildActivity(Core.class).setup();
         idle();

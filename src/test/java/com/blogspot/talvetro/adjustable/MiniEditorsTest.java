@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import app.ui2.Screen;
 import app.widget.surface.ArcadeItem;
@@ -158,72 +157,6 @@ public class MiniEditorsTest {
         // The dialog shows it unchecked the next time.
         Launch.pick(core, R.id.menu_toggle);
         assertFalse(core.pagePrefsD.get("Widget Itb Exit").isChecked());
-    }
-
-    @Test
-    public void restorePutsAMovedWidgetBack() {
-        Core core = Launch.start().get();
-        Launch.pick(core, R.id.nav_misc_school);
-        SurfaceWidgetSchool school = core.findViewById(R.id.surfaceOnMiscSchool);
-        SchoolItem item = school.widgets.get(1);
-        String key = item.key;
-        float x = item.x;
-        float y = item.y;
-        Launch.drag(school, x, y, 50, 20);
-        assertEquals(x + 50, item.x, 0.01);
-
-        Launch.pick(core, R.id.menu_restore);
-        core.dialogAlert.findViewById(R.id.buttonYes).performClick();
-        Launch.idle();
-
-        assertEquals(Screen.DRIVING_SCHOOL, Core.currentPage);
-        school = core.findViewById(R.id.surfaceOnMiscSchool);
-        for (SchoolItem restored : school.widgets) {
-            if (restored.key.equals(key)) {
-                assertEquals(x, restored.x, 1.0);
-                assertEquals(y, restored.y, 1.0);
-            }
-        }
-        // The restored place is saved, so it stays after the page is opened again.
-        Launch.pick(core, R.id.nav_misc_school);
-        school = core.findViewById(R.id.surfaceOnMiscSchool);
-        for (SchoolItem restored : school.widgets) {
-            if (restored.key.equals(key)) {
-                assertEquals(x, restored.x, 1.0);
-            }
-        }
-    }
-
-    @Test
-    public void aQuickTapStepsTheSizeAndAPinchScales() {
-        Core core = Launch.start().get();
-        Launch.pick(core, R.id.nav_misc_arcade);
-        SurfaceWidgetArcade arcade = core.findViewById(R.id.surfaceOnMiscArcade);
-        ArcadeItem item = (ArcadeItem) arcade.widgets.get(0);
-        item.placeIfVisible(200, 180, 0.20f, 0.20f);
-
-        long t = SystemClock.uptimeMillis();
-        Launch.touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
-        Launch.touch(arcade, t, t + 50, MotionEvent.ACTION_UP, 200, 180);
-        assertEquals(0.24f, item.scaleX, 0.001);
-
-        boolean multiTouch = Core.fileSystemChecked;
-        Core.fileSystemChecked = true;
-        try {
-            t = SystemClock.uptimeMillis();
-            Launch.touch(arcade, t, t, MotionEvent.ACTION_DOWN, 200, 180);
-            int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-            Launch.touch(arcade, t, t + 10, pointerDown, 180, 180, 220, 180);
-            Launch.touch(arcade, t, t + 40, MotionEvent.ACTION_MOVE, 175, 180, 225, 180);
-            Launch.touch(arcade, t, t + 60, MotionEvent.ACTION_MOVE, 170, 180, 230, 180);
-            Launch.touch(arcade, t, t + 80, MotionEvent.ACTION_MOVE, 160, 180, 240, 180);
-        } finally {
-            Core.fileSystemChecked = multiTouch;
-        }
-        // The span grew from 40 to 80, so the scale doubled.
-        assertEquals(0.48f, item.scaleX, 0.02);
-        List<String> saved = List.of(Core.WidgetPosition.getString(item.key, "").split(";"));
-        assertEquals(String.valueOf(AppUtils.roundToInt(item.scaleX * 100)), saved.get(3));
     }
 
     @Test

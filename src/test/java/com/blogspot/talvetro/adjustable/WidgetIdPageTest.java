@@ -139,12 +139,12 @@ public class WidgetIdPageTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(R.drawable.vector_h_up, org.robolectric.Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
 
-        banner.getAdListener().onAdFailedToLoad(new LoadAdError(3, "No fill", "test"));
+        banner.getAdListener().onAdFailedToLoad(new LoadAdError());
         AdView retry = AdState.horizontalAdView;
         assertNotSame(banner, retry);
         assertSame(panel, retry.getParent());
         assertEquals(banner.getId(), retry.getId());
-        retry.getAdListener().onAdFailedToLoad(new LoadAdError(3, "No fill", "test"));
+        retry.getAdListener().onAdFailedToLoad(new LoadAdError());
         assertSame(retry, AdState.horizontalAdView);
 
         retry.getAdListener().onAdClicked();

@@ -7,13 +7,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public abstract class InterstitialAd extends FullScreenAd {
-    private boolean immersiveMode;
-
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         answer(callback, new InterstitialAd() { });
     }
 
     public void setImmersiveMode(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 }

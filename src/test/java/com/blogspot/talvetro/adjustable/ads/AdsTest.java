@@ -35,24 +35,32 @@ import app.promo.AdManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h360dp-land")
 public class AdsTest {
+    private static void restore(Core core) {
+        Launch.pick(core, R.id.menu_restore);
+        core.dialogAlert.findViewById(R.id.buttonYes).performClick();
+    }
+
     @Test
-    public void anInterstitialShownAfterRestoreIsClearedOnDismissalReloadedAndCoolsDown() {
+    public void anInterstitialShownAfterRestoreIsReloadedAndHeldBackForThreeMinutes() {
         Core core = Launch.start().get();
         Launch.pick(core, R.id.nav_on_foot);
         InterstitialAd shown = AdState.interstitialAd;
         assertNotNull(shown);
 
-        Launch.pick(core, R.id.menu_restore);
-        core.dialogAlert.findViewById(R.id.buttonYes).performClick();
+        restore(core);
         assertTrue(Core.exitPending);
         Launch.idle();
-
         assertFalse(Core.exitPending);
         assertNotNull(AdState.interstitialAd);
         assertNotSame(shown, AdState.interstitialAd);
-        assertNotNull(AdState.cooldownTimer);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(AdState.cooldownRemaining < 180000 - 3000);
+
+        restore(core);
+        assertFalse("the cooldown holds the reloaded ad back", Core.exitPending);
+        Launch.idle();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        restore(core);
+        assertTrue(Core.exitPending);
     }
 
     @Test

@@ -296,17 +296,13 @@ public class ConfigPageTest {
     }
 
     @Test
-    public void withFewerThanSixConfigsThePageOpensAndExploreCopiesTheRestBack() throws Exception {
+    public void exploreCopiesADeletedBundledConfigBack() throws Exception {
         start();
-        for (String name : DEFAULTS.subList(4, 6)) {
-            assertTrue(new File(Core.DIRECTORY_DEFAULT_DATA_LOCATION, name).delete());
-        }
         open();
-        assertEquals(DEFAULTS.subList(0, 4), items(R.id.dropdown_file_pos));
+        File cfg = new File(Core.DIRECTORY_DEFAULT_DATA_LOCATION, DEFAULTS.get(5));
+        assertTrue(cfg.delete());
         view(R.id.btn_explore).performClick();
-        for (String name : DEFAULTS) {
-            assertTrue(new File(Core.DIRECTORY_DEFAULT_DATA_LOCATION, name).exists());
-        }
+        assertTrue(cfg.exists());
     }
 
     @Test

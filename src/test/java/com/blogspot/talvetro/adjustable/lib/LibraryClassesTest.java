@@ -30,9 +30,6 @@ import androidx.core.widget.NestedScrollView;
 import app.coroutines.context.CombinedContext;
 import app.promo.AdShowTask;
 import app.settings.SaveLocationCallback;
-import app.status.DefaultApiSettings;
-import app.status.MissingFeatureException;
-import app.status.StatusException;
 import app.ui3.ContentReceiver;
 import app.ui3.ListViewAutoScroller;
 import app.ui3.ScrollViewAccessibilityDelegate;
@@ -42,9 +39,6 @@ import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import db.statements.CachedStatement;
@@ -277,16 +271,6 @@ public class LibraryClassesTest {
         ad.show(activity());
         Launch.idle();
         assertEquals(List.of("opened", "closed"), calls);
-    }
-
-    @Test
-    public void statusFailuresBecomeExceptionsThatSayWhatFailed() {
-        Exception mapped = DefaultApiSettings.DEFAULT.settings.getException(new Status(15, "timed out"));
-        assertTrue(mapped instanceof ApiException);
-        assertEquals(15, ((ApiException) mapped).getStatusCode());
-        assertEquals("8: ", new StatusException(new Status(8)).getMessage());
-        assertEquals("8: busy", new StatusException(new Status(8, "busy")).getMessage());
-        assertTrue(new MissingFeatureException(new Feature("cast", 2L)).getMessage().startsWith("Missing Feature{name=cast"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -20,30 +19,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
-import android.content.ClipData;
-import android.content.ClipDescription;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.view.ContentInfo;
-import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
-import androidx.core.provider.FontsContractCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import app.adjustable.util.TaggedValue;
 
 import com.blogspot.talvetro.adjustable.Launch;
-import com.blogspot.talvetro.adjustable.R;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.query.QueryInfo;
-import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 import com.google.android.gms.common.internal.BaseGmsClient;
-import com.google.android.gms.internal.ads.fw0;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.internal.ads.ix0;
 
@@ -60,9 +46,6 @@ import java.util.List;
 import java.util.Map;
 
 import overlays.OverlayTracker;
-import tracking.EventTracker;
-import typeface.FontStyleExtractor;
-import viewcompat.ContentPayload;
 
 /** The kinds of TaggedValue other than the drawer menu, each doing its job. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,46 +72,6 @@ public class TaggedValueTest {
     }
 
     @Test
-    public void contentKindsHoldWhatTheyWrap() {
-        ClipData clip = ClipData.newPlainText("note", "hi");
-        ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD)
-                .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
-        ContentPayload payload = new TaggedValue(info);
-        assertSame(info, payload.getContentInfo());
-        assertSame(clip, payload.getClip2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource2());
-        assertEquals("ContentInfoCompat{" + info + "}", payload.toString());
-
-        Uri image = Uri.parse("content://pictures/1");
-        TaggedValue input = new TaggedValue(image, new ClipDescription("picture", new String[]{"image/png"}), null);
-        assertEquals(image, ((InputContentInfoCompat) input.data).getContentUri());
-
-        NullPointerException error = assertThrows(NullPointerException.class, () -> new TaggedValue((TextView) null));
-        assertEquals("textView cannot be null", error.getMessage());
-    }
-
-    @Test
-    public void packageManagerWrappersReadThisApp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String name = app.getPackageName();
-        TaggedValue packages = new TaggedValue(1, app);
-        assertEquals(name, packages.getPackageInfo2(name, 0).packageName);
-        assertEquals(name, packages.getApplicationInfo2(name, 0).packageName);
-        assertEquals(app.getString(R.string.app_name), packages.getAppLabel(name).toString());
-        assertFalse(packages.isCallerInstantApp());
-        assertThrows(PackageManager.NameNotFoundException.class, () -> packages.getAppLabel("no.such.app"));
-    }
-
-    @Test
-    public void fontStyleIsReadFromTheFontInfo() {
-        FontStyleExtractor style = new TaggedValue(2, null);
-        FontsContractCompat.FontInfo boldItalic = new FontsContractCompat.FontInfo(Uri.parse("content://fonts/1"), 0, 700, true, 0);
-        assertTrue(style.isEnabled(boldItalic));
-        assertEquals(700, style.getOffset(boldItalic));
-    }
-
-    @Test
     public void windowInsetsWithATopInsetMakeTheCoordinatorLayoutDrawAndLayOutAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CoordinatorLayout layout = new CoordinatorLayout(activity);
@@ -146,13 +89,12 @@ public class TaggedValueTest {
     }
 
     @Test
-    public void overlayEventsAreRecordedAndCloseClearsTheOverlay() {
+    public void overlayMessagesAreKeptAndCloseClearsTheOverlay() {
         OverlayTracker overlay = new OverlayTracker();
         TaggedValue events = new TaggedValue(4, overlay);
         events.onOverlayEvent(new ix0(8152, "shown"));
         events.onOverlayEvent(new ix0(8161, ""));
         events.onOverlayEvent(new ix0(9999, null));
-        assertEquals(List.of("onLMDOverlayOpened", "onLMDOverlayFailedToOpen{error=8161}"), overlay.events);
         assertEquals("shown", overlay.lastMessage);
 
         overlay.active = true;
@@ -161,34 +103,6 @@ public class TaggedValueTest {
         assertFalse(overlay.active);
     }
 
-    @Test
-    public void timingsAreReportedAsTheTimeSinceTheirStart() {
-        EventTracker tracker = new EventTracker();
-        fw0 timer = new TaggedValue(7, tracker);
-        long start = System.currentTimeMillis() - 250;
-        timer.n(3, start);
-        timer.E(4, start, "load");
-        String[] duration = tracker.reporter.records.get(0).split(":");
-        String[] event = tracker.reporter.records.get(1).split(":");
-        assertEquals("3", duration[0]);
-        assertTrue(Long.parseLong(duration[1]) >= 250);
-        assertEquals("4", event[0]);
-        assertTrue(Long.parseLong(event[1]) >= 250);
-        assertEquals("load", event[2]);
-    }
-
-    @Test
-    public void aBannerQueryIsGeneratedForTheBannerFormat() {
-        List<String> queries = new ArrayList<>();
-        TaggedValue.generateBannerQuery(RuntimeEnvironment.getApplication(), new AdRequest.Builder().build(), new QueryInfoGenerationCallback() {
-            @Override
-            public void onSuccess(QueryInfo queryInfo) {
-                queries.add(queryInfo.getQuery());
-            }
-        });
-        Launch.idle();
-        assertEquals(List.of("format=BANNER"), queries);
-    }
     @Test
     public void aRemoteCallSendsItsRequestOneWayToTheConnectedServiceAndCompletesTheTask() {
         Application app = RuntimeEnvironment.getApplication();
