@@ -436,7 +436,7 @@ class ConfigFragment : Fragment() {
             R.id.use_custom_path,
             R.id.use_cutout
         )
-        // Fails fast with the resource name of the first missing id instead of failing in onViewCreated.
+        // Fails fast with the resource name of the first missing id instead of failing later in onViewCreated.
         for (id in requiredIds) {
             if (ViewBindings.findChildViewById<View>(view, id) == null) {
                 val resourceName = view.resources.getResourceName(id)
