@@ -302,9 +302,9 @@ public abstract class WidgetUtils {
         } else {
             // Only IOException is handled on this path. Other exceptions from parsing a line reach
             // the caller.
-            try {
-                ContentResolver contentResolver = context.getContentResolver();
-                InputStream openInputStream = contentResolver.openInputStream(document.getUri());
+            ContentResolver contentResolver = context.getContentResolver();
+            // The stream is closed on every way out, exceptions included.
+            try (InputStream openInputStream = contentResolver.openInputStream(document.getUri())) {
                 // A null stream from the resolver loads nothing and leaves earlier values in
                 // place.
                 if (openInputStream != null) {
@@ -342,7 +342,6 @@ public abstract class WidgetUtils {
                             }
                         }
                     }
-                    openInputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

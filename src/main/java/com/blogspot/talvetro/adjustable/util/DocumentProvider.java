@@ -619,10 +619,14 @@ public final class DocumentProvider extends DocumentsProvider {
             // An existing name gets a " (n)" suffix rather than being reused.
             file = uniqueFile(file);
 
+            boolean created;
             if (AppUtils.areEqual(mimeType, DocumentsContract.Document.MIME_TYPE_DIR)) {
-                file.mkdirs();
+                created = file.mkdirs();
             } else {
-                file.createNewFile();
+                created = file.createNewFile();
+            }
+            if (!created) {
+                throw new FileNotFoundException("Failed to create document " + displayName);
             }
 
             notifyChildrenChanged(parentDocumentId);
@@ -655,12 +659,13 @@ public final class DocumentProvider extends DocumentsProvider {
     }
 
     /**
-     * Pure string prefix test on ids, with no filesystem access. The root advertises
-     * FLAG_SUPPORTS_IS_CHILD, so this is what callers get.
+     * String test on ids, with no filesystem access: the parent itself or an id below it after a
+     * '/', so "root/conf" does not hold "root/config". The root advertises FLAG_SUPPORTS_IS_CHILD,
+     * so this is what callers get.
      */
     @Override
     public final boolean isChildDocument(String parentDocumentId, String documentId) {
-        return StringUtils.startsWith(documentId, parentDocumentId);
+        return AppUtils.areEqual(documentId, parentDocumentId) || StringUtils.startsWith(documentId, parentDocumentId + "/");
     }
 
     /**
@@ -795,7 +800,9 @@ public final class DocumentProvider extends DocumentsProvider {
             }
 
             destination = uniqueFile(destination);
-            file.renameTo(destination);
+            if (!file.renameTo(destination)) {
+                throw new FileNotFoundException("Failed to rename document " + documentId);
+            }
             // file still holds the old path, whose parent is the same directory as the
             // destination's.
             File parentFile = file.getParentFile();

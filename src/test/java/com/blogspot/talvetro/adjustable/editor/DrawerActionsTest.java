@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.DocumentsContract;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -13,14 +14,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blogspot.talvetro.adjustable.Launch;
 import com.blogspot.talvetro.adjustable.R;
+import com.blogspot.talvetro.adjustable.config.ConfigPageTest;
 import com.blogspot.talvetro.adjustable.generator.Core;
 import com.blogspot.talvetro.adjustable.ui.mainWidget.SurfaceWidget;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +33,8 @@ import java.util.List;
 
 import app.mainwidget.WidgetItem;
 import app.promo.WidgetUtils;
+import kotlin.io.FilesKt;
+import util.AppUtils;
 
 /** The drawer's actions on the main editor: Save, Restore and Toggle. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,27 @@ public class DrawerActionsTest {
         assertTrue(core.currentDialog.isShowing());
         assertEquals(core.getString(R.string.saved_path, old.getPath()),
                 ((TextView) core.currentDialog.findViewById(R.id.textMessage)).getText().toString());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndNotThatItWasSaved() throws Exception {
+        File folder = new File(core.getExternalFilesDir(null), "generatedCFG");
+        assertTrue(FilesKt.deleteRecursively(folder));
+        String failed = core.getString(R.string.save_failed, "").trim();
+
+        Launch.pick(core, R.id.menu_save);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(failed));
+        assertNull(core.currentDialog);
+
+        // The same from a picked folder (API 30 on) that holds no generatedCFG.
+        ShadowToast.reset();
+        Robolectric.setupContentProvider(ConfigPageTest.StorageProvider.class, "com.android.externalstorage.documents");
+        AppUtils.configurationUIEditor.putString("persistedUri", DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download/Mine").toString())
+                .putString("saveLocation", "Download Folder").commit();
+        Core.initStoragePaths(core, true);
+        Launch.pick(core, R.id.menu_save);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(failed));
+        assertNull(core.currentDialog);
     }
 
     @Test

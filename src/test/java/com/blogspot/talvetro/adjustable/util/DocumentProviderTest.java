@@ -137,6 +137,9 @@ public class DocumentProviderTest {
         Uri renamed = DocumentsContract.renameDocument(resolver, file, "b.txt");
         assertEquals("text", read(renamed));
         assertFalse(new File(folder, "a.txt").exists());
+        // A rename the filesystem refuses (into a folder that is not there) reports the failure.
+        assertThrows(Exception.class, () -> DocumentsContract.renameDocument(resolver, renamed, "missing/c.txt"));
+        assertEquals("text", read(renamed));
 
         Uri copy = DocumentsContract.copyDocument(resolver, renamed, uri(folderId));
         assertEquals("text", read(copy));
@@ -151,6 +154,16 @@ public class DocumentProviderTest {
         DocumentsContract.deleteDocument(resolver, uri(folderId));
         assertFalse(new File(folder, "dir").exists());
         assertEquals(List.of("b.txt"), children(rootDocumentId));
+    }
+
+    @Test
+    public void aFolderGrantCoversWhatIsInsideItButNotASiblingWithALongerName() throws Exception {
+        String conf = DocumentsContract.getDocumentId(create(rootDocumentId, Document.MIME_TYPE_DIR, "conf"));
+        String config = DocumentsContract.getDocumentId(create(rootDocumentId, Document.MIME_TYPE_DIR, "config"));
+        String inside = DocumentsContract.getDocumentId(create(conf, "text/plain", "a.cfg"));
+        Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, conf);
+        assertEquals(List.of("a.cfg"), names(resolver.query(DocumentsContract.buildDocumentUriUsingTree(tree, inside), null, (Bundle) null, null), false));
+        assertThrows(SecurityException.class, () -> resolver.query(DocumentsContract.buildDocumentUriUsingTree(tree, config), null, (Bundle) null, null));
     }
 
     @Test
