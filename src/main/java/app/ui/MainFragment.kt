@@ -206,6 +206,9 @@ class MainFragment : Fragment() {
     override fun onDestroy() {
         webView?.let { it.setOnTouchListener(null) }
         AdState.ad?.let { it.destroy() }
+        AdState.ad = null
+        // A finishing or recreated activity gets no new banner, which the static field would keep alive.
+        if (requireActivity().isFinishing || requireActivity().isChangingConfigurations) return super.onDestroy()
 
         AdState.ad = AdView(requireActivity())
         val adBuilder = AdRequest.Builder()

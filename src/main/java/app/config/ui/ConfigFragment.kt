@@ -457,7 +457,8 @@ class ConfigFragment : Fragment() {
     override fun onDestroyView() {
         AdState.adView?.destroy()
         AdState.adView = null
-        AdState.initAds(requireActivity())
+        // A finishing or recreated activity gets no new banner, which the static field would keep alive.
+        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.initAds(requireActivity())
         super.onDestroyView()
     }
 
@@ -537,7 +538,7 @@ class ConfigFragment : Fragment() {
             // sort everything after the first six entries
             // (the bundled defaults, put first by name whatever order the folders were listed in)
             cfgList.sortWith(compareBy({ !fragment.cfgListMap[it]!!.startsWith(Core.DIRECTORY_DEFAULT_DATA_LOCATION + "/") }, { it }))
-            val sortedPart = cfgList.subList(6, cfgList.size)
+            val sortedPart = cfgList.subList(minOf(6, cfgList.size), cfgList.size)
             if (sortedPart.size > 1) Collections.sort(sortedPart)
             return cfgList
         }

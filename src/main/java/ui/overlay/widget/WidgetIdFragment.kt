@@ -194,13 +194,14 @@ class WidgetIdFragment : Fragment() {
 
     /**
      * Destroys the shared ad view before dropping it, then at once creates a replacement for the
-     * next view.
+     * next view while the activity stays.
      */
     override fun onDestroyView() {
         AdState.horizontalAdView?.destroy()
         AdState.horizontalAdView = null
         AdState.horizontalAdRetried = false
-        AdState.init(requireActivity())
+        // A finishing or recreated activity gets no new banner, which the static field would keep alive.
+        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.init(requireActivity())
         super.onDestroyView()
     }
 

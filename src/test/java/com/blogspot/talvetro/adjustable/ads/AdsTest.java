@@ -24,6 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -38,6 +39,21 @@ public class AdsTest {
     private static void restore(Core core) {
         Launch.pick(core, R.id.menu_restore);
         core.dialogAlert.findViewById(R.id.buttonYes).performClick();
+    }
+
+    @Test
+    public void closingTheAppOnABannersPageKeepsNoBannerBuiltFromIt() {
+        ActivityController<Core> home = Launch.start();
+        home.get().finish();
+        home.pause().stop().destroy();
+        assertNull(AdState.ad);
+
+        ActivityController<Core> widgets = Launch.start();
+        Launch.pick(widgets.get(), R.id.nav_widget_id);
+        assertNotNull(AdState.horizontalAdView);
+        widgets.get().finish();
+        widgets.pause().stop().destroy();
+        assertNull(AdState.horizontalAdView);
     }
 
     @Test

@@ -130,6 +130,14 @@ public class ConfigPageTest {
     }
 
     @Test
+    public void fewerThanSixConfigsAreStillListed() throws Exception {
+        start();
+        assertTrue(new File(Core.DIRECTORY_DEFAULT_DATA_LOCATION, DEFAULTS.get(5)).delete());
+        open();
+        assertEquals(DEFAULTS.subList(0, 5), items(R.id.dropdown_file_pos));
+    }
+
+    @Test
     public void pickingAConfigLoadsItAsTheDefaultPositions() throws Exception {
         start();
         open();
