@@ -419,13 +419,13 @@ public final class ObjectTouchHandler
                         // Bitwise integer square root of the squared span
                         int remainder = (int) (256 * currentTouch.velocityY);
 
-                        // The loop leaves result as the integer root of remainder / 2, at most
+                        // The loop leaves result as the integer root of remainder, at most
                         // 32767. Example: a 30 by 40 span gives velocityY 2500, remainder 640000,
-                        // result 565 and velocityX 35.3, which the checks below raise to 40. The
+                        // result 800 and velocityX 50, the span's length. The
                         // float-to-int cast saturates at Integer.MAX_VALUE for very large spans.
                         int result = 0;
                         int b = 32768;
-                        int shift = 15;
+                        int shift = 14;
 
                         while (true)
                         {
@@ -496,7 +496,8 @@ public final class ObjectTouchHandler
 
             int action = motionEvent.getAction();
 
-            int historySize = motionEvent.getHistorySize() / pointerCount;
+            // getHistorySize counts the samples of one pointer.
+            int historySize = motionEvent.getHistorySize();
 
             // Process the historical events one by one
             for (int histindex = 0; histindex <= historySize; histindex++)
@@ -543,7 +544,7 @@ public final class ObjectTouchHandler
 
                 // Lifting any finger of a pinch gives ACTION_POINTER_UP, so pressed is false and
                 // the whole gesture ends.
-                processSample(pointerCount, pointerX, pointerY,
+                processSample(Math.min(pointerCount, MAX_TOUCHES), pointerX, pointerY,
                         pointerPressure, pointerIds, sampleAction, pressed,
                         historical ? motionEvent.getHistoricalEventTime(histindex)
                                 : motionEvent.getEventTime());

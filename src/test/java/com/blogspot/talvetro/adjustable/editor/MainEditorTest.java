@@ -126,6 +126,45 @@ public class MainEditorTest {
     }
 
     @Test
+    public void aThirdFingerDoesNotStopThePinch() {
+        Core.fileSystemChecked = true;
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        float y = radar.y;
+        float before = radar.scaleX;
+        long t = SystemClock.uptimeMillis();
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        Launch.touch(surface, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20);
+        Launch.touch(surface, t, t + 20, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20, x + 100, y);
+        Launch.touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x - 20, y - 20, x + 20, y + 20, x + 100, y);
+        Launch.touch(surface, t, t + 80, MotionEvent.ACTION_MOVE, x - 30, y - 30, x + 30, y + 30, x + 100, y);
+        Launch.touch(surface, t, t + 120, MotionEvent.ACTION_MOVE, x - 40, y - 40, x + 40, y + 40, x + 100, y);
+        assertEquals(before * 2, radar.scaleX, 0.02f);
+        Core.fileSystemChecked = false;
+    }
+
+    @Test
+    public void turningTheFingersAtTheSameSpanKeepsTheSize() {
+        Core.fileSystemChecked = true;
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        float y = radar.y;
+        float before = radar.scaleX;
+        long t = SystemClock.uptimeMillis();
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        Launch.touch(surface, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 30, y - 40, x + 30, y + 40);
+        // Each step keeps the fingers 100 px apart while the line between them turns to level.
+        float[][] halves = {{30, 40}, {40, 30}, {48, 14}, {50, 0}};
+        for (int i = 0; i < halves.length; i++) {
+            float dx = halves[i][0];
+            float dy = halves[i][1];
+            Launch.touch(surface, t, t + 40 * (i + 1), MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
+        }
+        assertEquals(before, radar.scaleX, 0.01f);
+        Core.fileSystemChecked = false;
+    }
+
+    @Test
     public void withTheBoundOnADragStopsAtTheScreenEdge() {
         AppUtils.useBound = true;
         try {

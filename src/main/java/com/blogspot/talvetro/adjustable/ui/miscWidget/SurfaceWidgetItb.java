@@ -247,6 +247,8 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
         int size = widgets.size();
 
         for (int i = 0; i < size; ++i) {
+            // A widget whose drawable did not load (see loadPositions) is not drawn.
+            if (((ItbItem) widgets.get(i)).drawable == null) continue;
             String key = ((ItbItem) widgets.get(i)).key;
             ItbItem itbItem;
             String label;

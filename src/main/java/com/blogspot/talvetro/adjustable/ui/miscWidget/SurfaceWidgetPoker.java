@@ -3,6 +3,7 @@ package com.blogspot.talvetro.adjustable.ui.miscWidget;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -173,9 +174,10 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final PokerItem item : widgets) {
-            item.drawable = ContextCompat.getDrawable(item.context, item.slot);
-            // An item whose drawable cannot be loaded keeps its previous size and placement.
-            if (item.drawable == null) continue;
+            final Drawable drawable = ContextCompat.getDrawable(item.context, item.slot);
+            // An item whose drawable cannot be loaded keeps its previous drawable, size and placement.
+            if (drawable == null) continue;
+            item.drawable = drawable;
             item.width  = item.drawable.getIntrinsicWidth();
             item.height = item.drawable.getIntrinsicHeight();
 

@@ -3,6 +3,7 @@ package com.blogspot.talvetro.adjustable.ui.miscWidget;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -175,9 +176,10 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final SchoolItem item : widgets) {
-            item.drawable = ContextCompat.getDrawable(item.context, item.slot);
-            // An item whose drawable cannot be loaded keeps its previous size and placement.
-            if (item.drawable == null) continue;
+            final Drawable drawable = ContextCompat.getDrawable(item.context, item.slot);
+            // An item whose drawable cannot be loaded keeps its previous drawable, size and placement.
+            if (drawable == null) continue;
+            item.drawable = drawable;
             item.width  = item.drawable.getIntrinsicWidth();
             item.height = item.drawable.getIntrinsicHeight();
 
