@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import app.mainwidget.WidgetItem;
 import app.promo.WidgetUtils;
 import util.AppUtils;
@@ -107,19 +109,27 @@ public class MainEditorTest {
         assertTrue(Core.AdjustablePref.getString(RADAR, "").contains("SCALE_SMALLER"));
     }
 
+    /** Puts more fingers on the pressed radar and spreads the first two from 20 to 40 px each way; a third stays still. */
+    private void pinch(int fingers) {
+        WidgetItem radar = item(surface, RADAR);
+        float x = radar.x;
+        float y = radar.y;
+        long t = SystemClock.uptimeMillis();
+        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 0; i <= 3; i++) {
+            float d = 20 + 10 * Math.max(0, i - 1);
+            float[] xy = {x - d, y - d, x + d, y + d, x + 100, y};
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | ((fingers - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            Launch.touch(surface, t, t + 10 + 40 * i, action, Arrays.copyOf(xy, 2 * fingers));
+        }
+    }
+
     @Test
     public void aPinchScalesTheWidget() {
         Core.fileSystemChecked = true;
         WidgetItem radar = item(surface, RADAR);
-        float x = radar.x;
-        float y = radar.y;
         float before = radar.scaleX;
-        long t = SystemClock.uptimeMillis();
-        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
-        Launch.touch(surface, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20);
-        Launch.touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x - 20, y - 20, x + 20, y + 20);
-        Launch.touch(surface, t, t + 80, MotionEvent.ACTION_MOVE, x - 30, y - 30, x + 30, y + 30);
-        Launch.touch(surface, t, t + 120, MotionEvent.ACTION_MOVE, x - 40, y - 40, x + 40, y + 40);
+        pinch(2);
         assertEquals(before * 2, radar.scaleX, 0.02f);
         assertEquals(before * 2, radar.scaleY, 0.02f);
         Core.fileSystemChecked = false;
@@ -129,16 +139,8 @@ public class MainEditorTest {
     public void aThirdFingerDoesNotStopThePinch() {
         Core.fileSystemChecked = true;
         WidgetItem radar = item(surface, RADAR);
-        float x = radar.x;
-        float y = radar.y;
         float before = radar.scaleX;
-        long t = SystemClock.uptimeMillis();
-        Launch.touch(surface, t, t, MotionEvent.ACTION_DOWN, x, y);
-        Launch.touch(surface, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20);
-        Launch.touch(surface, t, t + 20, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y - 20, x + 20, y + 20, x + 100, y);
-        Launch.touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x - 20, y - 20, x + 20, y + 20, x + 100, y);
-        Launch.touch(surface, t, t + 80, MotionEvent.ACTION_MOVE, x - 30, y - 30, x + 30, y + 30, x + 100, y);
-        Launch.touch(surface, t, t + 120, MotionEvent.ACTION_MOVE, x - 40, y - 40, x + 40, y + 40, x + 100, y);
+        pinch(3);
         assertEquals(before * 2, radar.scaleX, 0.02f);
         Core.fileSystemChecked = false;
     }
