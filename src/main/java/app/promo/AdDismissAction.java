@@ -43,8 +43,7 @@ public final class AdDismissAction extends AdListener {
                         AdState.horizontalAdView = null;
                     }
 
-                    KeyEvent.Callback activity = this.target;
-                    AdState.init((FragmentActivity) activity);
+                    AdState.init((FragmentActivity) target);
                     break;
                 } else {
                     break;
@@ -59,16 +58,13 @@ public final class AdDismissAction extends AdListener {
         // container views are removed.
         switch (mode) {
             case 0: {
-                AdView adView = AdState.ad;
-                adView.destroy();
+                AdState.ad.destroy();
 
-                AdView adView1 = AdState.ad;
-                if (adView1 != null) {
+                if (AdState.ad != null) {
                     AdState.ad = null;
                 }
 
-                KeyEvent.Callback adContainer = this.target;
-                RelativeLayout relativeLayout = (RelativeLayout) adContainer;
+                RelativeLayout relativeLayout = (RelativeLayout) target;
                 relativeLayout.removeAllViews();
                 break;
             }

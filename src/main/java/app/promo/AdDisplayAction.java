@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import ads.AdState;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
@@ -40,7 +40,7 @@ public final class AdDisplayAction extends AdListener {
         // A failure hides the arrow (4) only if no bottom ad has ever loaded, so an earlier
         // success keeps it visible.
         if (!AdState.bottomAdLoaded) {
-            arrowView.setVisibility(4);
+            arrowView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -48,11 +48,10 @@ public final class AdDisplayAction extends AdListener {
     public void onAdLoaded() {
         // The flag set here is never reset in this class, so later failures leave the arrow
         // visible.
-        arrowView.setVisibility(0);
+        arrowView.setVisibility(View.VISIBLE);
         AdState.bottomAdLoaded = true;
-        FragmentActivity host = this.activity;
 
-        int margin = AdSize.FULL_BANNER.getHeightInPixels(host);
+        int margin = AdSize.FULL_BANNER.getHeightInPixels(activity);
         layoutParams.bottomMargin = margin;
         label.setLayoutParams(layoutParams);
     }
@@ -67,11 +66,9 @@ public final class AdDisplayAction extends AdListener {
      */
     @Override
     public void onAdClicked() {
-        AdView adView = AdState.adView;
-        adView.destroy();
+        AdState.adView.destroy();
 
-        AdView adView1 = AdState.adView;
-        if (adView1 != null) {
+        if (AdState.adView != null) {
             AdState.adView = null;
         }
 

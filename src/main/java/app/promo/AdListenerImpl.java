@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,7 +32,7 @@ public final class AdListenerImpl extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        arrowView.setVisibility(0);
+        arrowView.setVisibility(View.VISIBLE);
     }
 
     @Override

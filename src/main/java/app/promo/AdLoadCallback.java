@@ -17,8 +17,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAd interstitialAd = ad;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         AdState.interstitialAd = interstitialAd;
         interstitialAd.setImmersiveMode(false);
 

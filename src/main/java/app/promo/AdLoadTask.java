@@ -36,7 +36,6 @@ public final class AdLoadTask extends FullScreenContentCallback {
             AssetRegistry.getInstance().update(true);
         }
 
-        AppCompatActivity activity = this.activity;
         // Any running timer is cancelled before a new one replaces it, so only one timer writes to
         // AdState.
         AdState.cooldownState = 0;
@@ -45,10 +44,8 @@ public final class AdLoadTask extends FullScreenContentCallback {
             timer.cancel();
         }
         // The ad was cleared above, so this branch always starts a fresh load.
-        InterstitialAd interstitialAd = AdState.interstitialAd;
-        if (interstitialAd == null) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+        if (AdState.interstitialAd == null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             String adUnitId = StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pOamszTVBRjME9UYzFOamt4THpZNU56VXdPRGd4TURRPQ==");
 
@@ -56,9 +53,9 @@ public final class AdLoadTask extends FullScreenContentCallback {
         }
 
         // Set cooldown timer (3 minutes)
-        CooldownTimer timer2 = new CooldownTimer(180000, 1000);
-        timer2.start();
-        AdState.cooldownTimer = timer2;
+        CooldownTimer newTimer = new CooldownTimer(180000, 1000);
+        newTimer.start();
+        AdState.cooldownTimer = newTimer;
     }
 
     @Override

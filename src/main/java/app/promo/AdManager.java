@@ -31,8 +31,7 @@ public final class AdManager {
             // Set before the request so overlapping calls do not start a second load.
             // InterstitialLoadCallback clears it.
             loading = true;
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialLoadCallback callback = new InterstitialLoadCallback(this);
             String adUnitId = StringDecoder.decode("=WTJFdFlYQndMWEIxWWkwM05qZ3pBOamszTVRjME9UYzFOamt4THpReE5UY3pOVE13TnpFPQ==");
             AppOpenAd.load(activity, adUnitId, adRequest, callback);
@@ -50,10 +49,8 @@ public final class AdManager {
         // An ad older than an hour is never shown. The call starts a reload and shows nothing this
         // time.
         if (ad != null && (new Date()).getTime() - loadTime < 3600000L) {
-            AppOpenAd ad = this.ad;
             if (ad != null) {
-                AdShowTask fullScreenContentCallback = new AdShowTask(this, activity);
-                ad.setFullScreenContentCallback(fullScreenContentCallback);
+                ad.setFullScreenContentCallback(new AdShowTask(this, activity));
             }
 
             // Stays true until AdShowTask reports that the ad was dismissed or failed.

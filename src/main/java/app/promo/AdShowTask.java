@@ -36,9 +36,8 @@ public final class AdShowTask extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         switch (kind) {
             case 1: {
-                Object listener = this.payload;
-                MediationInterstitialListener ow = (MediationInterstitialListener) listener;
-                ow.onAdClosed((AbstractAdViewAdapter) this.owner);
+                MediationInterstitialListener listener = (MediationInterstitialListener) payload;
+                listener.onAdClosed((AbstractAdViewAdapter) this.owner);
                 break;
             }
 
@@ -49,8 +48,7 @@ public final class AdShowTask extends FullScreenContentCallback {
                 adManager.ad = null;
                 adManager.showing = false;
                 adManager.lastShown = (new Date()).getTime();
-                Object activity = this.payload;
-                adManager.loadAd((Activity) activity);
+                adManager.loadAd((Activity) payload);
                 break;
             }
         }
@@ -65,8 +63,7 @@ public final class AdShowTask extends FullScreenContentCallback {
                 AdManager adManager = (AdManager) this.owner;
                 adManager.ad = null;
                 adManager.showing = false;
-                Object activity = this.payload;
-                adManager.loadAd((Activity) activity);
+                adManager.loadAd((Activity) payload);
                 break;
             }
 
@@ -80,9 +77,8 @@ public final class AdShowTask extends FullScreenContentCallback {
         switch (kind) {
             // Kind 1 only forwards to the listener, and kind 0 ignores onAdShowedFullScreenContent().
             case 1: {
-                Object listener = this.payload;
-                MediationInterstitialListener ow = (MediationInterstitialListener) listener;
-                ow.onAdOpened((AbstractAdViewAdapter) this.owner);
+                MediationInterstitialListener listener = (MediationInterstitialListener) payload;
+                listener.onAdOpened((AbstractAdViewAdapter) this.owner);
                 break;
             }
 

@@ -1,12 +1,10 @@
 package app.promo;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.blogspot.talvetro.adjustable.R;
 
 import ads.AdState;
-import com.google.android.gms.ads.AdView;
 
 /**
  * Run when a slide ends. Variant 0 sets the down arrow and any other value sets the up arrow, each
@@ -24,20 +22,15 @@ public final class ArrowIconSwapper implements Runnable {
 
     @Override
     public void run() {
-        int variant = this.variant;
-        View arrowView = this.arrowView;
-
         switch (variant) {
             case 0: {
-                AdView adView = AdState.horizontalAdView;
-                adView.pause();
+                AdState.horizontalAdView.pause();
                 arrowView.setBackgroundResource(R.drawable.vector_h_down);
                 break;
             }
 
             default: {
-                AdView adView = AdState.horizontalAdView;
-                adView.resume();
+                AdState.horizontalAdView.resume();
                 arrowView.setBackgroundResource(R.drawable.vector_h_up);
                 break;
             }

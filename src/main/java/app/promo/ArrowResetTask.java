@@ -1,6 +1,5 @@
 package app.promo;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import ads.AdState;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 
 /**
  * Runs when the panel has slid back into place. It restores the down arrow and recomputes the
@@ -34,15 +32,9 @@ public final class ArrowResetTask implements Runnable {
 
     @Override
     public void run() {
-        View vectorDownImageView = this.arrowView;
-        LinearLayout.LayoutParams layoutParams = this.layoutParams;
-        FragmentActivity activity = this.activity;
-        TextView label = this.label;
+        AdState.adView.resume();
 
-        AdView adView = AdState.adView;
-        adView.resume();
-
-        vectorDownImageView.setBackgroundResource(R.drawable.vector_down);
+        arrowView.setBackgroundResource(R.drawable.vector_down);
 
         // The new margin only reaches the label through setLayoutParams, because editing the field
         // alone does not relayout the view.

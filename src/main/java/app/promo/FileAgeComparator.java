@@ -1,7 +1,5 @@
 package app.promo;
 
-import com.blogspot.talvetro.adjustable.util.DocumentProvider;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -12,14 +10,12 @@ import java.util.Comparator;
 public final class FileAgeComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        String[] strings = DocumentProvider.DEFAULT_ROOT_PROJECTION;
-
         File first = (File) o1;
         File second = (File) o2;
 
         Long lastModified = first.lastModified();
         Long otherLastModified = second.lastModified();
-        int result = Integer.valueOf(((lastModified == otherLastModified) ? 0 : ((lastModified == null) ? -1 : ((otherLastModified == null) ? 1 : lastModified.compareTo(otherLastModified))))).intValue();
+        int result = (lastModified == otherLastModified) ? 0 : ((lastModified == null) ? -1 : ((otherLastModified == null) ? 1 : lastModified.compareTo(otherLastModified)));
         return result;
     }
 }

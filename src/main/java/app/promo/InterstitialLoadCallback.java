@@ -23,8 +23,7 @@ public final class InterstitialLoadCallback extends AppOpenAd.AppOpenAdLoadCallb
     }
 
     @Override
-    public void onAdLoaded(AppOpenAd interstitialAd) {
-        AppOpenAd loadedAd = interstitialAd;
+    public void onAdLoaded(AppOpenAd loadedAd) {
         owner.ad = loadedAd;
 
         owner.loading = false;

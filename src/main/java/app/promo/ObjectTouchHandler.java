@@ -28,9 +28,9 @@ public final class ObjectTouchHandler
     public long             downTime;
     public float            grabOffsetX;
     public float            grabOffsetY;
-    public float            rectScaleX;
-    public float            rectScaleY;
-    public float            rectScaleZ;
+    public float            scaleRatio;
+    public float            scaleXRatio;
+    public float            scaleYRatio;
     public boolean          nearZeroAngle;
     public boolean          nearHalfTurn;
     public boolean          nearThreeQuarterTurn;
@@ -96,11 +96,11 @@ public final class ObjectTouchHandler
         // setValue fills objectPosition from the object, so every read below sees its current
         // transform.
         canvas.setValue(selectedObject, objectPosition);
-        // When flipped, the grab offset is stored divided by the object's own scale, and
+        // When scalable, the grab offset is stored divided by the object's own scale, and
         // clampToBoundary multiplies it back. A zero scale falls back to 1 to avoid dividing by
         // zero. Example: scale 0.5 and a touch 100 px right of x give grabOffsetX 200, later
         // turned back into 100.
-        float realScale = (objectPosition.flipped && objectPosition.scale != 0)
+        float realScale = (objectPosition.scalable && objectPosition.scale != 0)
                 ? objectPosition.scale : 1;
         realScale = 1 / realScale;
 
@@ -115,9 +115,9 @@ public final class ObjectTouchHandler
         // Ratios of object scale to finger scale, so clampToBoundary can multiply them by the new
         // finger scale. Example: 0.2 at finger scale 40 gives 0.005, and a span grown to 60 then
         // yields 0.3. scale is at least 21.3, so the divisor is never zero.
-        rectScaleX = objectPosition.scale / scale;
-        rectScaleY = objectPosition.scaleX / scale;
-        rectScaleZ = objectPosition.scaleY / scale;
+        scaleRatio = objectPosition.scale / scale;
+        scaleXRatio = objectPosition.scaleX / scale;
+        scaleYRatio = objectPosition.scaleY / scale;
     }
 
 
@@ -156,22 +156,22 @@ public final class ObjectTouchHandler
 
         // Two or more fingers are treated as rotate.
         currentTouch.rotating = (pointerCount >= 2);
-        // In this branch previousFocusX and previousFocusY hold the absolute finger span on each
+        // In this branch spanX and spanY hold the absolute finger span on each
         // axis, not an earlier focus. Index 1 exists only because rotating requires two pointers.
         if (currentTouch.rotating)
         {
-            float dx0 = pointerX[0];
-            float dx1 = pointerX[1];
-            float dy0 = pointerY[0];
-            float dy1 = pointerY[1];
+            float x0 = pointerX[0];
+            float x1 = pointerX[1];
+            float y0 = pointerY[0];
+            float y1 = pointerY[1];
 
             // The center point between both fingers is used as focus.
-            currentTouch.focusX = (dx0 + dx1) * 0.5f;
-            currentTouch.focusY = (dy0 + dy1) * 0.5f;
+            currentTouch.focusX = (x0 + x1) * 0.5f;
+            currentTouch.focusY = (y0 + y1) * 0.5f;
 
             // Also keep X and Y difference for rotation/scaling
-            currentTouch.previousFocusX = abs(dx1 - dx0);
-            currentTouch.previousFocusY = abs(dy1 - dy0);
+            currentTouch.spanX = abs(x1 - x0);
+            currentTouch.spanY = abs(y1 - y0);
         }
         else
         {
@@ -179,14 +179,14 @@ public final class ObjectTouchHandler
             currentTouch.focusY = pointerY[0];
 
             // Clear X and Y difference
-            currentTouch.previousFocusY = 0;
-            currentTouch.previousFocusX = 0;
+            currentTouch.spanY = 0;
+            currentTouch.spanX = 0;
         }
 
         // Reset judgement for touch move
-        currentTouch.dragging = false;
+        currentTouch.spanComputed = false;
         // Reset per sample so updateScale computes the span once for this sample.
-        currentTouch.moved = false;
+        currentTouch.spanSquaredComputed = false;
         angle = currentTouch.getAngle();
 
         // Each flag marks a window of 10 degrees either side of a right angle of initialAngle; 85
@@ -240,10 +240,10 @@ public final class ObjectTouchHandler
                     {
                         if (selectedObject != null)
                         {
-                            float realScale = (objectPosition.flipped && objectPosition.scale != 0)
+                            float realScale = (objectPosition.scalable && objectPosition.scale != 0)
                                     ? objectPosition.scale : 1;
-                            final float xn = (touchX - grabOffsetX * realScale);
-                            final float yn = (touchY - grabOffsetY
+                            final float newX = (touchX - grabOffsetX * realScale);
+                            final float newY = (touchY - grabOffsetY
                                     * realScale);
 
                             // Only uniformly scaled objects are cycled. A scale between steps
@@ -252,19 +252,19 @@ public final class ObjectTouchHandler
                             if (objectPosition.getScaleX() == objectPosition.getScaleY())
                             {
                                 if (objectPosition.getScaleX() <= 0.09f)
-                                    objectPosition.setTransform(xn, yn, 0.11f, 0.11f, 0.11f);
+                                    objectPosition.setTransform(newX, newY, 0.11f, 0.11f, 0.11f);
                                 else if (objectPosition.getScaleX() <= 0.11f)
-                                    objectPosition.setTransform(xn, yn, 0.14f, 0.14f, 0.14f);
+                                    objectPosition.setTransform(newX, newY, 0.14f, 0.14f, 0.14f);
                                 else if (objectPosition.getScaleX() <= 0.14f)
-                                    objectPosition.setTransform(xn, yn, 0.20f, 0.20f, 0.20f);
+                                    objectPosition.setTransform(newX, newY, 0.20f, 0.20f, 0.20f);
                                 else if (objectPosition.getScaleX() <= 0.20f)
-                                    objectPosition.setTransform(xn, yn, 0.24f, 0.24f, 0.24f);
+                                    objectPosition.setTransform(newX, newY, 0.24f, 0.24f, 0.24f);
                                 else if (objectPosition.getScaleX() <= 0.24f)
-                                    objectPosition.setTransform(xn, yn, 0.27f, 0.27f, 0.27f);
+                                    objectPosition.setTransform(newX, newY, 0.27f, 0.27f, 0.27f);
                                 else if (objectPosition.getScaleX() <= 0.27f)
-                                    objectPosition.setTransform(xn, yn, 0.30f, 0.30f, 0.30f);
+                                    objectPosition.setTransform(newX, newY, 0.30f, 0.30f, 0.30f);
                                 else if (objectPosition.getScaleX() <= 0.30f)
-                                    objectPosition.setTransform(xn, yn, 0.09f, 0.09f, 0.09f);
+                                    objectPosition.setTransform(newX, newY, 0.09f, 0.09f, 0.09f);
 
                                 // The hit test result is only logged; the new transform is kept
                                 // either way.
@@ -345,7 +345,7 @@ public final class ObjectTouchHandler
                     downTime = currentTouch.eventTime;
                     nextCheckTime = downTime + 20;
                 }
-                else if (0.5f * abs((currentTouch.rotating ? currentTouch.previousFocusX : 0) - (previousTouch.rotating ? previousTouch.previousFocusX
+                else if (0.5f * abs((currentTouch.rotating ? currentTouch.spanX : 0) - (previousTouch.rotating ? previousTouch.spanX
                         : 0)) > 40)
                 {
                     // A change of the finger span along X over 40 pixels
@@ -357,7 +357,7 @@ public final class ObjectTouchHandler
                     downTime = currentTouch.eventTime;
                     nextCheckTime = downTime + 20;
                 }
-                else if (0.5f * abs((currentTouch.rotating ? currentTouch.previousFocusY : 0) - (previousTouch.rotating ? previousTouch.previousFocusY
+                else if (0.5f * abs((currentTouch.rotating ? currentTouch.spanY : 0) - (previousTouch.rotating ? previousTouch.spanY
                         : 0)) > 40)
                 {
                     // A change of the finger span along Y over 40 pixels
@@ -389,39 +389,39 @@ public final class ObjectTouchHandler
         touchX = currentTouch.focusX;
         touchY = currentTouch.focusY;
 
-        // Only a flipped object scales with the finger span; otherwise currentScale stays 0 and
+        // Only a scalable object scales with the finger span; otherwise currentScale stays 0 and
         // scale falls to its 21.3 floor.
         float currentScale = 0;
-        if (objectPosition.flipped)
+        if (objectPosition.scalable)
         {
-            if (!currentTouch.dragging)
+            if (!currentTouch.spanComputed)
             {
                 if (!currentTouch.rotating)
                 {
                     // One finger gives no span.
-                    currentTouch.velocityX = 0;
+                    currentTouch.span = 0;
                 }
                 else
                 {
-                    if (!currentTouch.moved)
+                    if (!currentTouch.spanSquaredComputed)
                     {
                         // Squared span, dx * dx + dy * dy, computed once per sample through the
-                        // moved flag.
-                        currentTouch.velocityY = currentTouch.rotating ? (currentTouch.previousFocusX
-                                * currentTouch.previousFocusX
-                                + currentTouch.previousFocusY
-                                * currentTouch.previousFocusY) : 0;
-                        currentTouch.moved = true;
+                        // spanSquaredComputed flag.
+                        currentTouch.spanSquared = currentTouch.rotating ? (currentTouch.spanX
+                                * currentTouch.spanX
+                                + currentTouch.spanY
+                                * currentTouch.spanY) : 0;
+                        currentTouch.spanSquaredComputed = true;
                     }
 
-                    if (currentTouch.velocityY != 0)
+                    if (currentTouch.spanSquared != 0)
                     {
                         // Bitwise integer square root of the squared span
-                        int remainder = (int) (256 * currentTouch.velocityY);
+                        int remainder = (int) (256 * currentTouch.spanSquared);
 
                         // The loop leaves result as the integer root of remainder, at most
-                        // 32767. Example: a 30 by 40 span gives velocityY 2500, remainder 640000,
-                        // result 800 and velocityX 50, the span's length. The
+                        // 32767. Example: a 30 by 40 span gives spanSquared 2500, remainder 640000,
+                        // result 800 and span 50, the span's length. The
                         // float-to-int cast saturates at Integer.MAX_VALUE for very large spans.
                         int result = 0;
                         int b = 32768;
@@ -444,36 +444,36 @@ public final class ObjectTouchHandler
                             shift--;
                         }
 
-                        currentTouch.velocityX = result / 16.0f;
+                        currentTouch.span = result / 16.0f;
                     }
                     else
                     {
-                        currentTouch.velocityX = 0;
+                        currentTouch.span = 0;
                     }
-                    // velocityX is never less than the larger axis of the span.
-                    if (currentTouch.velocityX < currentTouch.previousFocusX)
+                    // span is never less than the larger axis of the span.
+                    if (currentTouch.span < currentTouch.spanX)
                     {
-                        currentTouch.velocityX = currentTouch.previousFocusX;
+                        currentTouch.span = currentTouch.spanX;
                     }
-                    if (currentTouch.velocityX < currentTouch.previousFocusY)
+                    if (currentTouch.span < currentTouch.spanY)
                     {
-                        currentTouch.velocityX = currentTouch.previousFocusY;
+                        currentTouch.span = currentTouch.spanY;
                     }
                 }
-                currentTouch.dragging = true;
+                currentTouch.spanComputed = true;
 
             }
-            currentScale = currentTouch.velocityX;
+            currentScale = currentTouch.span;
         }
 
         // The 21.3 floor keeps the divisions in updateBounds away from zero and is the scale used
-        // for one finger or an unflipped object.
+        // for one finger or an object that is not scalable.
         scale = max(21.3f, currentScale);
 
-        float currentX = objectPosition.flipped && currentTouch.rotating ? currentTouch.previousFocusX : 0;
+        float currentX = objectPosition.scalable && currentTouch.rotating ? currentTouch.spanX : 0;
         currentX = max(currentX, 30);
 
-        float currentY = objectPosition.flipped && currentTouch.rotating ? currentTouch.previousFocusY : 0;
+        float currentY = objectPosition.scalable && currentTouch.rotating ? currentTouch.spanY : 0;
         currentY = max(currentY, 30);
     }
 
@@ -500,11 +500,11 @@ public final class ObjectTouchHandler
             int historySize = motionEvent.getHistorySize();
 
             // Process the historical events one by one
-            for (int histindex = 0; histindex <= historySize; histindex++)
+            for (int historyIndex = 0; historyIndex <= historySize; historyIndex++)
             {
                 // The loop runs historySize + 1 times; the last pass takes the current values from
                 // getX, getY and getPressure.
-                boolean historical = (histindex < historySize);
+                boolean historical = (historyIndex < historySize);
 
                 // Update current touch
                 if (Core.fileSystemChecked && pointerCount != 1)
@@ -515,22 +515,22 @@ public final class ObjectTouchHandler
                     {
                         pointerIds[i] = motionEvent.getPointerId(i);
                         pointerX[i] = historical ? motionEvent.getHistoricalX(i,
-                                histindex) : motionEvent.getX(i);
+                                historyIndex) : motionEvent.getX(i);
                         pointerY[i] = historical ? motionEvent.getHistoricalY(i,
-                                histindex) : motionEvent.getY(i);
+                                historyIndex) : motionEvent.getY(i);
                         pointerPressure[i] = historical ? motionEvent.getHistoricalPressure(
-                                i, histindex) : motionEvent.getPressure(i);
+                                i, historyIndex) : motionEvent.getPressure(i);
                     }
                 }
                 else
                 {
                     // Single pointer
                     pointerX[0] = historical ? motionEvent.getHistoricalX(
-                            histindex) : motionEvent.getX();
+                            historyIndex) : motionEvent.getX();
                     pointerY[0] = historical ? motionEvent.getHistoricalY(
-                            histindex) : motionEvent.getY();
+                            historyIndex) : motionEvent.getY();
                     pointerPressure[0] = historical ? motionEvent.getHistoricalPressure(
-                            histindex) : motionEvent.getPressure();
+                            historyIndex) : motionEvent.getPressure();
                 }
 
                 // Historical samples are reported as moves
@@ -546,7 +546,7 @@ public final class ObjectTouchHandler
                 // the whole gesture ends.
                 processSample(Math.min(pointerCount, MAX_TOUCHES), pointerX, pointerY,
                         pointerPressure, pointerIds, sampleAction, pressed,
-                        historical ? motionEvent.getHistoricalEventTime(histindex)
+                        historical ? motionEvent.getHistoricalEventTime(historyIndex)
                                 : motionEvent.getEventTime());
             }
 
@@ -571,21 +571,21 @@ public final class ObjectTouchHandler
         if (selectedObject == null) return;
 
         float extraX = 0;
-        float realScale = (objectPosition.flipped && objectPosition.scale != 0)
+        float realScale = (objectPosition.scalable && objectPosition.scale != 0)
                 ? objectPosition.scale : 1;
         // Refreshes touchX, touchY and scale before the new position and size are derived from
         // them.
         updateScale();
         int width = objectPosition.width;
         int height = objectPosition.height;
-        float xn = (touchX - grabOffsetX * realScale);
-        float yn = (touchY - grabOffsetY
+        float newX = (touchX - grabOffsetX * realScale);
+        float newY = (touchY - grabOffsetY
                 * realScale);
 
         // First adjust the scale to match the current scaling
-        float xs = rectScaleX * scale;
-        float ys = rectScaleY * scale;
-        float zs = rectScaleZ * scale;
+        float newScale = scaleRatio * scale;
+        float newScaleX = scaleXRatio * scale;
+        float newScaleY = scaleYRatio * scale;
 
         // With two fingers near a right angle, the object's own scale is kept
         // on the matching axis
@@ -594,19 +594,19 @@ public final class ObjectTouchHandler
             // These flags depend on initialAngle, which is recorded when the rotation began.
             if (nearHalfTurn || nearZeroAngle)
             {
-                zs = objectPosition.scaleY;
+                newScaleY = objectPosition.scaleY;
             }
             if (nearQuarterTurn || nearThreeQuarterTurn)
             {
-                ys = objectPosition.scaleX;
+                newScaleX = objectPosition.scaleX;
             }
         }
 
         if (AppUtils.useBound)
         {
-            // ys sizes the width and zs the height; 2.0f keeps the halving in float.
-            float halfWidth = width / 2.0f * ys;
-            float halfHeight = height / 2.0f * zs;
+            // newScaleX sizes the width and newScaleY the height; 2.0f keeps the halving in float.
+            float halfWidth = width / 2.0f * newScaleX;
+            float halfHeight = height / 2.0f * newScaleY;
 
             // When active, the right edge uses narrowScreenWidth instead of screenWidth.
             float maxRight = (this.active ? AppUtils.landscapeWidth : AppUtils.screenWidth) - halfWidth;
@@ -671,14 +671,14 @@ public final class ObjectTouchHandler
                 maxRight -= extraX;
                 halfWidth += extraX;
             }
-            yn = max(yn, halfHeight);
+            newY = max(newY, halfHeight);
             // max comes before min, so maxRight wins when an object is wider than the allowed
             // range; likewise maxBottom on y.
-            xn = min(max(xn, halfWidth), maxRight);
-            yn = min(yn, maxBottom);
+            newX = min(max(newX, halfWidth), maxRight);
+            newY = min(newY, maxBottom);
         }
 
-        objectPosition.setTransform(xn, yn, xs, ys, zs);
+        objectPosition.setTransform(newX, newY, newScale, newScaleX, newScaleY);
 
         // Only logged; the transform has already been applied.
         if (!canvas.isHit(selectedObject, objectPosition, currentTouch))

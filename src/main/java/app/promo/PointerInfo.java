@@ -4,15 +4,15 @@ package app.promo;
  * Holds state for at most two pointers, because every array has exactly two slots.
  */
 public final class PointerInfo {
-    public float previousFocusX;
+    public float spanX;
 
-    public float previousFocusY;
+    public float spanY;
 
     public float focusX;
 
-    public float velocityX;
+    public float span;
 
-    public float velocityY;
+    public float spanSquared;
 
     public float focusY;
 
@@ -28,11 +28,11 @@ public final class PointerInfo {
 
     public int pointerCount;
 
-    public boolean moved;
+    public boolean spanSquaredComputed;
 
     public boolean rotating;
 
-    public boolean dragging;
+    public boolean spanComputed;
 
     public boolean pressed;
 
@@ -56,8 +56,7 @@ public final class PointerInfo {
         } else {
             float y1 = this.ys[1];
             float y0 = this.ys[0];
-            double computed = Math.toDegrees(Math.atan2(y1 - y0, this.xs[1] - this.xs[0]));
-            degrees = computed;
+            degrees = Math.toDegrees(Math.atan2(y1 - y0, this.xs[1] - this.xs[0]));
         }
         angle = (float) degrees;
 
@@ -85,15 +84,15 @@ public final class PointerInfo {
 
         this.focusX = pointInfo.focusX;
         this.focusY = pointInfo.focusY;
-        this.previousFocusX = pointInfo.previousFocusX;
-        this.previousFocusY = pointInfo.previousFocusY;
-        this.velocityX = pointInfo.velocityX;
-        this.velocityY = pointInfo.velocityY;
+        this.spanX = pointInfo.spanX;
+        this.spanY = pointInfo.spanY;
+        this.span = pointInfo.span;
+        this.spanSquared = pointInfo.spanSquared;
         this.angle = pointInfo.angle;
         this.pressed = pointInfo.pressed;
         this.rotating = pointInfo.rotating;
-        this.dragging = pointInfo.dragging;
-        this.moved = pointInfo.moved;
+        this.spanComputed = pointInfo.spanComputed;
+        this.spanSquaredComputed = pointInfo.spanSquaredComputed;
         this.eventTime = pointInfo.eventTime;
     }
 }

@@ -40,28 +40,21 @@ public final class SlideToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Ref.BooleanRef clickState = this.clickState;
-        ConstraintLayout constraintLayout = this.constraintLayout;
-        LinearLayout arrowView = this.arrowView;
-        LinearLayout.LayoutParams layoutParams = this.layoutParams;
-        FragmentActivity activity = this.activity;
-        TextView label = this.label;
-
         // True means the panel is currently slid away, so this click brings it back.
-        boolean hiden = clickState.element;
+        boolean hidden = clickState.element;
         // For example, a height of 800 and an arrow of 60 give translationY 740, which leaves the
         // 60-pixel arrow on screen.
-        if (!hiden) {
+        if (!hidden) {
             // Slide the layout down until only the arrow stays visible
-            ViewPropertyAnimator withEndAction = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(0).translationY(constraintLayout.getHeight() - arrowView.getHeight()).setDuration(1000).withEndAction(new PanelEndAction(arrowView, layoutParams, label, 4));
-            withEndAction.start();
+            ViewPropertyAnimator animator = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(0).translationY(constraintLayout.getHeight() - arrowView.getHeight()).setDuration(1000).withEndAction(new PanelEndAction(arrowView, layoutParams, label, 4));
+            animator.start();
         } else {
             // Slide the layout back into place
-            ViewPropertyAnimator withEndAction = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(constraintLayout.getHeight()).translationY(0).setDuration(1000).withEndAction(new ArrowResetTask(arrowView, layoutParams, activity, label));
-            withEndAction.start();
+            ViewPropertyAnimator animator = constraintLayout.animate().translationXBy(0).translationX(0).translationYBy(constraintLayout.getHeight()).translationY(0).setDuration(1000).withEndAction(new ArrowResetTask(arrowView, layoutParams, activity, label));
+            animator.start();
         }
         // The flag is flipped now, not in the end action. A second click during the one-second
         // animation therefore takes the other branch.
-        clickState.element = !hiden;
+        clickState.element = !hidden;
     }
 }

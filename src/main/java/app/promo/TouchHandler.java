@@ -5,7 +5,7 @@ package app.promo;
  */
 public interface TouchHandler {
     Object getValue(PointerInfo pointerInfo);
-    void setValue(Object touchPoint, Transform transform);
-    boolean isHit(Object touchPoint, Transform where, PointerInfo touchResult);
-    void update(Object touchPoint, PointerInfo touchResult);
+    void setValue(Object object, Transform transform);
+    boolean isHit(Object object, Transform transform, PointerInfo pointerInfo);
+    void update(Object object, PointerInfo pointerInfo);
 }

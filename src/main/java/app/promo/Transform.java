@@ -1,7 +1,7 @@
 package app.promo;
 
 /**
- * Position, scales and size of a drawn item. scaleX and scaleY take effect only when flipped,
+ * Position, scales and size of a drawn item. scaleX and scaleY take effect only when scalable,
  * otherwise the getters return 1.
  */
 public final class Transform {
@@ -21,14 +21,14 @@ public final class Transform {
 
     public int height;
 
-    public boolean flipped;
+    public boolean scalable;
 
     public float getScaleX() {
-        return !flipped ? 1.0F : scaleX;
+        return !scalable ? 1.0F : scaleX;
     }
 
     public float getScaleY() {
-        return !flipped ? 1.0F : scaleY;
+        return !scalable ? 1.0F : scaleY;
     }
 
     /**
@@ -62,13 +62,13 @@ public final class Transform {
      * Applies the same zero-to-1 rule as setTransform. For example, scale 0 and scaleX 2 store 1
      * and 2.
      */
-    public void configure(String imageLabel, int width, int height, float x, float y, boolean flipped, float scale, float scaleX, float scaleY) {
+    public void configure(String imageLabel, int width, int height, float x, float y, boolean scalable, float scale, float scaleX, float scaleY) {
         label = imageLabel;
         this.width = width;
         this.height = height;
         this.x = x;
         this.y = y;
-        this.flipped = flipped;
+        this.scalable = scalable;
         float value = scale;
         if (scale == 0.0F) {
             value = 1.0F;

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -30,7 +31,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -183,9 +183,9 @@ public abstract class WidgetUtils {
         AppUtils.checkNotNullParameter(filePath, "filePath");
         DocumentFile document = null;
         if (StringUtils.startsWith(filePath, "content")) {
-            Uri parse = Uri.parse(filePath);
-            AppUtils.checkNotNullExpressionValue(parse, "parse(this)");
-            document = DocumentFile.fromSingleUri(context, parse);
+            Uri uri = Uri.parse(filePath);
+            AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
+            document = DocumentFile.fromSingleUri(context, uri);
         }
         String[] widgetNames = allWidgets;
         // A content path whose document cannot be read still falls through to the File attempt
@@ -208,11 +208,11 @@ public abstract class WidgetUtils {
                     AppUtils.throwUninitialized("DIRECTORY_SAVED_DATA_LOCATION");
                     throw null;
                 }
-                String concat = savedDataLocation.concat("/TouchDefaultPhoneWidescreen.cfg");
+                String savedFilePath = savedDataLocation.concat("/TouchDefaultPhoneWidescreen.cfg");
                 SharedPreferences.Editor editor = AppUtils.configurationUIEditor;
                 if (editor != null) {
                     // The stored path is kept only when the fallback file is used.
-                    editor.putString("defaultWidgetFilePath", String.valueOf(concat)).apply();
+                    editor.putString("defaultWidgetFilePath", savedFilePath).apply();
                 } else {
                     AppUtils.throwUninitialized("ConfigurationUIEditor");
                     throw null;
@@ -222,29 +222,29 @@ public abstract class WidgetUtils {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
                 while (true) {
                     try {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
                         // Empty lines are skipped. Both conditions test the same thing.
-                        if (!AppUtils.areEqual(readLine, "") || readLine.length() > 0) {
+                        if (!AppUtils.areEqual(line, "") || line.length() > 0) {
                             // The bound 140 is the length of allWidgets. Any name added to or
                             // removed from that array needs this bound changed here and in the
                             // content-URI loop below, or the loop skips names or indexes past the
                             // end.
                             for (int i = 0; i < 140; i++) {
                                 String prefKey = getWidgetPrefKey(widgetNames[i]);
-                                if (prefKey != null && StringUtils.contains(readLine, prefKey, false)) {
-                                    Pattern compile = Pattern.compile("\\s+");
-                                    AppUtils.checkNotNullExpressionValue(compile, "compile(...)");
-                                    AppUtils.checkNotNullParameter(readLine, "input");
+                                if (prefKey != null && StringUtils.contains(line, prefKey, false)) {
+                                    Pattern whitespace = Pattern.compile("\\s+");
+                                    AppUtils.checkNotNullExpressionValue(whitespace, "compile(...)");
+                                    AppUtils.checkNotNullParameter(line, "input");
                                     // Whitespace is removed before splitting so that
                                     // "PositionAndScale 320, 224" and its spacing variants all
                                     // split the same way. Keys contain no whitespace, so this
                                     // keeps the key intact.
-                                    readLine = compile.matcher(readLine).replaceAll("");
-                                    AppUtils.checkNotNullExpressionValue(readLine, "replaceAll(...)");
-                                    String[] parts = (String[]) ((Collection) StringUtils.split(readLine, new String[]{";"})).toArray(new String[0]);
+                                    line = whitespace.matcher(line).replaceAll("");
+                                    AppUtils.checkNotNullExpressionValue(line, "replaceAll(...)");
+                                    String[] parts = StringUtils.split(line, new String[]{";"}).toArray(new String[0]);
                                     // The contains check above only matches substrings, so a short
                                     // key such as WIDGET_POSITION_HELP_TEXT also matches a line
                                     // for WIDGET_POSITION_HELP_TEXT_ALT. This exact comparison
@@ -252,27 +252,27 @@ public abstract class WidgetUtils {
                                     // is stored. A matching line must contain a ';' once
                                     // whitespace is removed, or parts[1] does not exist.
                                     if (AppUtils.areEqual(parts[1], prefKey)) {
-                                        // readLine now holds only the text before ';' and no
+                                        // line now holds only the text before ';' and no
                                         // longer contains any key. Later iterations of the name
                                         // loop cannot match this line again, so each line stores
                                         // at most one key.
-                                        readLine = parts[0];
-                                        AppUtils.checkNotNull(readLine);
+                                        line = parts[0];
+                                        AppUtils.checkNotNull(line);
                                         // Worked example: "PositionAndScale 320, 224, SCALE_MEDIUM
                                         // ; WIDGET_POSITION_RADAR" loses its whitespace, splits
                                         // into "PositionAndScale320,224,SCALE_MEDIUM" and the key,
                                         // and normalizes to "320;224;20;20".
-                                        String normalizePositionString = normalizePositionString(readLine, prefKey);
+                                        String position = normalizePositionString(line, prefKey);
                                         // Only a value with exactly four fields is stored. A line
                                         // with an unknown scale name or extra fields is skipped,
                                         // and any value stored earlier for that key stays.
-                                        if (((Collection) StringUtils.split(normalizePositionString, new String[]{";"})).toArray(new String[0]).length == 4) {
+                                        if (StringUtils.split(position, new String[]{";"}).toArray(new String[0]).length == 4) {
                                             SharedPreferences.Editor positionEditor = Core.defaultPositionPrefEditor;
                                             if (positionEditor != null) {
                                                 // apply() updates the in-memory preferences at once
                                                 // and writes to disk later. Reads through
                                                 // Core.defaultPositionPref see the value right away.
-                                                positionEditor.putString(prefKey, normalizePositionString).apply();
+                                                positionEditor.putString(prefKey, position).apply();
                                             } else {
                                                 AppUtils.throwUninitialized("DefaultPositionPrefEditor");
                                                 throw null;
@@ -304,34 +304,34 @@ public abstract class WidgetUtils {
             // the caller.
             ContentResolver contentResolver = context.getContentResolver();
             // The stream is closed on every way out, exceptions included.
-            try (InputStream openInputStream = contentResolver.openInputStream(document.getUri())) {
+            try (InputStream inputStream = contentResolver.openInputStream(document.getUri())) {
                 // A null stream from the resolver loads nothing and leaves earlier values in
                 // place.
-                if (openInputStream != null) {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openInputStream));
+                if (inputStream != null) {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        if (!AppUtils.areEqual(readLine, "") || readLine.length() > 0) {
+                        if (!AppUtils.areEqual(line, "") || line.length() > 0) {
                             for (int i = 0; i < 140; i++) {
                                 String prefKey = getWidgetPrefKey(widgetNames[i]);
-                                if (prefKey != null && StringUtils.contains(readLine, prefKey, false)) {
-                                    Pattern compile = Pattern.compile("\\s+");
-                                    AppUtils.checkNotNullExpressionValue(compile, "compile(...)");
-                                    AppUtils.checkNotNullParameter(readLine, "input");
-                                    readLine = compile.matcher(readLine).replaceAll("");
-                                    AppUtils.checkNotNullExpressionValue(readLine, "replaceAll(...)");
-                                    String[] parts = (String[]) ((Collection) StringUtils.split(readLine, new String[]{";"})).toArray(new String[0]);
+                                if (prefKey != null && StringUtils.contains(line, prefKey, false)) {
+                                    Pattern whitespace = Pattern.compile("\\s+");
+                                    AppUtils.checkNotNullExpressionValue(whitespace, "compile(...)");
+                                    AppUtils.checkNotNullParameter(line, "input");
+                                    line = whitespace.matcher(line).replaceAll("");
+                                    AppUtils.checkNotNullExpressionValue(line, "replaceAll(...)");
+                                    String[] parts = StringUtils.split(line, new String[]{";"}).toArray(new String[0]);
                                     if (AppUtils.areEqual(parts[1], prefKey)) {
-                                        readLine = parts[0];
-                                        AppUtils.checkNotNull(readLine);
-                                        String normalizePositionString = normalizePositionString(readLine, prefKey);
-                                        if (((Collection) StringUtils.split(normalizePositionString, new String[]{";"})).toArray(new String[0]).length == 4) {
+                                        line = parts[0];
+                                        AppUtils.checkNotNull(line);
+                                        String position = normalizePositionString(line, prefKey);
+                                        if (StringUtils.split(position, new String[]{";"}).toArray(new String[0]).length == 4) {
                                             SharedPreferences.Editor positionEditor = Core.defaultPositionPrefEditor;
                                             if (positionEditor != null) {
-                                                positionEditor.putString(prefKey, normalizePositionString).apply();
+                                                positionEditor.putString(prefKey, position).apply();
                                             } else {
                                                 AppUtils.throwUninitialized("DefaultPositionPrefEditor");
                                                 throw null;
@@ -359,39 +359,39 @@ public abstract class WidgetUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         ContentResolver contentResolver = context.getContentResolver();
-        Uri parse = Uri.parse(uriString);
-        AppUtils.checkNotNullExpressionValue(parse, "parse(this)");
-        InputStream openInputStream = contentResolver.openInputStream(parse);
+        Uri uri = Uri.parse(uriString);
+        AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
+        InputStream inputStream = contentResolver.openInputStream(uri);
         try {
-            BitmapFactory.decodeStream(openInputStream, null, options);
+            BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                AppUtils.closeFinally(openInputStream, error);
+                AppUtils.closeFinally(inputStream, error);
             }
         }
-        AppUtils.closeFinally(openInputStream, null);
+        AppUtils.closeFinally(inputStream, null);
         // The sample size must be set before inJustDecodeBounds is cleared. Otherwise the second
         // pass decodes the full image.
         options.inSampleSize = calculateInSampleSize(options, bitmapViewWidth, bitmapViewHeight);
         options.inJustDecodeBounds = false;
         ContentResolver contentResolver2 = context.getContentResolver();
-        Uri parse2 = Uri.parse(uriString);
-        AppUtils.checkNotNullExpressionValue(parse2, "parse(this)");
-        InputStream openInputStream2 = contentResolver2.openInputStream(parse2);
-        Bitmap decodeStream;
+        Uri uri2 = Uri.parse(uriString);
+        AppUtils.checkNotNullExpressionValue(uri2, "parse(this)");
+        InputStream inputStream2 = contentResolver2.openInputStream(uri2);
+        Bitmap bitmap;
         try {
-            decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options);
+            bitmap = BitmapFactory.decodeStream(inputStream2, null, options);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                AppUtils.closeFinally(openInputStream2, error);
+                AppUtils.closeFinally(inputStream2, error);
             }
         }
-        AppUtils.closeFinally(openInputStream2, null);
-        return decodeStream;
+        AppUtils.closeFinally(inputStream2, null);
+        return bitmap;
     }
 
     public static void drawWatermark(Canvas canvas, boolean landscape) {
@@ -400,7 +400,7 @@ public abstract class WidgetUtils {
         float textSize = 7 * Resources.getSystem().getDisplayMetrics().density;
         Rect rect = new Rect();
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
         paint.setStyle(Paint.Style.FILL);
@@ -422,7 +422,7 @@ public abstract class WidgetUtils {
      */
     public static Paint createDashedPaint() {
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4.0f);
         paint.setAlpha(100);
@@ -445,9 +445,9 @@ public abstract class WidgetUtils {
             throw null;
         }
         // A missing key reads as an empty string, which cannot be parsed as a position.
-        String string = sharedPreferences.getString(prefKey, "");
-        AppUtils.checkNotNull(string);
-        String[] values = (String[]) ((Collection) StringUtils.split(string, new String[]{";"})).toArray(new String[0]);
+        String stored = sharedPreferences.getString(prefKey, "");
+        AppUtils.checkNotNull(stored);
+        String[] values = StringUtils.split(stored, new String[]{";"}).toArray(new String[0]);
         // Minigame widgets are positioned against the landscape width
         boolean minigameWidget = false;
         if (prefKey != null) {
@@ -844,14 +844,14 @@ public abstract class WidgetUtils {
         int posY = AppUtils.roundToInt((y * 448) / AppUtils.screenHeight);
         int scaleXPercent = AppUtils.roundToInt(scaleX * 100);
         int scaleYPercent = AppUtils.roundToInt(scaleY * 100);
-        SharedPreferences.Editor editor = Core.adjustablePrefEditor;
-        if (editor != null) {
+        SharedPreferences.Editor adjustableEditor = Core.adjustablePrefEditor;
+        if (adjustableEditor != null) {
             // The same position goes to two stores. adjustablePrefEditor gets the
             // configuration-line form, and widgetPositionPrefEditor gets "name;x;y;scaleX;scaleY".
-            editor.putString(widgetName, buildPositionString(posX, posY, scaleXPercent, scaleYPercent, widgetName)).apply();
-            SharedPreferences.Editor editor2 = Core.widgetPositionPrefEditor;
-            if (editor2 != null) {
-                editor2.putString(widgetName, widgetName + ";" + posX + ";" + posY + ";" + scaleXPercent + ";" + scaleYPercent).apply();
+            adjustableEditor.putString(widgetName, buildPositionString(posX, posY, scaleXPercent, scaleYPercent, widgetName)).apply();
+            SharedPreferences.Editor widgetPositionEditor = Core.widgetPositionPrefEditor;
+            if (widgetPositionEditor != null) {
+                widgetPositionEditor.putString(widgetName, widgetName + ";" + posX + ";" + posY + ";" + scaleXPercent + ";" + scaleYPercent).apply();
             } else {
                 AppUtils.throwUninitialized("WidgetPositionPrefEditor");
                 throw null;
@@ -874,12 +874,12 @@ public abstract class WidgetUtils {
         int posY = AppUtils.roundToInt((y * 448) / AppUtils.screenHeight);
         int scaleXPercent = AppUtils.roundToInt(scaleX * 100);
         int scaleYPercent = AppUtils.roundToInt(scaleY * 100);
-        SharedPreferences.Editor editor = Core.widgetPositionPrefEditor;
-        if (editor != null) {
-            editor.putString(widgetName, widgetName + ";" + posX + ";" + posY + ";" + scaleXPercent + ";" + scaleYPercent).apply();
-            SharedPreferences.Editor editor2 = Core.adjustablePrefEditor;
-            if (editor2 != null) {
-                editor2.putString(widgetName, buildPositionString(posX, posY, scaleXPercent, scaleYPercent, widgetName)).apply();
+        SharedPreferences.Editor widgetPositionEditor = Core.widgetPositionPrefEditor;
+        if (widgetPositionEditor != null) {
+            widgetPositionEditor.putString(widgetName, widgetName + ";" + posX + ";" + posY + ";" + scaleXPercent + ";" + scaleYPercent).apply();
+            SharedPreferences.Editor adjustableEditor = Core.adjustablePrefEditor;
+            if (adjustableEditor != null) {
+                adjustableEditor.putString(widgetName, buildPositionString(posX, posY, scaleXPercent, scaleYPercent, widgetName)).apply();
             } else {
                 AppUtils.throwUninitialized("AdjustablePrefEditor");
                 throw null;
@@ -898,53 +898,53 @@ public abstract class WidgetUtils {
      * three fields.
      */
     public static final String normalizePositionString(String position, String prefKey) {
-        String replace = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(position, ";", ""), prefKey, ""), ",", ";"), "PositionAndScale", "");
-        String[] parts = (String[]) ((Collection) StringUtils.split(replace, new String[]{";"})).toArray(new String[0]);
+        String normalized = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(position, ";", ""), prefKey, ""), ",", ";"), "PositionAndScale", "");
+        String[] parts = StringUtils.split(normalized, new String[]{";"}).toArray(new String[0]);
         if (parts.length < 4) {
             // Locale.ROOT keeps the upper-casing the same on every device locale.
-            String upperCase = parts[2].toUpperCase(Locale.ROOT);
-            AppUtils.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+            String scaleName = parts[2].toUpperCase(Locale.ROOT);
+            AppUtils.checkNotNullExpressionValue(scaleName, "toUpperCase(...)");
             // The equals check in each case is needed because different strings can share a hash
             // code. A hash match alone does not prove the name.
-            switch (upperCase.hashCode()) {
+            switch (scaleName.hashCode()) {
                 case -1710215226:
-                    if (upperCase.equals("SCALE_LARGE")) {
-                        return StringUtils.replace(replace, "SCALE_LARGE", "24;24");
+                    if (scaleName.equals("SCALE_LARGE")) {
+                        return StringUtils.replace(normalized, "SCALE_LARGE", "24;24");
                     }
-                    return replace;
+                    return normalized;
                 case -1703409262:
-                    if (upperCase.equals("SCALE_SMALL")) {
-                        return StringUtils.replace(replace, "SCALE_SMALL", "14;14");
+                    if (scaleName.equals("SCALE_SMALL")) {
+                        return StringUtils.replace(normalized, "SCALE_SMALL", "14;14");
                     }
-                    return replace;
+                    return normalized;
                 case -1477064372:
-                    if (upperCase.equals("SCALE_LARGER")) {
-                        return StringUtils.replace(replace, "SCALE_LARGER", "27;27");
+                    if (scaleName.equals("SCALE_LARGER")) {
+                        return StringUtils.replace(normalized, "SCALE_LARGER", "27;27");
                     }
-                    return replace;
+                    return normalized;
                 case -1445155798:
-                    if (upperCase.equals("SCALE_MEDIUM")) {
-                        return StringUtils.replace(replace, "SCALE_MEDIUM", "20;20");
+                    if (scaleName.equals("SCALE_MEDIUM")) {
+                        return StringUtils.replace(normalized, "SCALE_MEDIUM", "20;20");
                     }
-                    return replace;
+                    return normalized;
                 case -1226653036:
-                    if (upperCase.equals("SCALE_SMALLEST")) {
-                        return StringUtils.replace(replace, "SCALE_SMALLEST", "9;9");
+                    if (scaleName.equals("SCALE_SMALLEST")) {
+                        return StringUtils.replace(normalized, "SCALE_SMALLEST", "9;9");
                     }
-                    return replace;
+                    return normalized;
                 case -593758785:
-                    if (upperCase.equals("SCALE_SMALLER")) {
-                        return StringUtils.replace(replace, "SCALE_SMALLER", "11;11");
+                    if (scaleName.equals("SCALE_SMALLER")) {
+                        return StringUtils.replace(normalized, "SCALE_SMALLER", "11;11");
                     }
-                    return replace;
+                    return normalized;
                 case 1455644839:
-                    if (upperCase.equals("SCALE_LARGEST")) {
-                        return StringUtils.replace(replace, "SCALE_LARGEST", "30;30");
+                    if (scaleName.equals("SCALE_LARGEST")) {
+                        return StringUtils.replace(normalized, "SCALE_LARGEST", "30;30");
                     }
-                    return replace;
+                    return normalized;
             }
         }
-        return replace;
+        return normalized;
     }
 
     /**
@@ -958,9 +958,9 @@ public abstract class WidgetUtils {
         paint.setTextSize(24.0f);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        float width = (maxWidth * 24.0f) / rect.width();
+        float fittedSize = (maxWidth * 24.0f) / rect.width();
         // Subtracting half the computed size halves it.
-        paint.setTextSize(width - ((50 * width) / 100));
+        paint.setTextSize(fittedSize - ((50 * fittedSize) / 100));
     }
 
     public static void setBackgroundFromFile(Context context, File file, SurfaceView surfaceView) {
@@ -977,10 +977,10 @@ public abstract class WidgetUtils {
         // bitmap is decoded at full resolution.
         options2.inSampleSize = calculateInSampleSize(options2, outWidth, outHeight);
         options2.inJustDecodeBounds = false;
-        Bitmap decodeFile = BitmapFactory.decodeFile(path, options2);
-        AppUtils.checkNotNullExpressionValue(decodeFile, "decodeFile(...)");
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options2);
+        AppUtils.checkNotNullExpressionValue(bitmap, "decodeFile(...)");
         Resources resources = context.getResources();
-        surfaceView.setBackground(new BitmapDrawable(resources, decodeFile));
+        surfaceView.setBackground(new BitmapDrawable(resources, bitmap));
     }
 
     /**
@@ -990,13 +990,13 @@ public abstract class WidgetUtils {
      */
     public static boolean setBackgroundFromUri(Context context, DocumentFile document, SurfaceView surfaceView) {
         try {
-            ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(document.getUri(), "r");
-            if (openFileDescriptor != null) {
-                Bitmap decodeScaledBitmap;
+            ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(document.getUri(), "r");
+            if (descriptor != null) {
+                Bitmap bitmap;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor(), null, options);
+                    BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                     int outHeight = options.outHeight;
                     int outWidth = options.outWidth;
                     String uri = document.getUri().toString();
@@ -1004,20 +1004,20 @@ public abstract class WidgetUtils {
                     // As in setBackgroundFromFile, the requested size equals the image size, so
                     // decodeScaledBitmap decodes at sample size 1. The descriptor stays open while
                     // that call opens the URI twice more.
-                    decodeScaledBitmap = decodeScaledBitmap(outWidth, outHeight, context, uri);
-                    if (decodeScaledBitmap != null) {
+                    bitmap = decodeScaledBitmap(outWidth, outHeight, context, uri);
+                    if (bitmap != null) {
                         Resources resources = context.getResources();
-                        surfaceView.setBackground(new BitmapDrawable(resources, decodeScaledBitmap));
+                        surfaceView.setBackground(new BitmapDrawable(resources, bitmap));
                     }
                 } catch (Throwable error) {
                     try {
                         throw error;
                     } finally {
-                        AppUtils.closeFinally(openFileDescriptor, error);
+                        AppUtils.closeFinally(descriptor, error);
                     }
                 }
-                AppUtils.closeFinally(openFileDescriptor, null);
-                if (decodeScaledBitmap != null) {
+                AppUtils.closeFinally(descriptor, null);
+                if (bitmap != null) {
                     return true;
                 }
             }
@@ -1036,7 +1036,7 @@ public abstract class WidgetUtils {
      * Radar", and (320, 224, 20, 35, ...) gives "PositionAndScale 320, 224, 20, 35 ; ...". Callers
      * pass the widget name as the last argument.
      */
-    public static final String buildPositionString(int sx, int sy, int percentX, int percentY, String mirror) {
+    public static final String buildPositionString(int posX, int posY, int percentX, int percentY, String widgetName) {
         Pair<Integer, String>[] scaleOptions = new Pair[7];
         scaleOptions[0] = new Pair<>(9, "SCALE_SMALLEST");
         scaleOptions[1] = new Pair<>(11, "SCALE_SMALLER");
@@ -1058,9 +1058,9 @@ public abstract class WidgetUtils {
         }
 
         if (name.length() > 0) {
-            return "PositionAndScale " + sx + ", " + sy + ", " + name + " ; " + mirror;
+            return "PositionAndScale " + posX + ", " + posY + ", " + name + " ; " + widgetName;
         }
-        return "PositionAndScale " + sx + ", " + sy + ", " + percentX + ", " + percentY + " ; " + mirror;
+        return "PositionAndScale " + posX + ", " + posY + ", " + percentX + ", " + percentY + " ; " + widgetName;
     }
 
     /**
@@ -1071,7 +1071,7 @@ public abstract class WidgetUtils {
      */
     public static final Paint createOutlinePaint(String text, Float width) {
         Paint paint = textPaint;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         // Empty or null text gets a dashed outline instead. This also keeps fitTextSize from
