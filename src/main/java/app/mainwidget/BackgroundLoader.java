@@ -3,6 +3,7 @@ package app.mainwidget;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -67,9 +68,8 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // Read once per run. While true, stored position strings are ignored and every item takes
         // the defaults from getWidgetPositionAndScale.
-        boolean isLeftScreen = WidgetUtils.mirrored;
-        SurfaceWidget surfaceWidget = widget;
-        ArrayList items = surfaceWidget.items;
+        boolean mirrored = WidgetUtils.mirrored;
+        ArrayList items = widget.items;
         int i = 0;
         int size = items.size();
         while (true) {
@@ -79,21 +79,21 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
             float scaleX;
             float scaleY;
             if (i >= size) break;
-            Object item = items.get(i);
-            WidgetItem widget2 = (WidgetItem) item;
-            Context context = widget2.context;
-            Drawable drawable = ContextCompat.getDrawable(context, widget2.id);
-            widget2.drawable = drawable;
+            Object element = items.get(i);
+            WidgetItem item = (WidgetItem) element;
+            Context context = item.context;
+            Drawable drawable = ContextCompat.getDrawable(context, item.id);
+            item.drawable = drawable;
             // An item whose drawable fails to load keeps its old size and gets no placement.
             if (drawable != null) {
-                widget2.width = drawable.getIntrinsicWidth();
-                Drawable drawable2 = widget2.drawable;
-                AppUtils.checkNotNull(drawable2);
-                widget2.height = drawable2.getIntrinsicHeight();
+                item.width = drawable.getIntrinsicWidth();
+                Drawable itemDrawable = item.drawable;
+                AppUtils.checkNotNull(itemDrawable);
+                item.height = itemDrawable.getIntrinsicHeight();
                 SharedPreferences sharedPrefs = AssetRegistry.getPreferences();
-                String prefKey = widget2.prefKey;
-                String positionString = sharedPrefs.getString(prefKey, (String) null);
-                if (positionString == null || isLeftScreen) {
+                String prefKey = item.prefKey;
+                String positionString = sharedPrefs.getString(prefKey, null);
+                if (positionString == null || mirrored) {
                     positions = WidgetUtils.getWidgetPositionAndScale(prefKey, true);
                     x = positions[0];
                     y = positions[1];
@@ -101,42 +101,42 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
                     scaleY = positions[3];
                 } else {
                     // Stored as name;x;y;scaleX;scaleY, positions in a 640x448 reference space, scales in percent
-                    Collection list = (Collection) StringUtils.split(positionString, new String[]{";"});
+                    Collection fieldList = StringUtils.split(positionString, new String[]{";"});
                     // The stored string needs at least five fields. Fewer fields throw, and so
                     // does a non-number field. Either one ends the run before the progress bar is
                     // hidden.
-                    String[] variableArray = (String[]) list.toArray(new String[0]);
-                    float registeredTargetWrapperDestructors;
-                    float registeredTargetWrapperIdentity;
+                    String[] fields = (String[]) fieldList.toArray(new String[0]);
+                    float percent;
+                    float percentBase;
                     // A first field found in positionNames is mapped onto the left screen. For
                     // example, 320 with a leftScreenWidth of 1000 and a leftOffset of 50 gives
                     // 320*1000/640+50 = 550.
-                    if (ArraysKt.contains(widget2.positionNames, variableArray[0])) {
-                        float tempX = Float.parseFloat(variableArray[1]);
+                    if (ArraysKt.contains(item.positionNames, fields[0])) {
+                        float tempX = Float.parseFloat(fields[1]);
                         x = (((tempX * AppUtils.landscapeWidth) / (float) 640) + AppUtils.leftOffset);
                     } else {
-                        x = (((Float.parseFloat(variableArray[1]) * AppUtils.screenWidth) / (float) 640));
+                        x = (((Float.parseFloat(fields[1]) * AppUtils.screenWidth) / (float) 640));
                     }
-                    float tempY = Float.parseFloat(variableArray[2]);
+                    float tempY = Float.parseFloat(fields[2]);
                     // For example, 224 with a screenHeight of 900 gives 224*900/448 = 450.
                     y = ((tempY * AppUtils.screenHeight) / (float) 448);
-                    registeredTargetWrapperIdentity = 100;
-                    registeredTargetWrapperDestructors = Float.parseFloat(variableArray[3]);
+                    percentBase = 100;
+                    percent = Float.parseFloat(fields[3]);
                     // Percent to factor: 150 gives 1.5.
-                    scaleX = (registeredTargetWrapperDestructors / registeredTargetWrapperIdentity);
-                    registeredTargetWrapperDestructors = Float.parseFloat(variableArray[4]);
-                    scaleY = (registeredTargetWrapperDestructors / registeredTargetWrapperIdentity);
+                    scaleX = (percent / percentBase);
+                    percent = Float.parseFloat(fields[4]);
+                    scaleY = (percent / percentBase);
                 }
                 // setPlacement can refuse a fully off-screen result. The item then keeps its
                 // previous placement and nothing is saved.
-                widget2.setPlacement(x, y, scaleX, scaleY);
+                item.setPlacement(x, y, scaleX, scaleY);
             }
             i++;
         }
         // 8 is View.GONE and 0 is View.VISIBLE. The widget is shown only once every item has been
         // handled.
-        progressBar.setVisibility(8);
-        surfaceWidget.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        widget.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

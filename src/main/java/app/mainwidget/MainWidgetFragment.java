@@ -59,7 +59,7 @@ public final class MainWidgetFragment extends Fragment {
      * progress bar must be a child of the given layout.
      */
     public final void startBackgroundLoad(ConstraintLayout layout, SurfaceWidget widget) {
-        ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = layout.findViewById(R.id.progress_bar);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundLoader(widget, progressBar, null));
     }
 
@@ -73,22 +73,20 @@ public final class MainWidgetFragment extends Fragment {
         if (AppUtils.areEqual(bgPath, "::morning")) {
             Context hostContext = requireContext();
             drawable = ContextCompat.getDrawable(hostContext, R.drawable.bg_morning);
-            SurfaceWidget surfaceWidget = widgetOverlay;
-            if (surfaceWidget == null) {
+            if (widgetOverlay == null) {
                 AppUtils.throwUninitialized("widgetOverlay");
                 throw null;
             }
-            surfaceWidget.setBackground(drawable);
+            widgetOverlay.setBackground(drawable);
             return true;
         } else if (AppUtils.areEqual(bgPath, "::evening")) {
-            Context hostContext2 = requireContext();
-            drawable = ContextCompat.getDrawable(hostContext2, R.drawable.bg_evening);
-            SurfaceWidget surfaceWidget2 = widgetOverlay;
-            if (surfaceWidget2 == null) {
+            Context hostContext = requireContext();
+            drawable = ContextCompat.getDrawable(hostContext, R.drawable.bg_evening);
+            if (widgetOverlay == null) {
                 AppUtils.throwUninitialized("widgetOverlay");
                 throw null;
             }
-            surfaceWidget2.setBackground(drawable);
+            widgetOverlay.setBackground(drawable);
             return true;
         }
         return false;
@@ -102,21 +100,21 @@ public final class MainWidgetFragment extends Fragment {
 
         // Each required child is checked up front, so a layout without it fails with the resource
         // name in the message.
-        int i = R.id.misc_text;
+        int missingId = R.id.misc_text;
         if (((TextView) ViewBindings.findChildViewById(view, R.id.misc_text)) == null) {
-            String resourceName = view.getResources().getResourceName(i);
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        i = R.id.progress_bar;
+        missingId = R.id.progress_bar;
         if (((ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar)) == null) {
 
-            String resourceName = view.getResources().getResourceName(i);
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        i = R.id.surfaceWidget;
+        missingId = R.id.surfaceWidget;
         if (((SurfaceWidget) ViewBindings.findChildViewById(view, R.id.surfaceWidget)) == null) {
 
-            String resourceName = view.getResources().getResourceName(i);
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The inflated root must be a ConstraintLayout, or this cast throws.
@@ -137,18 +135,16 @@ public final class MainWidgetFragment extends Fragment {
                 AppUtils.throwUninitialized("ConfigurationUI");
                 throw null;
             }
-            String objectToString = String.valueOf(configPrefs.getString("backgroundFootPath", "::morning"));
-            if (applyTimeBackground(objectToString)) {
-                SurfaceWidget surfaceWidget = widgetOverlay;
-                if (surfaceWidget == null) {
+            String backgroundFootPath = String.valueOf(configPrefs.getString("backgroundFootPath", "::morning"));
+            if (applyTimeBackground(backgroundFootPath)) {
+                if (widgetOverlay == null) {
                     AppUtils.throwUninitialized("widgetOverlay");
                     throw null;
                 }
-                startBackgroundLoad(rootView, surfaceWidget);
+                startBackgroundLoad(rootView, widgetOverlay);
                 return rootView;
             }
 
-            String backgroundFootPath = objectToString;
             // A value starting with "content" is opened as a document URI. Any other value is
             // taken as a file path.
             if (StringUtils.startsWith(backgroundFootPath, "content")) {
@@ -157,19 +153,16 @@ public final class MainWidgetFragment extends Fragment {
                 AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
                 DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
                 if (documentFile.exists()) {
-                    String[] strArr = WidgetUtils.onFootWidgets;
-                    Context context2 = requireContext();
-                    SurfaceWidget surfaceWidget = widgetOverlay;
-                    if (surfaceWidget == null) {
+                    Context hostContext = requireContext();
+                    if (widgetOverlay == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
                         throw null;
                     }
                     // The loader starts here only if setting the background from the URI returns
                     // true. Otherwise control falls through to the default background.
-                    if (WidgetUtils.setBackgroundFromUri(context2, documentFile, surfaceWidget)) {
-                        SurfaceWidget surfaceWidget2 = widgetOverlay;
-                        if (surfaceWidget2 != null) {
-                            startBackgroundLoad(rootView, surfaceWidget2);
+                    if (WidgetUtils.setBackgroundFromUri(hostContext, documentFile, widgetOverlay)) {
+                        if (widgetOverlay != null) {
+                            startBackgroundLoad(rootView, widgetOverlay);
                             return rootView;
                         }
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -177,21 +170,18 @@ public final class MainWidgetFragment extends Fragment {
                     }
                 }
             } else {
-                File file2 = new File(backgroundFootPath);
-                if (file2.exists()) {
-                    String[] strArr2 = WidgetUtils.onFootWidgets;
-                    Context context3 = requireContext();
-                    SurfaceWidget surfaceWidget3 = widgetOverlay;
-                    if (surfaceWidget3 == null) {
+                File file = new File(backgroundFootPath);
+                if (file.exists()) {
+                    Context hostContext = requireContext();
+                    if (widgetOverlay == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
                         throw null;
                     }
                     // Once the file exists, loading starts without checking the result of
                     // setBackgroundFromFile.
-                    WidgetUtils.setBackgroundFromFile(context3, file2, surfaceWidget3);
-                    SurfaceWidget surfaceWidget4 = widgetOverlay;
-                    if (surfaceWidget4 != null) {
-                        startBackgroundLoad(rootView, surfaceWidget4);
+                    WidgetUtils.setBackgroundFromFile(hostContext, file, widgetOverlay);
+                    if (widgetOverlay != null) {
+                        startBackgroundLoad(rootView, widgetOverlay);
                         return rootView;
                     }
                     AppUtils.throwUninitialized("widgetOverlay");
@@ -200,40 +190,35 @@ public final class MainWidgetFragment extends Fragment {
             }
 
         } else {
-            SharedPreferences configPrefs2 = AppUtils.ConfigurationUI;
-            if (configPrefs2 == null) {
+            SharedPreferences configPrefs = AppUtils.ConfigurationUI;
+            if (configPrefs == null) {
                 AppUtils.throwUninitialized("ConfigurationUI");
                 throw null;
             }
-            String objectToString2 = String.valueOf(configPrefs2.getString("backgroundVehPath", "::evening"));
-            if (applyTimeBackground(objectToString2)) {
-                SurfaceWidget surfaceWidget5 = widgetOverlay;
-                if (surfaceWidget5 == null) {
+            String backgroundVehPath = String.valueOf(configPrefs.getString("backgroundVehPath", "::evening"));
+            if (applyTimeBackground(backgroundVehPath)) {
+                if (widgetOverlay == null) {
                     AppUtils.throwUninitialized("widgetOverlay");
                     throw null;
                 }
-                startBackgroundLoad(rootView, surfaceWidget5);
+                startBackgroundLoad(rootView, widgetOverlay);
                 return rootView;
             }
 
-            String backgroundVehPath = objectToString2;
             if (StringUtils.startsWith(backgroundVehPath, "content")) {
                 Context context = requireContext();
                 Uri uri = Uri.parse(backgroundVehPath);
                 AppUtils.checkNotNullExpressionValue(uri, "parse(this)");
                 DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
                 if (documentFile.exists()) {
-                    String[] strArr3 = WidgetUtils.onFootWidgets;
                     Context hostContext = requireContext();
-                    SurfaceWidget widgetOverlay = this.widgetOverlay;
                     if (widgetOverlay == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
                         throw null;
                     }
                     if (WidgetUtils.setBackgroundFromUri(hostContext, documentFile, widgetOverlay)) {
-                        SurfaceWidget widgetOverlay2 = this.widgetOverlay;
-                        if (widgetOverlay2 != null) {
-                            startBackgroundLoad(rootView, widgetOverlay2);
+                        if (widgetOverlay != null) {
+                            startBackgroundLoad(rootView, widgetOverlay);
                             return rootView;
                         }
                         AppUtils.throwUninitialized("widgetOverlay");
@@ -241,19 +226,16 @@ public final class MainWidgetFragment extends Fragment {
                     }
                 }
             } else {
-                File file3 = new File(backgroundVehPath);
-                if (file3.exists()) {
-                    String[] strArr4 = WidgetUtils.onFootWidgets;
-                    Context context4 = requireContext();
-                    SurfaceWidget widgetOverlay3 = this.widgetOverlay;
-                    if (widgetOverlay3 == null) {
+                File file = new File(backgroundVehPath);
+                if (file.exists()) {
+                    Context hostContext = requireContext();
+                    if (widgetOverlay == null) {
                         AppUtils.throwUninitialized("widgetOverlay");
                         throw null;
                     }
-                    WidgetUtils.setBackgroundFromFile(context4, file3, widgetOverlay3);
-                    SurfaceWidget widgetOverlay4 = this.widgetOverlay;
-                    if (widgetOverlay4 != null) {
-                        startBackgroundLoad(rootView, widgetOverlay4);
+                    WidgetUtils.setBackgroundFromFile(hostContext, file, widgetOverlay);
+                    if (widgetOverlay != null) {
+                        startBackgroundLoad(rootView, widgetOverlay);
                         return rootView;
                     }
                     AppUtils.throwUninitialized("widgetOverlay");
@@ -266,16 +248,14 @@ public final class MainWidgetFragment extends Fragment {
         AppUtils.checkNotNull(container);
         Context context = container.getContext();
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_morning);
-        SurfaceWidget surfaceWidget6 = widgetOverlay;
-        if (surfaceWidget6 == null) {
+        if (widgetOverlay == null) {
             AppUtils.throwUninitialized("widgetOverlay");
             throw null;
         }
-        surfaceWidget6.setBackground(drawable);
+        widgetOverlay.setBackground(drawable);
 
-        SurfaceWidget widgetOverlay5 = this.widgetOverlay;
-        if (widgetOverlay5 != null) {
-            startBackgroundLoad(rootView, widgetOverlay5);
+        if (widgetOverlay != null) {
+            startBackgroundLoad(rootView, widgetOverlay);
             return rootView;
         } else {
             AppUtils.throwUninitialized("widgetOverlay");
@@ -285,14 +265,13 @@ public final class MainWidgetFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        SurfaceWidget surfaceWidget = widgetOverlay;
-        if (surfaceWidget == null) {
+        if (widgetOverlay == null) {
             AppUtils.throwUninitialized("widgetOverlay");
             throw null;
         }
         // Drops each item's drawable reference while keeping the items themselves. A later draw on
         // an item would then fail its checkNotNull.
-        ArrayList items = surfaceWidget.items;
+        ArrayList items = widgetOverlay.items;
         int i = 0;
         int size = items.size();
         while (true) {

@@ -196,11 +196,10 @@ public final class WidgetItem {
         right = r;
         bottom = b;
 
-        String[] onFootWidgets = WidgetUtils.onFootWidgets;
         // Left-screen keys are saved with leftOffset and all others with 0. Every accepted
         // placement is saved, including those made while loading.
-        int saveval = ArraysKt.contains(positionNames, prefKey) ? AppUtils.leftOffset : 0;
-        WidgetUtils.savePositionForScreen(saveval, newX, newY, newScaleX, newScaleY, prefKey);
+        int savedOffset = ArraysKt.contains(positionNames, prefKey) ? AppUtils.leftOffset : 0;
+        WidgetUtils.savePositionForScreen(savedOffset, newX, newY, newScaleX, newScaleY, prefKey);
         return true;
     }
 }

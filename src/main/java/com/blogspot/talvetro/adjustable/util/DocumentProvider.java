@@ -102,11 +102,11 @@ public final class DocumentProvider extends DocumentsProvider {
     public static File uniqueFile(File file) {
         String absolutePath = file.getAbsolutePath();
         int lastDot = StringUtils.lastDotIndex(file.getName()) < 0 ? -1 : StringUtils.lastDotIndex(absolutePath);
-        String modifiedPath;
+        String absoluteBasePath;
         if (lastDot < 0) {
-            modifiedPath = absolutePath;
+            absoluteBasePath = absolutePath;
         } else {
-            modifiedPath = absolutePath.substring(0, lastDot);
+            absoluteBasePath = absolutePath.substring(0, lastDot);
         }
         String extensionPart;
         extensionPart = StringUtils.substringAfterLastDot(file.getName(), "");
@@ -122,7 +122,7 @@ public final class DocumentProvider extends DocumentsProvider {
                 File sibling = (File) siblingsIterator.next();
                 String siblingPathNoExt = FilePaths.pathWithoutExtension(sibling);
                 if (AppUtils.areEqual(siblingPathNoExt, basePath)) {
-                    Iterable<String> pieces = (Iterable<String>)
+                    Iterable<String> pieces =
                             StringUtils.split(siblingPathNoExt, new String[]{" "});
 
                     List<String> parts = new ArrayList<>();
@@ -135,7 +135,7 @@ public final class DocumentProvider extends DocumentsProvider {
                     // Only a name with at least two space-separated parts whose last part is
                     // "(digits)" adds a suffix, e.g. "notes (3)" gives 3.
                     if (parts.size() > 1) {
-                        String lastPart = (String) CollectionsKt.last(parts);
+                        String lastPart = CollectionsKt.last(parts);
                         if (StringUtils.startsWith(lastPart, "(") && lastPart.endsWith(")")) {
                             try {
                                 String midPart = lastPart.substring(1, lastPart.length() - 1);
@@ -205,8 +205,7 @@ public final class DocumentProvider extends DocumentsProvider {
                                 }
 
                                 if (suffix != null) {
-                                    int existingSuffix = suffix;
-                                    maxSuffix = Math.max(maxSuffix, existingSuffix);
+                                    maxSuffix = Math.max(maxSuffix, suffix);
                                 }
                             } catch (NumberFormatException ignored) {}
                         }
@@ -221,8 +220,8 @@ public final class DocumentProvider extends DocumentsProvider {
         while (result.exists()) {
             maxSuffix++;
             result = maxSuffix > 0 ?
-                    new File(modifiedPath + " (" + maxSuffix + ")" + (lastDot < 0 ? "" : "." + extensionPart)) :
-                    new File(modifiedPath + '.' + extensionPart);
+                    new File(absoluteBasePath + " (" + maxSuffix + ")" + (lastDot < 0 ? "" : "." + extensionPart)) :
+                    new File(absoluteBasePath + '.' + extensionPart);
         }
         return result;
     }
@@ -347,7 +346,7 @@ public final class DocumentProvider extends DocumentsProvider {
                                                           baseComponents.get(sameCount))) {
                 sameCount++;
             }
-            StringBuilder modifiedPath = new StringBuilder();
+            StringBuilder relativeBuilder = new StringBuilder();
             // Emits one ".." for each base component below the shared prefix, separated but with
             // no trailing separator.
             if (sameCount <= baseCount - 1) {
@@ -355,9 +354,9 @@ public final class DocumentProvider extends DocumentsProvider {
                     if (AppUtils.areEqual(baseComponents.get(i).getName(), "..")) {
                         break buildPath;
                     }
-                    modifiedPath.append("..");
+                    relativeBuilder.append("..");
                     if (i != sameCount) {
-                        modifiedPath.append(File.separatorChar);
+                        relativeBuilder.append(File.separatorChar);
                     }
                 }
             }
@@ -365,7 +364,7 @@ public final class DocumentProvider extends DocumentsProvider {
             // components are then joined with the separator.
             if (sameCount < fileCount) {
                 if (sameCount < baseCount) {
-                    modifiedPath.append(File.separatorChar);
+                    relativeBuilder.append(File.separatorChar);
                 }
 
                 // Drop the components shared with the base directory
@@ -441,11 +440,9 @@ public final class DocumentProvider extends DocumentsProvider {
                     }
                 }
 
-                Iterable iterable = remaining;
-                String prefix = File.separator;
-                CollectionsKt.joinTo(iterable, modifiedPath, prefix, "", "", -1, "...", null);
+                CollectionsKt.joinTo(remaining, relativeBuilder, File.separator, "", "", -1, "...", null);
             }
-            relativePath = modifiedPath.toString();
+            relativePath = relativeBuilder.toString();
         }
 
         if (relativePath == null) {
@@ -654,8 +651,7 @@ public final class DocumentProvider extends DocumentsProvider {
     @Override
     public final DocumentsContract.Path findDocumentPath(String parentDocumentId, String childDocumentId)
             throws FileNotFoundException {
-        DocumentsContract.Path path = super.findDocumentPath(parentDocumentId, childDocumentId);
-        return path;
+        return super.findDocumentPath(parentDocumentId, childDocumentId);
     }
 
     /**

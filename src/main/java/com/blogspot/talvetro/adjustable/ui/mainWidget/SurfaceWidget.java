@@ -66,7 +66,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
     public SurfaceWidget(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
 
-        String str;
+        String prefKey;
         items = new ArrayList();
         gestureHandler = new ObjectTouchHandler(this);
         touchPoint = new PointerInfo();
@@ -80,19 +80,19 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             // Reads exactly indices 0 to 139, so allWidgets must hold at least 140 entries or this
             // throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < 140; i++) {
-                str = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
+                prefKey = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
                 // A key with no stored preference counts as enabled, because the default is true.
                 // Only widgets switched off for the current page are left out.
-                if (AssetRegistry.getConfigurationFoot().getBoolean(str, true) && str != null) {
-                    items.add(new WidgetItem(this, context, getWidgetIcon(str), str));
+                if (AssetRegistry.getConfigurationFoot().getBoolean(prefKey, true) && prefKey != null) {
+                    items.add(new WidgetItem(this, context, getWidgetIcon(prefKey), prefKey));
                 }
             }
         }
         if (Core.currentPage == Screen.ON_VEHICLE) {
             for (int i = 0; i < 140; i++) {
-                str = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
-                if (AssetRegistry.getConfigurationVehicle().getBoolean(str, true) && str != null) {
-                    items.add(new WidgetItem(this, context, getWidgetIcon(str), str));
+                prefKey = WidgetUtils.getWidgetPrefKey(WidgetUtils.allWidgets[i]);
+                if (AssetRegistry.getConfigurationVehicle().getBoolean(prefKey, true) && prefKey != null) {
+                    items.add(new WidgetItem(this, context, getWidgetIcon(prefKey), prefKey));
                 }
             }
         }
@@ -110,9 +110,9 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      * for example hud_right for RACE_RIGHT, SKIP_CUTSCENE, SCHOOL_CONTINUE, RHYTHM_SELECT and
      * VEHICLE_STEER_RIGHT. A null key throws NullPointerException, as any switch on a String does.
      */
-    public static int getWidgetIcon(String str) {
-        int i;
-        switch (str) {
+    public static int getWidgetIcon(String prefKey) {
+        int iconId;
+        switch (prefKey) {
             case "WIDGET_POSITION_ITB_THIRD_HORSE":
             case "WIDGET_POSITION_ITB_FIRST_BET":
             case "WIDGET_POSITION_ITB_SECOND_BET":
@@ -129,7 +129,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             case "WIDGET_POSITION_ITB_THIRD_BET":
             case "WIDGET_POSITION_ITB_SECOND_HORSE":
             case "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND":
-                i = R.drawable.itb_horse;
+                iconId = R.drawable.itb_horse;
                 break;
             case "WIDGET_POSITION_WOF_SIXTH_BET":
             case "WIDGET_POSITION_WOF_SECOND_BET":
@@ -137,10 +137,10 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             case "WIDGET_POSITION_WOF_FIRST_BET":
             case "WIDGET_POSITION_WOF_FIFTH_BET":
             case "WIDGET_POSITION_WOF_FOURTH_BET":
-                i = R.drawable.hud_ticks;
+                iconId = R.drawable.hud_ticks;
                 break;
             case "WIDGET_POSITION_ARCADE_JOYSTICK":
-                i = R.drawable.arcade_joystick;
+                iconId = R.drawable.arcade_joystick;
                 break;
             case "WIDGET_POSITION_THUMB_CIRCLE":
             case "WIDGET_POSITION_STEERING_SELECTION":
@@ -179,215 +179,215 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             case "WIDGET_POSITION_RACING":
             case "WIDGET_POSITION_COLOR_PICKER_PHONES":
             case "WIDGET_POSITION_SAVE_NOTIFICATION":
-                i = R.drawable.bg_frame;
+                iconId = R.drawable.bg_frame;
                 break;
             case "WIDGET_POSITION_ARCADE_POWER_OFF":
-                i = R.drawable.arcade_button_exit;
+                iconId = R.drawable.arcade_button_exit;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIRST_CARD":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FOURTH_CARD":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIFTH_CARD":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_SECOND_CARD":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_THIRD_CARD":
-                i = R.drawable.poker_button_hold;
+                iconId = R.drawable.poker_button_hold;
                 break;
             case "WIDGET_POSITION_RACE_RIGHT":
-                i = R.drawable.hud_right;
+                iconId = R.drawable.hud_right;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIRST_CARD_REGION":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_SECOND_CARD_REGION":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FOURTH_CARD_REGION":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIFTH_CARD_REGION":
             case "WIDGET_POSITION_VIDEO_POKER_HOLD_THIRD_CARD_REGION":
-                i = R.drawable.poker_card;
+                iconId = R.drawable.poker_card;
                 break;
             case "WIDGET_POSITION_RHYTHM_DOWN":
-                i = R.drawable.rhytm_arrow_down;
+                iconId = R.drawable.rhytm_arrow_down;
                 break;
             case "WIDGET_POSITION_RHYTHM_LEFT":
-                i = R.drawable.rhytm_arrow_left;
+                iconId = R.drawable.rhytm_arrow_left;
                 break;
             case "WIDGET_POSITION_VC_SHOOT_ALT":
             case "WIDGET_POSITION_VEHICLE_SHOOT_RIGHT_ALT":
             case "WIDGET_POSITION_VEHICLE_SHOOT_RIGHT":
-                i = R.drawable.shoot;
+                iconId = R.drawable.shoot;
                 break;
             case "WIDGET_POSITION_CAM_TOGGLE":
-                i = R.drawable.cam_toggle;
+                iconId = R.drawable.cam_toggle;
                 break;
             case "WIDGET_POSITION_BUTTON_SPRINT_AND_SWIM":
-                i = R.drawable.sprint;
+                iconId = R.drawable.sprint;
                 break;
             case "WIDGET_POSITION_ARCADE_BUTTON":
-                i = R.drawable.arcade_green;
+                iconId = R.drawable.arcade_green;
                 break;
             case "WIDGET_POSITION_GANG_REGION":
-                i = R.drawable.gang_response;
+                iconId = R.drawable.gang_response;
                 break;
             case "WIDGET_POSITION_PLAYER_INFO":
-                i = R.drawable.player_info;
+                iconId = R.drawable.player_info;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_DEAL":
-                i = R.drawable.poker_deal;
+                iconId = R.drawable.poker_deal;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_EXIT":
-                i = R.drawable.poker_exit;
+                iconId = R.drawable.poker_exit;
                 break;
             case "WIDGET_POSITION_ITB_PLACE_BET":
-                i = R.drawable.itb_bet;
+                iconId = R.drawable.itb_bet;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_REMOVE_COIN":
-                i = R.drawable.poker_arrow_left;
+                iconId = R.drawable.poker_arrow_left;
                 break;
             case "WIDGET_POSITION_VEHICLE_SHOOT_LEFT_ALT":
             case "WIDGET_POSITION_VEHICLE_SHOOT_LEFT":
-                i = R.drawable.leftshoot;
+                iconId = R.drawable.leftshoot;
                 break;
             case "WIDGET_POSITION_BLACK_JACK_DOUBLE":
-                i = R.drawable.bj_double;
+                iconId = R.drawable.bj_double;
                 break;
             case "WIDGET_POSITION_BLACK_JACK_SPLIT":
-                i = R.drawable.bj_split;
+                iconId = R.drawable.bj_split;
                 break;
             case "WIDGET_POSITION_BLACK_JACK_STAND":
-                i = R.drawable.bj_stand;
+                iconId = R.drawable.bj_stand;
                 break;
             case "WIDGET_POSITION_BRAKE":
-                i = R.drawable.brake;
+                iconId = R.drawable.brake;
                 break;
             case "WIDGET_POSITION_SWAP_WEAPONS":
-                i = R.drawable.hud_swapgun;
+                iconId = R.drawable.hud_swapgun;
                 break;
             case "WIDGET_POSITION_PHONE":
-                i = R.drawable.hud_cellphone;
+                iconId = R.drawable.hud_cellphone;
                 break;
             case "WIDGET_POSITION_SKIP_CUTSCENE":
-                i = R.drawable.hud_right;
+                iconId = R.drawable.hud_right;
                 break;
             case "WIDGET_POSITION_VIDEO_POKER_ADD_COIN":
-                i = R.drawable.poker_arrow_right;
+                iconId = R.drawable.poker_arrow_right;
                 break;
             case "WIDGET_POSITION_HORN":
-                i = R.drawable.horn;
+                iconId = R.drawable.horn;
                 break;
             case "WIDGET_POSITION_REMOVE_BET":
-                i = R.drawable.hud_minus;
+                iconId = R.drawable.hud_minus;
                 break;
             case "WIDGET_POSITION_BLACK_JACK_HIT":
-                i = R.drawable.bj_hit;
+                iconId = R.drawable.bj_hit;
                 break;
             case "WIDGET_POSITION_BASKETBALL_SHOOT":
-                i = R.drawable.basketball_shoot;
+                iconId = R.drawable.basketball_shoot;
                 break;
             case "WIDGET_POSITION_BASKETBALL_TRICK":
-                i = R.drawable.basketball_trick;
+                iconId = R.drawable.basketball_trick;
                 break;
             case "WIDGET_POSITION_SCHOOL_EXIT":
             case "WIDGET_POSITION_ITB_EXIT":
-                i = R.drawable.exit_text;
+                iconId = R.drawable.exit_text;
                 break;
             case "WIDGET_POSITION_VC_SHOOT":
-                i = R.drawable.shoot;
+                iconId = R.drawable.shoot;
                 break;
             case "WIDGET_POSITION_GAMBLING_QUIT":
-                i = R.drawable.hud_x;
+                iconId = R.drawable.hud_x;
                 break;
             case "WIDGET_POSITION_RACE_LEFT":
             case "WIDGET_POSITION_VEHICLE_STEER_LEFT":
-                i = R.drawable.hud_left;
+                iconId = R.drawable.hud_left;
                 break;
             case "WIDGET_POSITION_SCHOOL_LEFT":
-                i = R.drawable.tv_arrow_left;
+                iconId = R.drawable.tv_arrow_left;
                 break;
             case "WIDGET_POSITION_SCHOOL_RIGHT":
-                i = R.drawable.tv_arrow_right;
+                iconId = R.drawable.tv_arrow_right;
                 break;
             case "WIDGET_POSITION_RADAR":
-                i = R.drawable.radar;
+                iconId = R.drawable.radar;
                 break;
             case "WIDGET_POSITION_SCHOOL_CONTINUE":
             case "WIDGET_POSITION_RHYTHM_SELECT":
-                i = R.drawable.hud_right;
+                iconId = R.drawable.hud_right;
                 break;
             case "WIDGET_POSITION_VEHICLE_STEER_RIGHT":
-                i = R.drawable.hud_right;
+                iconId = R.drawable.hud_right;
                 break;
             case "WIDGET_POSITION_RHYTHM_RIGHT":
-                i = R.drawable.rhytm_arrow_right;
+                iconId = R.drawable.rhytm_arrow_right;
                 break;
             case "WIDGET_POSITION_ENTER_CAR":
-                i = R.drawable.hud_car;
+                iconId = R.drawable.hud_car;
                 break;
             case "WIDGET_POSITION_CAR_SHOOT":
-                i = R.drawable.hud_nitro;
+                iconId = R.drawable.hud_nitro;
                 break;
             case "WIDGET_POSITION_GAMBLING_CONTINUE":
             case "WIDGET_POSITION_MISSION_START_AND_MISSION_CANCEL":
             case "WIDGET_POSITION_MISSION_CANCEL_ALT":
             case "WIDGET_POSITION_STORE_ACCEPT":
-                i = R.drawable.hud_check;
+                iconId = R.drawable.hud_check;
                 break;
             case "WIDGET_POSITION_PLACE_BET":
             case "WIDGET_POSITION_POSITIVE":
-                i = R.drawable.hud_plus;
+                iconId = R.drawable.hud_plus;
                 break;
             case "WIDGET_POSITION_TAP_METER":
-                i = R.drawable.tap_meter;
+                iconId = R.drawable.tap_meter;
                 break;
             case "WIDGET_POSITION_SCHOOL_START":
-                i = R.drawable.start_text;
+                iconId = R.drawable.start_text;
                 break;
             case "WIDGET_POSITION_HANDBRAKE_AND_AIR_SHOOT":
-                i = R.drawable.handbrake;
+                iconId = R.drawable.handbrake;
                 break;
             case "WIDGET_POSITION_REPLAY":
-                i = R.drawable.hud_tank_right;
+                iconId = R.drawable.hud_tank_right;
                 break;
             case "WIDGET_POSITION_MINIGAME_CANCEL":
             case "WIDGET_POSITION_STORE_CANCEL":
             case "WIDGET_POSITION_RHYTHM_EXIT":
-                i = R.drawable.hud_drop_jetpack;
+                iconId = R.drawable.hud_drop_jetpack;
                 break;
             case "WIDGET_POSITION_HORN_ALT":
-                i = R.drawable.horn;
+                iconId = R.drawable.horn;
                 break;
             case "WIDGET_POSITION_VITAL_STATS":
-                i = R.drawable.stats;
+                iconId = R.drawable.stats;
                 break;
             case "WIDGET_POSITION_RHYTHM_UP":
-                i = R.drawable.rhytm_arrow_up;
+                iconId = R.drawable.rhytm_arrow_up;
                 break;
             case "WIDGET_POSITION_TAP_METER_BUTTON":
-                i = R.drawable.hud_up;
+                iconId = R.drawable.hud_up;
                 break;
             case "WIDGET_POSITION_STORE_BUY":
-                i = R.drawable.store_buy;
+                iconId = R.drawable.store_buy;
                 break;
             case "WIDGET_POSITION_TARGETING_AND_ATTACK":
-                i = R.drawable.hud_lockon;
+                iconId = R.drawable.hud_lockon;
                 break;
             case "WIDGET_POSITION_ARCADE_RESET":
-                i = R.drawable.arcade_button_reset;
+                iconId = R.drawable.arcade_button_reset;
                 break;
             case "WIDGET_POSITION_TATTOO_PREVIEW":
-                i = R.drawable.tatoo_preview;
+                iconId = R.drawable.tatoo_preview;
                 break;
             case "WIDGET_POSITION_NEGATIVE":
-                i = R.drawable.hud_minus;
+                iconId = R.drawable.hud_minus;
                 break;
             case "WIDGET_POSITION_HYDRAULICS":
-                i = R.drawable.hydraulic;
+                iconId = R.drawable.hydraulic;
                 break;
             case "WIDGET_POSITION_ACCELERATE":
-                i = R.drawable.accelerate;
+                iconId = R.drawable.accelerate;
                 break;
             // Unknown keys return 0, which is not a valid resource id. Callers get no icon for
             // them.
             default:
-                i = 0;
+                iconId = 0;
                 break;
         }
-        return i;
+        return iconId;
     }
 
     /**
@@ -396,23 +396,22 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      */
     @Override
     public final Object getValue(PointerInfo pointerInfo) {
-        float f = pointerInfo.focusX;
-        float f2 = pointerInfo.focusY;
-        ArrayList arrayList = items;
-        Object obj = null;
+        float focusX = pointerInfo.focusX;
+        float focusY = pointerInfo.focusY;
+        Object hit = null;
         // search from the last drawn (topmost) widget down
-        for (int size = arrayList.size() - 1; -1 < size; size--) {
-            Object obj2 = arrayList.get(size);
-            WidgetItem widgetItem = (WidgetItem) obj2;
-            float f3 = widgetItem.left;
+        for (int index = items.size() - 1; -1 < index; index--) {
+            Object element = items.get(index);
+            WidgetItem widgetItem = (WidgetItem) element;
+            float itemLeft = widgetItem.left;
             // All four edges are inclusive, so a point exactly on a shared edge goes to the widget
             // found first, which is the topmost.
-            if (f <= widgetItem.right && f3 <= f && f2 >= widgetItem.top && f2 <= widgetItem.bottom) {
-                obj = widgetItem;
+            if (focusX <= widgetItem.right && itemLeft <= focusX && focusY >= widgetItem.top && focusY <= widgetItem.bottom) {
+                hit = widgetItem;
                 break;
             }
         }
-        return obj;
+        return hit;
     }
 
     /**
@@ -425,8 +424,8 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
         // Square widgets, and the arcade keys below, pass their own width and height. Every other
         // non-square widget is sized from the reference box instead.
         if (widgetItem.width != widgetItem.height) {
-            String str2 = widgetItem.prefKey;
-            switch (str2) {
+            String prefKey = widgetItem.prefKey;
+            switch (prefKey) {
                 case "WIDGET_POSITION_ARCADE_JOYSTICK":
                 case "WIDGET_POSITION_ARCADE_POWER_OFF":
                 case "WIDGET_POSITION_ARCADE_BUTTON":
@@ -457,22 +456,17 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                     // contentWidth by screenHeight. For example, with getScaleX() 1 and
                     // contentWidth 1280, the half-width is 100 * 1280 / 640 = 200, so the box is
                     // about 400 px wide. The widget's own width and height are not used.
-                    float scaleX = 100 * getScaleX() * AppUtils.landscapeWidth / 640;
-                    float scaleY2 = 100 * getScaleY() * AppUtils.screenHeight / 448;
-                    Rect rect = new Rect(AppUtils.roundToInt(widgetItem.x - scaleX), AppUtils.roundToInt(widgetItem.y - scaleY2), AppUtils.roundToInt(widgetItem.x + scaleX), AppUtils.roundToInt(widgetItem.y + scaleY2));
-                    String str3 = widgetItem.prefKey;
+                    float itbHalfWidth = 100 * getScaleX() * AppUtils.landscapeWidth / 640;
+                    float itbHalfHeight = 100 * getScaleY() * AppUtils.screenHeight / 448;
+                    Rect itbRect = new Rect(AppUtils.roundToInt(widgetItem.x - itbHalfWidth), AppUtils.roundToInt(widgetItem.y - itbHalfHeight), AppUtils.roundToInt(widgetItem.x + itbHalfWidth), AppUtils.roundToInt(widgetItem.y + itbHalfHeight));
                     // Each edge is rounded separately before the width is taken, so width and
                     // height can differ by one pixel from twice the half-size.
-                    int width = rect.width();
-                    int height = rect.height();
-                    float f3 = widgetItem.x;
-                    float f4 = widgetItem.y;
-                    boolean flagClear = (this.flags & 2) == 0;
-                    float scaleX2 = widgetItem.scaleX;
-                    float scaleY3 = widgetItem.scaleY;
+                    int itbWidth = itbRect.width();
+                    int itbHeight = itbRect.height();
                     // The uniform scale is the mean of the two axis scales. For example, scaleX
                     // 1.2 and scaleY 0.8 give 1.0.
-                    transform.configure(str3, width, height, f3, f4, flagClear, (scaleX2 + scaleY3) / 2.0f, scaleX2, scaleY3);
+                    transform.configure(widgetItem.prefKey, itbWidth, itbHeight, widgetItem.x, widgetItem.y,
+                            (this.flags & 2) == 0, (widgetItem.scaleX + widgetItem.scaleY) / 2.0f, widgetItem.scaleX, widgetItem.scaleY);
                     break;
                 default:
                     // Same 100-unit box as the ITB case, but the horizontal size comes from
@@ -480,16 +474,11 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                     // widths when the two values differ.
                     float halfWidth = 100 * getScaleX() * AppUtils.screenWidth / 640;
                     float halfHeight = 100 * getScaleY() * AppUtils.screenHeight / 448;
-                    Rect rect2 = new Rect(AppUtils.roundToInt(widgetItem.x - halfWidth), AppUtils.roundToInt(widgetItem.y - halfHeight), AppUtils.roundToInt(widgetItem.x + halfWidth), AppUtils.roundToInt(widgetItem.y + halfHeight));
-                    String str4 = widgetItem.prefKey;
-                    int width2 = rect2.width();
-                    int height2 = rect2.height();
-                    float f5 = widgetItem.x;
-                    float f6 = widgetItem.y;
-                    boolean flagClear2 = (this.flags & 2) == 0;
-                    float scaleX3 = widgetItem.scaleX;
-                    float scaleY4 = widgetItem.scaleY;
-                    transform.configure(str4, width2, height2, f5, f6, flagClear2, (scaleX3 + scaleY4) / 2.0f, scaleX3, scaleY4);
+                    Rect rect = new Rect(AppUtils.roundToInt(widgetItem.x - halfWidth), AppUtils.roundToInt(widgetItem.y - halfHeight), AppUtils.roundToInt(widgetItem.x + halfWidth), AppUtils.roundToInt(widgetItem.y + halfHeight));
+                    int width = rect.width();
+                    int height = rect.height();
+                    transform.configure(widgetItem.prefKey, width, height, widgetItem.x, widgetItem.y,
+                            (this.flags & 2) == 0, (widgetItem.scaleX + widgetItem.scaleY) / 2.0f, widgetItem.scaleX, widgetItem.scaleY);
                     break;
             }
         } else {
@@ -507,14 +496,13 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
     public final boolean isHit(Object t, Transform transform, PointerInfo pointerInfo) {
         WidgetItem widgetItem = (WidgetItem) t;
         touchPoint.copyFrom(pointerInfo);
-        int i = widgetItem.surface.flags;
-        boolean placement = widgetItem.setPlacement(transform.x, transform.y, transform.getScaleX(), transform.getScaleY());
+        boolean accepted = widgetItem.setPlacement(transform.x, transform.y, transform.getScaleX(), transform.getScaleY());
         // Redraws only when the placement changed, which avoids a redraw for every move event that
         // leaves the widget as it was.
-        if (placement) {
+        if (accepted) {
             invalidate();
         }
-        return placement;
+        return accepted;
     }
 
     /**
@@ -552,30 +540,30 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (AppUtils.showBound) {
-            float f = AppUtils.leftOffset;
+            float leftInset = AppUtils.leftOffset;
             // Dashed guides mark the left inset, the vertical centre, the horizontal centre and
             // the right inset. Each is shifted 2 px left or up. A new dashed Paint is created for
             // every line.
-            canvas.drawLine(f - 2, 0.0f, f - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
+            canvas.drawLine(leftInset - 2, 0.0f, leftInset - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
             canvas.drawLine((AppUtils.screenWidth / 2) - 2, 0.0f, (AppUtils.screenWidth / 2) - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
             canvas.drawLine(0.0f, (AppUtils.screenHeight / 2) - 2, AppUtils.screenWidth, (AppUtils.screenHeight / 2) - 2, WidgetUtils.createDashedPaint());
-            float f2 = AppUtils.screenWidth - AppUtils.leftOffset;
-            canvas.drawLine(f2 - 2, 0.0f, f2 - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
+            float rightInset = AppUtils.screenWidth - AppUtils.leftOffset;
+            canvas.drawLine(rightInset - 2, 0.0f, rightInset - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
         }
         // Guides and watermark come first, then items in list order, so later items paint over
         // earlier ones. getValue and update rely on this order.
         WidgetUtils.drawWatermark(canvas, false);
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String str = ((WidgetItem) items.get(i)).prefKey;
-            Object obj = items.get(i);
-            WidgetItem widgetItem = (WidgetItem) obj;
+            String prefKey = ((WidgetItem) items.get(i)).prefKey;
+            Object element = items.get(i);
+            WidgetItem widgetItem = (WidgetItem) element;
             // A widget with a null prefKey skips the switch and is drawn from its drawable.
-            if (str != null) {
+            if (prefKey != null) {
                 // Keys listed here are region or area widgets. They are drawn only through the
                 // WidgetItem label helpers, and continue skips the drawable below. Any key not
                 // listed falls through and draws its icon drawable.
-                switch (str) {
+                switch (prefKey) {
                     case "WIDGET_POSITION_THUMB_CIRCLE":
                         widgetItem.drawScaledRight(canvas, "Area Thumb");
                         continue;
@@ -784,21 +772,20 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             Drawable drawable = widgetItem.drawable;
             // Float edges are cast to int, which truncates toward zero rather than rounding.
             drawable.setBounds((int) widgetItem.left, (int) widgetItem.top, (int) widgetItem.right, (int) widgetItem.bottom);
-            Drawable drawable2 = widgetItem.drawable;
-            drawable2.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
         // At most two pointers are drawn, each as a circle of the default button size. The xs and
         // ys arrays must hold at least min entries.
         if (showTouchPoints && touchPoint.pressed) {
             int min = Math.min(touchPoint.pointerCount, 2);
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= min) {
+                if (i >= min) {
                     break;
                 }
-                canvas.drawCircle(touchPoint.xs[i2], touchPoint.ys[i2], WidgetUtils.getDefaultButtonSize(), paint);
-                i2++;
+                canvas.drawCircle(touchPoint.xs[i], touchPoint.ys[i], WidgetUtils.getDefaultButtonSize(), paint);
+                i++;
             }
             // With two pointers down, a line joins them to show the pinch span.
             if (min == 2) {
