@@ -17,7 +17,7 @@ public final class ArcadeItem {
    public Drawable drawable;
    public int height;
    public final String key;
-   public final int slot;
+   public final int drawableId;
    public final SurfaceWidgetArcade widget;
    public int width;
    public float x;
@@ -29,11 +29,11 @@ public final class ArcadeItem {
    public float right;
    public float bottom;
 
-   public ArcadeItem(SurfaceWidgetArcade widget, Context context, int slot, String key) {
+   public ArcadeItem(SurfaceWidgetArcade widget, Context context, int drawableId, String key) {
       AppUtils.checkNotNullParameter(context, "context");
       this.widget = widget;
       this.context = context;
-      this.slot = slot;
+      this.drawableId = drawableId;
       this.key = key;
    }
 
@@ -48,7 +48,7 @@ public final class ArcadeItem {
       final float bottom = halfHeight + y;
       // Rejects only a placement that is fully outside. Partial overlap still passes. A rejected
       // call changes no field and saves nothing.
-      if (left > AppUtils.landscapeWidth - 0.0F || right < 0.0F || top > AppUtils.screenHeight - 0.0F || bottom < 0.0F) {
+      if (left > AppUtils.landscapeWidth || right < 0.0F || top > AppUtils.screenHeight || bottom < 0.0F) {
          return false;
       } else {
          this.x = x;
@@ -59,7 +59,6 @@ public final class ArcadeItem {
          this.top = top;
          this.right = right;
          this.bottom = bottom;
-         String[] footWidgets = WidgetUtils.onFootWidgets;
          WidgetUtils.saveWidgetPosition(this.x, this.y, this.scaleX, this.scaleY, this.key);
          return true;
       }

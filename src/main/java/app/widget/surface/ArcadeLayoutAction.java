@@ -1,6 +1,5 @@
 package app.widget.surface;
 
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -11,7 +10,6 @@ import com.blogspot.talvetro.adjustable.generator.Core;
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetArcade;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import app.promo.WidgetUtils;
 
@@ -63,7 +61,7 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
 
         for (int index = 0; index < size; index++) {
             final ArcadeItem item = (ArcadeItem) items.get(index);
-            final Drawable loaded = ContextCompat.getDrawable(item.context, item.slot);
+            final Drawable loaded = ContextCompat.getDrawable(item.context, item.drawableId);
             item.drawable = loaded;
             // An item whose drawable does not load keeps its previous size and placement.
             if (loaded != null) {
@@ -71,25 +69,22 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
                 final Drawable current = item.drawable;
                 AppUtils.checkNotNull(current);
                 item.height = current.getIntrinsicHeight();
-                final SharedPreferences preferences = AssetRegistry.getPreferences();
                 final String key = item.key;
-                final String saved = preferences.getString(key, null);
+                final String saved = AssetRegistry.getPreferences().getString(key, null);
                 // A saved string is ignored while mirrored, so mirrored layouts always take their
                 // positions from WidgetUtils.
                 if (saved != null && !mirrored) {
                     // Fields 1 to 4 are x, y, scaleX and scaleY. Field 0 is not read here. A
                     // string with fewer than five fields throws.
-                    final String[] parts = (String[]) ((Collection) StringUtils.split(saved, new String[]{";"})).toArray(new String[0]);
+                    final String[] parts = StringUtils.split(saved, new String[]{";"}).toArray(new String[0]);
                     // Saved coordinates are relative to a 640x448 layout, scales are stored as percentages
-                    final float screenWidth = AppUtils.landscapeWidth;
                     // Saved x 320 with landscapeWidth 1280 gives 320 * 1280 / 640 = 640. A saved
                     // scale of 150 becomes 1.5.
-                    final float x = Float.parseFloat(parts[1]) * screenWidth / 640.0F;
-                    final float screenHeight = AppUtils.screenHeight;
+                    final float x = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth / 640.0F;
                     float y = Float.parseFloat(parts[2]);
                     float scaleX = Float.parseFloat(parts[3]);
                     float scaleY = Float.parseFloat(parts[4]);
-                    item.placeIfVisible(x, y * screenHeight / 448.0F, scaleX / 100.0F, scaleY / 100.0F);
+                    item.placeIfVisible(x, y * AppUtils.screenHeight / 448.0F, scaleX / 100.0F, scaleY / 100.0F);
                 } else {
                     // Array read in the order x, y, scaleX, scaleY.
                     final float[] position = WidgetUtils.getWidgetPositionAndScale(key, false);

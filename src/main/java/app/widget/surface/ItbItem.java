@@ -18,7 +18,7 @@ public final class ItbItem {
    public Drawable drawable;
    public int height;
    public final String key;
-   public final int slot;
+   public final int drawableId;
    public final SurfaceWidgetItb widget;
    public int width;
    public float x;
@@ -30,11 +30,11 @@ public final class ItbItem {
    public float right;
    public float bottom;
 
-   public ItbItem(SurfaceWidgetItb widget, Context context, int slot, String key) {
+   public ItbItem(SurfaceWidgetItb widget, Context context, int drawableId, String key) {
       AppUtils.checkNotNullParameter(context, "context");
       this.widget = widget;
       this.context = context;
-      this.slot = slot;
+      this.drawableId = drawableId;
       this.key = key;
    }
 
@@ -45,12 +45,10 @@ public final class ItbItem {
    public final void draw(final Canvas canvas, final String text) {
       AppUtils.checkNotNullParameter(canvas, "canvas");
       canvas.save();
-      float scale = this.scaleX;
-      float percent = 100;
       // Here the half size comes from scale alone, not from width or height. scaleX 0.5 with
       // landscapeWidth 1280 gives 0.5 * 100 * 1280 / 640 = 100.
-      final float halfWidth = scale * percent * AppUtils.landscapeWidth / 640;
-      final float halfHeight = this.scaleY * percent * AppUtils.screenHeight / 448;
+      final float halfWidth = this.scaleX * 100 * AppUtils.landscapeWidth / 640;
+      final float halfHeight = this.scaleY * 100 * AppUtils.screenHeight / 448;
       final float centerX = this.x;
       final float right = halfWidth + centerX;
       final float centerY = this.y;
@@ -67,7 +65,7 @@ public final class ItbItem {
       current = this.drawable;
       AppUtils.checkNotNull(current);
       current.draw(canvas);
-      canvas.drawRect((float) boundLeft, (float) boundTop, (float) boundRight, (float) boundBottom, WidgetUtils.createOutlinePaint(null, null));
+      canvas.drawRect(boundLeft, boundTop, boundRight, boundBottom, WidgetUtils.createOutlinePaint(null, null));
       // Text size is two thirds of the drawn width, so a width of 200 gives about 133.
       float textSize = (right - left) / 1.5F;
       float textOffset = WidgetUtils.measureTextHeight(text, textSize);
@@ -78,15 +76,15 @@ public final class ItbItem {
 
    // Applies and saves the placement unless the item would lie entirely off screen.
    public final boolean placeIfVisible(float x, float y, float scaleX, float scaleY) {
-      final float halfWidth = (float) this.width / 2.0F * scaleX;
-      final float halfHeight = (float) this.height / 2.0F * scaleY;
+      final float halfWidth = this.width / 2.0F * scaleX;
+      final float halfHeight = this.height / 2.0F * scaleY;
       final float left = x - halfWidth;
       final float top = y - halfHeight;
       final float right = halfWidth + x;
       final float bottom = halfHeight + y;
       // Rejects only a placement that is fully outside. A rejected call changes no field and saves
       // nothing.
-      if (left > AppUtils.landscapeWidth - 0.0F || right < 0.0F || top > AppUtils.screenHeight - 0.0F || bottom < 0.0F) {
+      if (left > AppUtils.landscapeWidth || right < 0.0F || top > AppUtils.screenHeight || bottom < 0.0F) {
          return false;
       } else {
          this.x = x;
@@ -97,7 +95,6 @@ public final class ItbItem {
          this.top = top;
          this.right = right;
          this.bottom = bottom;
-         String[] footWidgets = WidgetUtils.onFootWidgets;
          WidgetUtils.saveWidgetPosition(this.x, this.y, this.scaleX, this.scaleY, this.key);
          return true;
       }

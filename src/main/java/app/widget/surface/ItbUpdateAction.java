@@ -42,8 +42,7 @@ public final class ItbUpdateAction extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        boolean mirrored = WidgetUtils.mirrored;
-        this.widget.loadPositions(mirrored);
+        this.widget.loadPositions(WidgetUtils.mirrored);
         return Unit.INSTANCE;
     }
 }

@@ -69,19 +69,19 @@ class MiscArcadeFragment : Fragment() {
                 return root
             }
             else -> if (backgroundPath.startsWith("content")) {
-                val df = DocumentFile.fromSingleUri(
+                val backgroundDocument = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df!!.exists()) {
+                if (backgroundDocument!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
-                    if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetArcade)) {
+                    if (WidgetUtils.setBackgroundFromUri(requireContext(), backgroundDocument, surfaceWidgetArcade)) {
                         startBackgroundLoad(root, surfaceWidgetArcade)
                         return root
                     }
                 }
             } else {
-                val f = File(backgroundPath)
-                if (f.exists()) {
-                    WidgetUtils.setBackgroundFromFile(requireContext(), f, surfaceWidgetArcade)
+                val backgroundFile = File(backgroundPath)
+                if (backgroundFile.exists()) {
+                    WidgetUtils.setBackgroundFromFile(requireContext(), backgroundFile, surfaceWidgetArcade)
                     startBackgroundLoad(root, surfaceWidgetArcade)
                     return root
                 }

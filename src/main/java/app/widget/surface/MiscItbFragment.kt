@@ -69,19 +69,19 @@ class MiscItbFragment : Fragment() {
                 return root
             }
             else -> if (backgroundPath.startsWith("content")) {
-                val df = DocumentFile.fromSingleUri(
+                val backgroundDocument = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df!!.exists()) {
+                if (backgroundDocument!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
-                    if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetItb)) {
+                    if (WidgetUtils.setBackgroundFromUri(requireContext(), backgroundDocument, surfaceWidgetItb)) {
                         startBackgroundLoad(root, surfaceWidgetItb)
                         return root
                     }
                 }
             } else {
-                val f = File(backgroundPath)
-                if (f.exists()) {
-                    WidgetUtils.setBackgroundFromFile(requireContext(), f, surfaceWidgetItb)
+                val backgroundFile = File(backgroundPath)
+                if (backgroundFile.exists()) {
+                    WidgetUtils.setBackgroundFromFile(requireContext(), backgroundFile, surfaceWidgetItb)
                     startBackgroundLoad(root, surfaceWidgetItb)
                     return root
                 }

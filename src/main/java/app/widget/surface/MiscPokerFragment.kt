@@ -68,19 +68,19 @@ class MiscPokerFragment : Fragment() {
                 return root
             }
             else -> if (backgroundPath.startsWith("content")) {
-                val df = DocumentFile.fromSingleUri(
+                val backgroundDocument = DocumentFile.fromSingleUri(
                     requireContext(), Uri.parse(backgroundPath))
-                if (df!!.exists()) {
+                if (backgroundDocument!!.exists()) {
                     // A false result means the URI could not be applied, so the fallback runs.
-                    if (WidgetUtils.setBackgroundFromUri(requireContext(), df, surfaceWidgetPoker)) {
+                    if (WidgetUtils.setBackgroundFromUri(requireContext(), backgroundDocument, surfaceWidgetPoker)) {
                         startBackgroundLoad(root, surfaceWidgetPoker)
                         return root
                     }
                 }
             } else {
-                val f = File(backgroundPath)
-                if (f.exists()) {
-                    WidgetUtils.setBackgroundFromFile(requireContext(), f, surfaceWidgetPoker)
+                val backgroundFile = File(backgroundPath)
+                if (backgroundFile.exists()) {
+                    WidgetUtils.setBackgroundFromFile(requireContext(), backgroundFile, surfaceWidgetPoker)
                     startBackgroundLoad(root, surfaceWidgetPoker)
                     return root
                 }

@@ -42,8 +42,7 @@ public final class PokerUpdateAction extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        boolean mirrored = WidgetUtils.mirrored;
-        this.widget.reloadPositions(mirrored);
+        this.widget.reloadPositions(WidgetUtils.mirrored);
         return Unit.INSTANCE;
     }
 }

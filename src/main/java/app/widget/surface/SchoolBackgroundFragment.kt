@@ -59,23 +59,23 @@ class SchoolBackgroundFragment : Fragment() {
                 params.width = AppUtils.landscapeWidth
                 surfaceWidgetSchool.layoutParams = params
                 surfaceWidgetSchool.reloadPositions(mirrored)
-                val background = Core.backgroundPaths()["bg_school.jpg"]
+                val defaultPath = Core.backgroundPaths()["bg_school.jpg"]
                 // The bundled school background is the default when no path is stored. If the
                 // lookup yields null, toString() gives "null", which is then tried as a file path
                 // and falls back to evening.
-                val backgroundPath = AppUtils.ConfigurationUI.getString("backgroundSchoolPath", background).toString()
+                val backgroundPath = AppUtils.ConfigurationUI.getString("backgroundSchoolPath", defaultPath).toString()
                 // "::morning" and "::evening" select the built-in backgrounds, anything else is a content URI or a file path
                 when (backgroundPath) {
                     "::morning" -> surfaceWidgetSchool.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_morning))
                     "::evening" -> surfaceWidgetSchool.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_evening))
                     else -> {
                         if (backgroundPath.startsWith("content")) {
-                            val backgroundUri = DocumentFile.fromSingleUri(requireContext(), backgroundPath.toUri())
+                            val backgroundDocument = DocumentFile.fromSingleUri(requireContext(), backgroundPath.toUri())
                             // The background comes from the URI only if the document exists and
                             // setBackgroundFromUri reports success. Otherwise the evening fallback
                             // is used.
-                            if (backgroundUri != null && backgroundUri.exists() &&
-                                WidgetUtils.setBackgroundFromUri(requireContext(), backgroundUri, surfaceWidgetSchool)
+                            if (backgroundDocument != null && backgroundDocument.exists() &&
+                                WidgetUtils.setBackgroundFromUri(requireContext(), backgroundDocument, surfaceWidgetSchool)
                             ) {
                                 loadBackgroundAsync(layout, surfaceWidgetSchool)
                                 return layout

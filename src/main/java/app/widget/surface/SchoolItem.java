@@ -17,7 +17,7 @@ public final class SchoolItem {
    public Drawable drawable;
    public int height;
    public final String key;
-   public final int slot;
+   public final int drawableId;
    public final SurfaceWidgetSchool widget;
    public int width;
    public float x;
@@ -29,26 +29,26 @@ public final class SchoolItem {
    public float right;
    public float bottom;
 
-   public SchoolItem(SurfaceWidgetSchool widget, Context context, int slot, String key) {
+   public SchoolItem(SurfaceWidgetSchool widget, Context context, int drawableId, String key) {
       AppUtils.checkNotNullParameter(context, "context");
       this.widget = widget;
       this.context = context;
-      this.slot = slot;
+      this.drawableId = drawableId;
       this.key = key;
    }
 
    // Applies and saves the placement unless the item would lie entirely off screen.
    public final boolean placeIfVisible(float x, float y, float scaleX, float scaleY) {
       // x and y are the centre. Height 80 at scale 0.5 spans y - 20 to y + 20.
-      final float halfWidth = (float) this.width / 2.0F * scaleX;
-      final float halfHeight = (float) this.height / 2.0F * scaleY;
+      final float halfWidth = this.width / 2.0F * scaleX;
+      final float halfHeight = this.height / 2.0F * scaleY;
       final float left = x - halfWidth;
       final float top = y - halfHeight;
       final float right = halfWidth + x;
       final float bottom = halfHeight + y;
       // Rejects only a placement that is fully outside. Partial overlap still passes. A rejected
       // call changes no field and saves nothing.
-      if (left > AppUtils.landscapeWidth - 0.0F || right < 0.0F || top > AppUtils.screenHeight - 0.0F || bottom < 0.0F) {
+      if (left > AppUtils.landscapeWidth || right < 0.0F || top > AppUtils.screenHeight || bottom < 0.0F) {
          return false;
       } else {
          this.x = x;
@@ -59,7 +59,6 @@ public final class SchoolItem {
          this.top = top;
          this.right = right;
          this.bottom = bottom;
-         String[] footWidgets = WidgetUtils.onFootWidgets;
          WidgetUtils.saveWidgetPosition(this.x, this.y, this.scaleX, this.scaleY, this.key);
          return true;
       }

@@ -1,8 +1,8 @@
 package com.blogspot.talvetro.adjustable.ui.miscWidget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -28,7 +28,7 @@ import app.promo.WidgetUtils;
  */
 public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandler {
     public final ArrayList widgets;
-    public final ObjectTouchHandler gestureDetector;
+    public final ObjectTouchHandler touchController;
     public final PointerInfo touchState;
     public final boolean showTouchPoints;
     public final int touchMode;
@@ -37,20 +37,19 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     public SurfaceWidgetArcade(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.widgets = new ArrayList();
-        this.gestureDetector = new ObjectTouchHandler(this);
+        this.touchController = new ObjectTouchHandler(this);
         this.touchState = new PointerInfo();
         this.showTouchPoints = true;
         this.touchMode = 1;
         this.paint = new Paint();
-        this.gestureDetector.active = true;
+        this.touchController.active = true;
 
         // Only the first four entries of WidgetUtils.arcadeWidgets are read; a widget is added
         // unless its key is stored as false in Core.ConfigurationArcade, so a missing key means
         // shown.
         for (int i = 0; i < 4; ++i) {
             String key = WidgetUtils.getWidgetPrefKey(WidgetUtils.arcadeWidgets[i]);
-            SharedPreferences configurationArcade = Core.ConfigurationArcade;
-            if (configurationArcade.getBoolean(key, true) && key != null) {
+            if (Core.ConfigurationArcade.getBoolean(key, true) && key != null) {
                 int drawableId;
                 switch (key) {
                     case "WIDGET_POSITION_ARCADE_JOYSTICK":
@@ -75,20 +74,18 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
             }
         }
 
-        Paint paint = this.paint;
         // -256 is 0xFFFFFF00, opaque yellow, for the touch markers; -1 is opaque white.
-        paint.setColor(-256);
+        paint.setColor(Color.YELLOW);
         paint.setStrokeWidth(5.0F);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        this.setBackgroundColor(-1);
+        this.setBackgroundColor(Color.WHITE);
     }
 
     @Override
     public final Object getValue(PointerInfo touchPoint) {
         float x = touchPoint.focusX;
         float y = touchPoint.focusY;
-        ArrayList widgets = this.widgets;
 
         // Topmost widget first
         for (int i = widgets.size() - 1; -1 < i; --i) {
@@ -113,12 +110,11 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
 
     @Override
     public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
-        ArcadeItem widget = (ArcadeItem) obj;
+        ArcadeItem arcadeItem = (ArcadeItem) obj;
         this.touchState.copyFrom(touchPoint);
-        int mode = widget.widget.touchMode;
         // placeIfVisible decides whether the move is taken; only then is a redraw requested, and
         // the result is returned to the gesture handler.
-        boolean placed = widget.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());
+        boolean placed = arcadeItem.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());
         if (placed) {
             this.invalidate();
         }
@@ -131,7 +127,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
         ArcadeItem arcadeItem = (ArcadeItem) obj;
         this.touchState.copyFrom(touchPoint);
         // The root view must contain R.id.misc_text, or setText below throws.
-        TextView textView = (TextView) this.getRootView().findViewById(R.id.misc_text);
+        TextView textView = this.getRootView().findViewById(R.id.misc_text);
         String text;
         if (arcadeItem != null) {
             // Move the selected widget to the top
@@ -151,7 +147,6 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         WidgetUtils.drawWatermark(canvas, true);
-        ArrayList widgets = this.widgets;
         int size = widgets.size();
 
         for (int i = 0; i < size; ++i) {
@@ -180,6 +175,6 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        return this.gestureDetector.handleMotionEvent(event);
+        return this.touchController.handleMotionEvent(event);
     }
 }

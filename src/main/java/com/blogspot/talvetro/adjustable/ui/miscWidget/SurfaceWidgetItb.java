@@ -1,8 +1,8 @@
 package com.blogspot.talvetro.adjustable.ui.miscWidget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import app.widget.surface.ItbItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import registry.AssetRegistry;
 
@@ -37,7 +36,7 @@ import util.AppUtils;
  */
 public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler {
     public final ArrayList widgets;
-    public final ObjectTouchHandler gestureDetector;
+    public final ObjectTouchHandler touchController;
     public final PointerInfo touchState;
     public final boolean showTouchPoints;
     public final int touchMode;
@@ -46,12 +45,12 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     public SurfaceWidgetItb(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.widgets = new ArrayList();
-        this.gestureDetector = new ObjectTouchHandler(this);
+        this.touchController = new ObjectTouchHandler(this);
         this.touchState = new PointerInfo();
         this.showTouchPoints = true;
         this.touchMode = 1;
         this.paint = new Paint();
-        this.gestureDetector.active = true;
+        this.touchController.active = true;
 
         // The first 15 entries of WidgetUtils.insideTrackWidgets are read; a widget is added
         // unless its key is stored as false in the widget config, so a missing key means shown.
@@ -115,20 +114,18 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
             }
         }
 
-        Paint paint = this.paint;
         // -256 is 0xFFFFFF00, opaque yellow, for the touch markers; -1 is opaque white.
-        paint.setColor(-256);
+        paint.setColor(Color.YELLOW);
         paint.setStrokeWidth(5.0F);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        this.setBackgroundColor(-1);
+        this.setBackgroundColor(Color.WHITE);
     }
 
     @Override
     public final Object getValue(PointerInfo touchPoint) {
         float x = touchPoint.focusX;
         float y = touchPoint.focusY;
-        ArrayList widgets = this.widgets;
 
         // Topmost widget first
         for (int i = widgets.size() - 1; -1 < i; --i) {
@@ -153,11 +150,10 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
 
     @Override
     public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
-        ItbItem widget = (ItbItem) obj;
+        ItbItem itbItem = (ItbItem) obj;
         this.touchState.copyFrom(touchPoint);
-        int mode = widget.widget.touchMode;
         // Only an accepted move triggers a redraw; the result is returned to the gesture handler.
-        boolean placed = widget.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());
+        boolean placed = itbItem.placeIfVisible(newObjPosAndScale.x, newObjPosAndScale.y, newObjPosAndScale.getScaleX(), newObjPosAndScale.getScaleY());
         if (placed) {
             this.invalidate();
         }
@@ -170,7 +166,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
         ItbItem itbItem = (ItbItem) obj;
         this.touchState.copyFrom(touchPoint);
         // The root view must contain R.id.misc_text, or setText below throws.
-        TextView textView = (TextView) this.getRootView().findViewById(R.id.misc_text);
+        TextView textView = this.getRootView().findViewById(R.id.misc_text);
         String text;
         if (itbItem != null) {
             // Move the selected widget to the top
@@ -191,12 +187,11 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
      * and defaults come from WidgetUtils.getWidgetPositionAndScale.
      */
     public final void loadPositions(boolean reset) {
-        ArrayList widgets = this.widgets;
         int size = widgets.size();
 
         for (int i = 0; i < size; ++i) {
             ItbItem itbItem = (ItbItem) widgets.get(i);
-            Drawable drawable = ContextCompat.getDrawable(itbItem.context, itbItem.slot);
+            Drawable drawable = ContextCompat.getDrawable(itbItem.context, itbItem.drawableId);
             itbItem.drawable = drawable;
             // A widget whose drawable loads as null keeps a null drawable and is not placed or
             // resized.
@@ -204,9 +199,8 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
                 // Size is the drawable's intrinsic size in pixels.
                 itbItem.width = drawable.getIntrinsicWidth();
                 itbItem.height = itbItem.drawable.getIntrinsicHeight();
-                SharedPreferences preferences = AssetRegistry.getPreferences();
                 String key = itbItem.key;
-                String saved = preferences.getString(key, null);
+                String saved = AssetRegistry.getPreferences().getString(key, null);
                 float x;
                 float y;
                 float scaleX;
@@ -220,16 +214,14 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
                     scaleY = values[3];
                 } else {
                     // Saved as ";"-separated fields: position on a 640x448 reference, scale in percent
-                    String[] parts = (String[]) ((Collection) StringUtils.split(saved, new String[]{";"})).toArray(new String[0]);
+                    String[] parts = StringUtils.split(saved, new String[]{";"}).toArray(new String[0]);
                     // Field 0 is not read; five fields are required, and a short or non-numeric
                     // entry throws here. Example on a 1280x896 screen: saved x 320 gives 640, y
                     // 224 gives 448, and a scale of 150 gives 1.5.
                     x = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth / 640.0F;
                     y = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448.0F;
-                    float parsedScaleX = Float.parseFloat(parts[3]);
-                    float percent = 100;
-                    scaleY = Float.parseFloat(parts[4]) / percent;
-                    scaleX = parsedScaleX / percent;
+                    scaleX = Float.parseFloat(parts[3]) / 100;
+                    scaleY = Float.parseFloat(parts[4]) / 100;
                 }
 
                 // The return value is ignored and nothing is invalidated here, so the caller has
@@ -243,7 +235,6 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         WidgetUtils.drawWatermark(canvas, true);
-        ArrayList widgets = this.widgets;
         int size = widgets.size();
 
         for (int i = 0; i < size; ++i) {
@@ -344,6 +335,6 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        return this.gestureDetector.handleMotionEvent(event);
+        return this.touchController.handleMotionEvent(event);
     }
 }

@@ -1,7 +1,6 @@
 package com.blogspot.talvetro.adjustable.ui.miscWidget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.generator.Core;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import registry.AssetRegistry;
 
@@ -107,14 +105,13 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         final float focusX = touchPoint.focusX;
         final float focusY = touchPoint.focusY;
 
-        final ArrayList arrayList = widgets;
+        final ArrayList items = widgets;
         // Topmost (last drawn) widget wins.
-        for (int i = arrayList.size() - 1; -1 < i; --i) {
-            final float left;
-            final PokerItem boundedWidget = (PokerItem) arrayList.get(i);
+        for (int i = items.size() - 1; -1 < i; --i) {
+            final PokerItem boundedWidget = (PokerItem) items.get(i);
             // All four edges count as inside, so a point exactly on a border hits. When no item
             // contains the focus point, null is returned.
-            if (focusX > boundedWidget.right || (left = boundedWidget.left) > focusX) continue;
+            if (focusX > boundedWidget.right || boundedWidget.left > focusX) continue;
             if (focusY < boundedWidget.top || focusY > boundedWidget.bottom) continue;
             return boundedWidget;
         }
@@ -138,7 +135,6 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
         touchPoints.copyFrom(touchPoint);
-        final int ownerFlags = item.widget.flags;
         final boolean result = item.placeIfVisible(
                 newObjPosAndScale.x,
                 newObjPosAndScale.y,
@@ -155,17 +151,17 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         // The root view must contain a view with id misc_text, since findViewById returns null
         // otherwise. A null item clears the label.
         final TextView textView = getRootView().findViewById(R.id.misc_text);
-        String string;
+        String text;
         if (item != null) {
             // Bring the selected widget to the front.
             widgets.remove(item);
             // Moving it to the end makes it both drawn last and found first by getValue.
             widgets.add(item);
-            string = item.key;
+            text = item.key;
         } else {
-            string = "";
+            text = "";
         }
-        textView.setText(string);
+        textView.setText(text);
         invalidate();
     }
 
@@ -174,33 +170,32 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final PokerItem item : widgets) {
-            final Drawable drawable = ContextCompat.getDrawable(item.context, item.slot);
+            final Drawable drawable = ContextCompat.getDrawable(item.context, item.drawableId);
             // An item whose drawable cannot be loaded keeps its previous drawable, size and placement.
             if (drawable == null) continue;
             item.drawable = drawable;
             item.width  = item.drawable.getIntrinsicWidth();
             item.height = item.drawable.getIntrinsicHeight();
 
-            final SharedPreferences preferences = AssetRegistry.getPreferences();
             final String key = item.key;
-            String stored = preferences.getString(key, null);
-            float sx, sy;
+            String stored = AssetRegistry.getPreferences().getString(key, null);
+            float x, y;
             float scaleX, scaleY;
             if (stored == null || forceDefaults) {
                 final float[] defaults = WidgetUtils.getWidgetPositionAndScale(key, false);
-                sx = defaults[0]; sy = defaults[1]; scaleX = defaults[2]; scaleY = defaults[3];
+                x = defaults[0]; y = defaults[1]; scaleX = defaults[2]; scaleY = defaults[3];
             } else {
                 // The stored value is split on semicolons. Field 0 is not read, and fields 1 to 4
                 // are x, y and the two scales in percent.
-                final String[] parts = (String[]) ((Collection) StringUtils.split(stored, new String[]{";"})).toArray(new String[0]);
+                final String[] parts = StringUtils.split(stored, new String[]{";"}).toArray(new String[0]);
                 // Stored coordinates are relative to a 640x448 reference screen.
-                sx     = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
-                sy     = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
+                x     = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
+                y     = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
                 // Percent to factor: 150 becomes 1.5.
                 scaleX = Float.parseFloat(parts[3]) / 100;
                 scaleY = Float.parseFloat(parts[4]) / 100;
             }
-            item.placeIfVisible(sx, sy, scaleX, scaleY);
+            item.placeIfVisible(x, y, scaleX, scaleY);
         }
     }
 
@@ -208,26 +203,26 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         WidgetUtils.drawWatermark(canvas, true);
-        final ArrayList arrayList = widgets;
-        for (int i = 0, size = arrayList.size(); i < size; ++i) {
-            PokerItem item = (PokerItem) arrayList.get(i);
+        final ArrayList items = widgets;
+        for (int i = 0, size = items.size(); i < size; ++i) {
+            PokerItem item = (PokerItem) items.get(i);
             // The five card touch regions are drawn by PokerItem.draw with a label. Every other
             // widget is its drawable stretched to the item's bounds.
             switch (item.key) {
                 case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIRST_CARD_REGION":
-                    ((PokerItem) arrayList.get(i)).draw(canvas, "Touch Region 1");
+                    item.draw(canvas, "Touch Region 1");
                     break;
                 case "WIDGET_POSITION_VIDEO_POKER_HOLD_SECOND_CARD_REGION":
-                    ((PokerItem) arrayList.get(i)).draw(canvas, "Touch Region  2");
+                    item.draw(canvas, "Touch Region  2");
                     break;
                 case "WIDGET_POSITION_VIDEO_POKER_HOLD_THIRD_CARD_REGION":
-                    ((PokerItem) arrayList.get(i)).draw(canvas, "Touch Region 3");
+                    item.draw(canvas, "Touch Region 3");
                     break;
                 case "WIDGET_POSITION_VIDEO_POKER_HOLD_FOURTH_CARD_REGION":
-                    ((PokerItem) arrayList.get(i)).draw(canvas, "Touch Region 4");
+                    item.draw(canvas, "Touch Region 4");
                     break;
                 case "WIDGET_POSITION_VIDEO_POKER_HOLD_FIFTH_CARD_REGION":
-                    ((PokerItem) arrayList.get(i)).draw(canvas, "Touch Region 5");
+                    item.draw(canvas, "Touch Region 5");
                     break;
                 default:
                     canvas.save();

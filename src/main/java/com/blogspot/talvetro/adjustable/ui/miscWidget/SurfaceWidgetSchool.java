@@ -1,7 +1,6 @@
 package com.blogspot.talvetro.adjustable.ui.miscWidget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.generator.Core;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import registry.AssetRegistry;
 
@@ -96,14 +94,13 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         final float focusX = touchPoint.focusX;
         final float focusY = touchPoint.focusY;
 
-        final ArrayList arrayList = widgets;
+        final ArrayList items = widgets;
         // Topmost (last drawn) widget wins.
-        for (int i = arrayList.size() - 1; -1 < i; --i) {
-            final float left;
-            final SchoolItem boundedWidget = (SchoolItem) arrayList.get(i);
+        for (int i = items.size() - 1; -1 < i; --i) {
+            final SchoolItem boundedWidget = (SchoolItem) items.get(i);
             // All four edges count as inside, so a point exactly on a border hits. When no item
             // contains the focus point, null is returned.
-            if (focusX > boundedWidget.right || (left = boundedWidget.left) > focusX) continue;
+            if (focusX > boundedWidget.right || boundedWidget.left > focusX) continue;
             if (focusY < boundedWidget.top || focusY > boundedWidget.bottom) continue;
             return boundedWidget;
         }
@@ -115,12 +112,12 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         final SchoolItem item = (SchoolItem) object;
         if (AppUtils.areEqual(item.key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
             // The title background is sized from the view's scale, not from its drawable.
-            final float widthHalfDp  = getScaleX() * 100 * AppUtils.landscapeWidth  / 640;
-            final float heightHalfDp = getScaleY() * 100 * AppUtils.screenHeight / 448;
-            final int l = AppUtils.roundToInt(item.x - widthHalfDp);
-            final int t = AppUtils.roundToInt(item.y - heightHalfDp);
-            final int r = AppUtils.roundToInt(widthHalfDp + item.x);
-            final int b = AppUtils.roundToInt(heightHalfDp + item.y);
+            final float halfWidth  = getScaleX() * 100 * AppUtils.landscapeWidth  / 640;
+            final float halfHeight = getScaleY() * 100 * AppUtils.screenHeight / 448;
+            final int l = AppUtils.roundToInt(item.x - halfWidth);
+            final int t = AppUtils.roundToInt(item.y - halfHeight);
+            final int r = AppUtils.roundToInt(halfWidth + item.x);
+            final int b = AppUtils.roundToInt(halfHeight + item.y);
             final Rect rect = new Rect(l, t, r, b);
             // The uniform scale is the mean of the two axes. The boolean is true while bit 2 of
             // flags is clear, as with the value 1 set in the constructor.
@@ -140,7 +137,6 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
         touchPoints.copyFrom(touchPoint);
-        final int ownerFlags = item.widget.flags;
         final boolean result = item.placeIfVisible(
                 newObjPosAndScale.x,
                 newObjPosAndScale.y,
@@ -157,17 +153,17 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         // The root view must contain a view with id misc_text, since findViewById returns null
         // otherwise. A null item clears the label.
         final TextView textView = getRootView().findViewById(R.id.misc_text);
-        String string;
+        String text;
         if (item != null) {
             // Bring the selected widget to the front.
             widgets.remove(item);
             // Moving it to the end makes it both drawn last and found first by getValue.
             widgets.add(item);
-            string = item.key;
+            text = item.key;
         } else {
-            string = "";
+            text = "";
         }
-        textView.setText(string);
+        textView.setText(text);
         invalidate();
     }
 
@@ -176,33 +172,32 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
      */
     public void reloadPositions(final boolean forceDefaults) {
         for (final SchoolItem item : widgets) {
-            final Drawable drawable = ContextCompat.getDrawable(item.context, item.slot);
+            final Drawable drawable = ContextCompat.getDrawable(item.context, item.drawableId);
             // An item whose drawable cannot be loaded keeps its previous drawable, size and placement.
             if (drawable == null) continue;
             item.drawable = drawable;
             item.width  = item.drawable.getIntrinsicWidth();
             item.height = item.drawable.getIntrinsicHeight();
 
-            final SharedPreferences preferences = AssetRegistry.getPreferences();
             final String key = item.key;
-            String stored = preferences.getString(key, null);
-            float sx, sy, scaleX, scaleY;
+            String stored = AssetRegistry.getPreferences().getString(key, null);
+            float x, y, scaleX, scaleY;
             if (stored == null || forceDefaults) {
                 final float[] defaults = WidgetUtils.getWidgetPositionAndScale(key, false);
-                sx = defaults[0]; sy = defaults[1];
+                x = defaults[0]; y = defaults[1];
                 scaleX  = defaults[2]; scaleY  = defaults[3];
             } else {
                 // The stored value is split on semicolons. Field 0 is not read, and fields 1 to 4
                 // are x, y and the two scales in percent.
-                final String[] parts = (String[]) ((Collection) StringUtils.split(stored, new String[]{";"})).toArray(new String[0]);
+                final String[] parts = StringUtils.split(stored, new String[]{";"}).toArray(new String[0]);
                 // Stored coordinates are relative to a 640x448 reference screen.
-                sx = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
-                sy = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
+                x = Float.parseFloat(parts[1]) * AppUtils.landscapeWidth  / 640f;
+                y = Float.parseFloat(parts[2]) * AppUtils.screenHeight / 448f;
                 // Percent to factor: 150 becomes 1.5.
                 scaleX  = Float.parseFloat(parts[3]) / 100;
                 scaleY  = Float.parseFloat(parts[4]) / 100;
             }
-            item.placeIfVisible(sx, sy, scaleX, scaleY);
+            item.placeIfVisible(x, y, scaleX, scaleY);
         }
     }
 
@@ -210,24 +205,24 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         WidgetUtils.drawWatermark(canvas, true);
-        final ArrayList arrayList = widgets;
-        for (int i = 0, size = arrayList.size(); i < size; ++i) {
-            if (AppUtils.areEqual(((SchoolItem) arrayList.get(i)).key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
+        final ArrayList items = widgets;
+        for (int i = 0, size = items.size(); i < size; ++i) {
+            if (AppUtils.areEqual(((SchoolItem) items.get(i)).key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
                 // Title background: framed and labelled, sized from its own scale.
-                final SchoolItem backgroundItem = (SchoolItem) arrayList.get(i);
+                final SchoolItem backgroundItem = (SchoolItem) items.get(i);
                 canvas.save();
                 // Example: scaleX 0.5 on a 1280-pixel-wide screen gives a half width of 100, so
                 // the frame spans 200 pixels around backgroundItem.x.
-                final float widthHalfDp  = backgroundItem.scaleX * 100 * AppUtils.landscapeWidth  / 640;
-                final float heightHalfDp = backgroundItem.scaleY * 100 * AppUtils.screenHeight / 448;
-                final float right = widthHalfDp + backgroundItem.x;
-                final float left = backgroundItem.x - widthHalfDp;
+                final float halfWidth  = backgroundItem.scaleX * 100 * AppUtils.landscapeWidth  / 640;
+                final float halfHeight = backgroundItem.scaleY * 100 * AppUtils.screenHeight / 448;
+                final float right = halfWidth + backgroundItem.x;
+                final float left = backgroundItem.x - halfWidth;
                 // Casts truncate toward zero, whereas setValue rounds the same edges, so the two
                 // can differ by a pixel.
                 final int l = (int) left;
-                final int t = (int) (backgroundItem.y - heightHalfDp);
+                final int t = (int) (backgroundItem.y - halfHeight);
                 final int r = (int) right;
-                final int b = (int) (heightHalfDp + backgroundItem.y);
+                final int b = (int) (halfHeight + backgroundItem.y);
                 backgroundItem.drawable.setBounds(l, t, r, b);
                 backgroundItem.drawable.draw(canvas);
                 // The outline is drawn after the drawable so it sits on top of it.
@@ -242,7 +237,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
                         WidgetUtils.createOutlinePaint("Region School Title", textSize));
                 canvas.restore();
             } else {
-                final SchoolItem item = (SchoolItem) arrayList.get(i);
+                final SchoolItem item = (SchoolItem) items.get(i);
                 canvas.save();
                 // Other widgets are their drawable stretched to the item's bounds.
                 item.drawable.setBounds((int) item.left, (int) item.top, (int) item.right, (int) item.bottom);
