@@ -38,17 +38,16 @@ class SaveLocationCallback(
                 // Passes the outcome of the finished job on to the completer's future.
                 val error = p1 as Throwable?
                 @Suppress("UNCHECKED_CAST")
-                val hash = state as CallbackToFutureAdapter.Completer<Any?>
+                val completer = state as CallbackToFutureAdapter.Completer<Any?>
                 if (error != null) {
                     if (error is CancellationException) {
                         // Cancellation is forwarded as a cancelled future rather than as an error.
-                        hash.setCancelled()
+                        completer.setCancelled()
                     } else {
-                        hash.setException(error)
+                        completer.setException(error)
                     }
                 } else {
-                    val value = (arg as Deferred<*>).getCompleted()
-                    hash.set(value)
+                    completer.set((arg as Deferred<*>).getCompleted())
                 }
                 return Unit
             }
@@ -59,53 +58,52 @@ class SaveLocationCallback(
                 if (isConfirmed) {
                     val saveLocation = AppUtils.ConfigurationUI.getString("saveLocation", "AppData Folder")
                     val hasAppDataPath = saveLocation.toString() == "AppData Folder"
-                    val hasLegacyStoragePermission = Build.VERSION.SDK_INT >= 29
-                    val hasReadStoragePermission =
-                        Build.VERSION.SDK_INT >= 24 && !hasLegacyStoragePermission
-                    val pathName = state as Core
-                    val message = (arg as Ref.ObjectRef<*>).element as String
+                    val isApi29OrLater = Build.VERSION.SDK_INT >= 29
+                    val isApi24To28 =
+                        Build.VERSION.SDK_INT >= 24 && !isApi29OrLater
+                    val core = state as Core
+                    val savedPath = (arg as Ref.ObjectRef<*>).element as String
                     // From API 29 on, the saved-path dialog needs only Core.dataLoaded. On API 24
                     // to 28 it also needs saveLocation to be "AppData Folder". Below 24 the
                     // fallback dialog is always shown.
-                    if ((hasLegacyStoragePermission && Core.dataLoaded) ||
-                        (hasAppDataPath && hasReadStoragePermission && Core.dataLoaded)
+                    if ((isApi29OrLater && Core.dataLoaded) ||
+                        (hasAppDataPath && isApi24To28 && Core.dataLoaded)
                     ) {
-                        Core.showSavedPathDialog(pathName, message)
+                        Core.showSavedPathDialog(core, savedPath)
                     } else {
-                        val inflater = LayoutInflater.from(pathName)
+                        val inflater = LayoutInflater.from(core)
 
-                        @Suppress("RedundantCast")
                         val dialogView: View =
-                            (inflater.inflate(
+                            inflater.inflate(
                                 R.layout.dialog_alert,
-                                pathName.findViewById<ViewGroup>(R.id.layoutDialogContainer)
-                            ) as View?)!!
+                                core.findViewById<ViewGroup>(R.id.layoutDialogContainer)
+                            )!!
 
-                        val builder = AlertDialog.Builder(pathName, R.style.AlertDialogTheme)
+                        val builder = AlertDialog.Builder(core, R.style.AlertDialogTheme)
                         builder.setView(dialogView)
                         dialogView.findViewById<TextView>(R.id.textTitle).apply {
                             setText(R.string.dialog_info_title)
                         }
                         dialogView.findViewById<TextView>(R.id.textMessage).text =
-                            pathName.getString(R.string.saved_path, message)
+                            core.getString(R.string.saved_path, savedPath)
                         dialogView.findViewById<Button>(R.id.buttonYes).apply {
                             setText(R.string.btn_ok)
-                            setOnClickListener(CoreClickListener(pathName, 9))
+                            setOnClickListener(CoreClickListener(core, 9))
                         }
 
                         builder.setCancelable(false)
                         // Replaces any dialog reference held before in currentDialog.
-                        pathName.currentDialog = builder.create()
-                        if (pathName.currentDialog!!.window != null) {
-                            pathName.currentDialog!!.window!!.setBackgroundDrawable(
+                        core.currentDialog = builder.create()
+                        if (core.currentDialog!!.window != null) {
+                            core.currentDialog!!.window!!.setBackgroundDrawable(
                                 ColorDrawable(
                                     Color.TRANSPARENT
                                 )
                             )
                         }
-                        pathName.currentDialog!!.setOnDismissListener(DismissListener(4))
+                        core.currentDialog!!.setOnDismissListener(DismissListener(4))
 
-                        pathName.currentDialog!!.show()
+                        core.currentDialog!!.show()
                     }
                 }
                 return Unit

@@ -28,15 +28,15 @@ class CombinedContext(
     }
 
     override fun minusKey(key: Key<*>): CoroutineContext {
-        val myCtx = element
-        val myKey = myCtx[key]
+        val myElement = element
+        val matchingElement = myElement[key]
         val myLeft = left
-        if (myKey != null) return myLeft
+        if (matchingElement != null) return myLeft
         val newLeft = myLeft.minusKey(key)
         return when {
             newLeft === myLeft -> this
-            newLeft === EmptyCoroutineContext -> myCtx
-            else -> CombinedContext(myCtx, newLeft)
+            newLeft === EmptyCoroutineContext -> myElement
+            else -> CombinedContext(myElement, newLeft)
         }
     }
 

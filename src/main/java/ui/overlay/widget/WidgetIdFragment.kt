@@ -49,7 +49,7 @@ class WidgetIdFragment : Fragment() {
             AdState.init(activity)
         }
 
-        // Hierarchy: relativeAd > layoutAd > (widgetContainer > adView, bar) + upBtnWidget.
+        // Hierarchy: relativeAd > layoutAd > (adContainer > adView, bar) + upBtnWidget.
         val relativeAd = RelativeLayout(activity)
         relativeAd.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -70,8 +70,7 @@ class WidgetIdFragment : Fragment() {
             this.id = View.generateViewId()
         }
 
-        // This local shadows the widgetContainer property set in onCreateView.
-        val widgetContainer = ConstraintLayout(activity).apply {
+        val adContainer = ConstraintLayout(activity).apply {
             this.id = View.generateViewId()
         }
 
@@ -83,14 +82,14 @@ class WidgetIdFragment : Fragment() {
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
-            topToBottom = widgetContainer.id
+            topToBottom = adContainer.id
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         upBtnWidget.setBackgroundResource(R.drawable.vector_h_up)
         upBtnWidget.visibility = View.INVISIBLE
 
-        widgetContainer.layoutParams = ConstraintLayout.LayoutParams(
+        adContainer.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
@@ -124,16 +123,16 @@ class WidgetIdFragment : Fragment() {
         AdState.horizontalAdView!!.setBackgroundColor(blackColor)
 
         // addView throws if the ad view still has a parent, so it must be detached when this runs.
-        widgetContainer.addView(AdState.horizontalAdView!!)
-        widgetContainer.addView(bar)
+        adContainer.addView(AdState.horizontalAdView!!)
+        adContainer.addView(bar)
 
-        layoutAd.addView(widgetContainer)
+        layoutAd.addView(adContainer)
         layoutAd.addView(upBtnWidget)
         relativeAd.addView(layoutAd)
 
-        val containerW = activity.findViewById<ConstraintLayout>(R.id.container_widget)
+        val containerWidget = activity.findViewById<ConstraintLayout>(R.id.container_widget)
         // If the activity has no container_widget, the ad panel is never attached.
-        containerW?.addView(relativeAd)
+        containerWidget?.addView(relativeAd)
 
         // Toggles the ad panel between shown and collapsed: it slides up, leaving only the button
         // showing, and the banner pauses while it is away.

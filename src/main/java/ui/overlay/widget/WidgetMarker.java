@@ -2,7 +2,6 @@ package ui.overlay.widget;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import com.blogspot.talvetro.adjustable.ui.widgetInfo.WidgetIdOverlay;
 
@@ -15,12 +14,8 @@ import util.AppUtils;
  */
 public final class WidgetMarker {
     public final WidgetIdOverlay overlay;
-    /** The overlay again, as WidgetPositionUpdater reads it. */
-    public final View view;
-    public final int drawableKey;
+    public final int drawableId;
     public final String name;
-    /** The name again, as WidgetPositionUpdater reads it. */
-    public final String widgetName;
     public Drawable drawable;
     public int intrinsicWidth;
     public int intrinsicHeight;
@@ -33,12 +28,10 @@ public final class WidgetMarker {
     public float right;
     public float bottom;
 
-    public WidgetMarker(WidgetIdOverlay overlay, int drawableKey, String name) {
+    public WidgetMarker(WidgetIdOverlay overlay, int drawableId, String name) {
         this.overlay = overlay;
-        this.view = overlay;
-        this.drawableKey = drawableKey;
+        this.drawableId = drawableId;
         this.name = name;
-        this.widgetName = name;
     }
 
     /**

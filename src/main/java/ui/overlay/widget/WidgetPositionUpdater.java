@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import com.blogspot.talvetro.adjustable.R;
 import com.blogspot.talvetro.adjustable.ui.widgetInfo.WidgetIdOverlay;
 
@@ -34,33 +32,33 @@ import kotlin.ResultKt;
  * view.
  */
 public final class WidgetPositionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final WidgetIdOverlay this$0;
+    public final WidgetIdOverlay overlay;
     /**
      * The container must hold a ProgressBar with id progress_bar. If that view is missing the
      * final step throws NullPointerException, and if it is another view type it throws
      * ClassCastException.
      */
-    public final View $container;
-    public final View $content;
+    public final View container;
+    public final View content;
 
     /**
      * Keeps the overlay and both views as given and passes the continuation on to the superclass.
      */
     public WidgetPositionUpdater(WidgetIdOverlay overlay, View container, View content, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = overlay;
-        this.$container = container;
-        this.$content = content;
+        this.overlay = overlay;
+        this.container = container;
+        this.content = content;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new WidgetPositionUpdater(this.this$0, this.$container, this.$content, continuation);
+        return new WidgetPositionUpdater(this.overlay, this.container, this.content, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        WidgetPositionUpdater updater = (WidgetPositionUpdater) create((CoroutineScope) scope, (Continuation) continuation);
+        WidgetPositionUpdater updater = (WidgetPositionUpdater) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The value invokeSuspend returns is discarded. This method returns the same
         // Unit.INSTANCE instead, which is also what invokeSuspend returns.
@@ -76,15 +74,15 @@ public final class WidgetPositionUpdater extends SuspendLambda implements Functi
         // The list is read in place, and its size is taken once. If the list shrinks during the
         // pass, get(i) throws IndexOutOfBoundsException. If it grows, the new entries are skipped
         // until the next run.
-        ArrayList widgets = this.this$0.widgets;
+        ArrayList widgets = this.overlay.widgets;
         int size = widgets.size();
         for (int i = 0; i < size; i++) {
             // The list is raw, so an element that is not a WidgetMarker throws ClassCastException
             // here and stops the pass.
             WidgetMarker marker = (WidgetMarker) widgets.get(i);
-            // The drawable is loaded through the root view's context, so marker.view must already
+            // The drawable is loaded through the root view's context, so marker.overlay must already
             // be set.
-            Drawable drawable = ContextCompat.getDrawable(marker.view.getRootView().getContext(), marker.drawableKey);
+            Drawable drawable = ContextCompat.getDrawable(marker.overlay.getRootView().getContext(), marker.drawableId);
             // The field is written before the null check, so a failed load clears any drawable the
             // marker held from a previous pass.
             marker.drawable = drawable;
@@ -99,7 +97,7 @@ public final class WidgetPositionUpdater extends SuspendLambda implements Functi
                 marker.intrinsicHeight = loadedDrawable.getIntrinsicHeight();
                 // Switching on a null String throws NullPointerException, so every marker with a
                 // drawable needs a name.
-                String widgetName = marker.widgetName;
+                String widgetName = marker.name;
                 // Unknown widget names keep an all-zero position and scale.
                 float[] widgetPosAndScale = new float[4];
                 // Names must match exactly, case included. Gaps in the numbering, such as "Widget
@@ -575,8 +573,8 @@ public final class WidgetPositionUpdater extends SuspendLambda implements Functi
                 // 90, so posX 400 gives left 310 and right 490. A drawable with no intrinsic size
                 // reports -1, which gives a margin of -0.5 × scale. In that case left ends up to
                 // the right of right.
-                float marginX = (((float) marker.intrinsicWidth) / 2.0f) * scaleX;
-                float marginY = (((float) marker.intrinsicHeight) / 2.0f) * scaleY;
+                float marginX = (marker.intrinsicWidth / 2.0f) * scaleX;
+                float marginY = (marker.intrinsicHeight / 2.0f) * scaleY;
                 // These bounds are in the same units as AppUtils.screenWidth and screenHeight,
                 // since the test below compares them directly.
                 float left = posX - marginX;
@@ -600,11 +598,11 @@ public final class WidgetPositionUpdater extends SuspendLambda implements Functi
                 }
             }
         }
-        ((ProgressBar) this.$container.findViewById(R.id.progress_bar)).setVisibility(8);
+        ((ProgressBar) this.container.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
         // The progress bar is set to GONE (8) and the content to VISIBLE (0) only after every
         // marker has been processed. An exception anywhere in the loop leaves the progress bar up
         // and the content in its previous visibility.
-        this.$content.setVisibility(0);
+        this.content.setVisibility(View.VISIBLE);
         // This is the same shared value that invoke returns to its caller.
         return Unit.INSTANCE;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -144,22 +143,19 @@ public final class WidgetIdOverlay extends SurfaceView {
                         // frames. The cycle is 101 frames, about 1.7 s at 60 fps, so its length
                         // depends on frame rate, not on elapsed time.
                         if ((overlay.frameCounter = count + 1) > 5) {
-                            Drawable drawable = marker.drawable;
                             // The marker's coordinates are cast to int, so fractional edges are
                             // truncated toward zero.
-                            drawable.setBounds((int) marker.left, (int) marker.top, (int) marker.right, (int) marker.bottom);
+                            marker.drawable.setBounds((int) marker.left, (int) marker.top, (int) marker.right, (int) marker.bottom);
                         }
                     } else {
-                        Drawable drawable = marker.drawable;
                         // Grows the drawable by 10px on each side, 20px in total on each axis. For
                         // example, bounds 100,200,150,250 become 90,190,160,260.
-                        drawable.setBounds((int) marker.left - 10, (int) marker.top - 10, (int) marker.right + 10, (int) marker.bottom + 10);
+                        marker.drawable.setBounds((int) marker.left - 10, (int) marker.top - 10, (int) marker.right + 10, (int) marker.bottom + 10);
                         // Starts the next cycle. The following five frames keep these enlarged
                         // bounds.
                         overlay.frameCounter = 0;
                     }
-                    Drawable drawable = marker.drawable;
-                    drawable.draw(canvas);
+                    marker.drawable.draw(canvas);
                     // Schedules another draw right away. This keeps the animation running for as
                     // long as one of the pulsing widgets stays selected. Other widgets are redrawn
                     // only when something else invalidates the view.
@@ -683,10 +679,10 @@ public final class WidgetIdOverlay extends SurfaceView {
      * LINKED ID: -\n            POSITION ID: WIDGET_POSITION_ACCELERATE\n            " before
      * trimming.
      */
-    public static String buildInfoText(String s, String s2, String s3) {
-        return AppUtils.trimIndent("\n            " + s +
-                "\n            " + s2 +
-                "\n            " + s3 +
+    public static String buildInfoText(String idLine, String linkedLine, String positionLine) {
+        return AppUtils.trimIndent("\n            " + idLine +
+                "\n            " + linkedLine +
+                "\n            " + positionLine +
                 "\n            ");
     }
 
@@ -735,14 +731,14 @@ public final class WidgetIdOverlay extends SurfaceView {
         // Widget names are "Widget 0" to "Widget 188". A widget numbered 189 or higher gets no
         // marker unless this bound is raised.
         for (int i = 0; i < 189; i++) {
-            String id = "Widget ".concat(String.valueOf(i));
+            String name = "Widget ".concat(String.valueOf(i));
             // Numbers with no drawable, such as 12, 32, 58 to 61, 101, 113, 114, 151 to 159, 164
             // to 174 and 184, are skipped. The list therefore has gaps in numbering but not in
             // index.
-            if (WidgetIdOverlay.drawableForWidget(id) != 0) {
+            if (WidgetIdOverlay.drawableForWidget(name) != 0) {
                 // Each marker gets this overlay, the drawable id and the name. onDraw and
                 // setWidgetInfo later match on that name.
-                widgets.add(new WidgetMarker(this, WidgetIdOverlay.drawableForWidget(id), id));
+                widgets.add(new WidgetMarker(this, WidgetIdOverlay.drawableForWidget(name), name));
             }
         }
 
