@@ -44,6 +44,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback
 import com.google.android.gms.common.api.internal.RemoteCall
 import android.os.IInterface
+import android.os.IBinder
 import androidx.appcompat.view.menu.MenuBuilder
 import util.AppUtils
 import app.ui2.CoreClickListener
@@ -119,7 +120,6 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     final override fun accept(client: Any, result: TaskCompletionSource<Void?>) {
         val request: Parcelable? = data as Parcelable?
         val serviceClient = client as BaseGmsClient<*>
-        val cb = result
 
         val binder = (serviceClient.getService() as IInterface).asBinder()
         val parcel = Parcel.obtain()
@@ -136,18 +136,18 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         }
         try {
             // One-way transaction, no reply is read
-            binder.transact(1, parcel, null, 1)
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
         } finally {
             // Recycling in finally returns the parcel to the pool even when transact throws.
             parcel.recycle()
         }
 
         // No reply comes back, so the task is completed with null as soon as the call is sent.
-        cb.setResult(null)
+        result.setResult(null)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getPackageInfo2(packageName: String, flags: Int): PackageInfo {
+    fun getPackageInfo(packageName: String, flags: Int): PackageInfo {
         val context = data as Context
         return context.packageManager.getPackageInfo(packageName, flags)
     }
@@ -165,7 +165,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
             // getNameForUid returns null for an unknown uid, and that case counts as not an
             // instant app.
             if (packageName != null) {
-                return (data as Context).packageManager.isInstantApp(packageName)
+                return context.packageManager.isInstantApp(packageName)
             }
         }
         return false
@@ -226,46 +226,46 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         }
     }
 
-    final override fun isEnabled(o: Any?): Boolean =
-        (o as FontsContractCompat.FontInfo).isItalic
+    final override fun isEnabled(entry: Any?): Boolean =
+        (entry as FontsContractCompat.FontInfo).isItalic
 
-    final override fun getOffset(o: Any?): Int =
-        (o as FontsContractCompat.FontInfo).weight
+    final override fun getOffset(entry: Any?): Int =
+        (entry as FontsContractCompat.FontInfo).weight
 
-    final override fun onApplyWindowInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
-        val child = data as CoordinatorLayout
+    final override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        val layout = data as CoordinatorLayout
 
         // Work is done only when the insets differ from the layout's lastWindowInsets, which
         // this listener never stores, so a repeated dispatch lays out again.
-        if (child.lastWindowInsets != v) {
-            val hasTopInset = v.systemWindowInsetTop > 0
+        if (layout.lastWindowInsets != windowInsets) {
+            val hasTopInset = windowInsets.systemWindowInsetTop > 0
             // The view draws only when there is a top inset or a background. Otherwise it skips
             // onDraw.
-            child.setWillNotDraw(!hasTopInset && child.background == null)
+            layout.setWillNotDraw(!hasTopInset && layout.background == null)
 
-            var insets = v
+            var insets = windowInsets
             if (!insets.isConsumed) {
-                val count = child.childCount
+                val count = layout.childCount
                 for (i in 0 until count) {
-                    val c = child.getChildAt(i)
-                    val behavior = (c.layoutParams as CoordinatorLayout.LayoutParams).behavior
-                    if (ViewCompat.getFitsSystemWindows(c) && behavior != null) {
+                    val child = layout.getChildAt(i)
+                    val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior
+                    if (ViewCompat.getFitsSystemWindows(child) && behavior != null) {
                         // Each fitting child's behavior gets the insets the previous ones left.
-                        insets = behavior.onApplyWindowInsets(child, c, insets)
+                        insets = behavior.onApplyWindowInsets(layout, child, insets)
                         if (insets.isConsumed) break
                     }
                 }
             }
-            child.requestLayout()
+            layout.requestLayout()
         }
         // The insets are returned unconsumed.
-        return v
+        return windowInsets
     }
 
-    fun onOverlayEvent(ix: ix0) {
+    fun onOverlayEvent(event: ix0) {
         val overlay = data as OverlayTracker
 
-        val message = ix.b
+        val message = event.b
         // Null or empty messages leave lastMessage as it is. A message is stored only while the
         // flag reads false.
         if (!TextUtils.isEmpty(message)) {
@@ -277,7 +277,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         }
 
         // Codes not listed here are ignored.
-        when (ix.a) {
+        when (event.a) {
             8152 -> {
                 overlay.record("onLMDOverlayOpened", HashMap<String, Any?>())
             }
@@ -289,7 +289,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
             }
             8160, 8161, 8162 -> {
                 val params = HashMap<String, Any?>()
-                params["error"] = ix.a.toString()
+                params["error"] = event.a.toString()
                 overlay.record("onLMDOverlayFailedToOpen", params)
             }
             // This code clears the stored message and payload and marks the overlay inactive,
@@ -307,7 +307,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getApplicationInfo2(packageName: String, flags: Int): ApplicationInfo {
+    fun getApplicationInfo(packageName: String, flags: Int): ApplicationInfo {
         val context = data as Context
         return context.packageManager.getApplicationInfo(packageName, flags)
     }
@@ -317,32 +317,32 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         val context = data as Context
         // This throws NameNotFoundException if the package cannot be resolved.
         val info = context.packageManager.getApplicationInfo(packageName, 0)
-        return (data as Context).packageManager.getApplicationLabel(info)
+        return context.packageManager.getApplicationLabel(info)
     }
 
     @Suppress("DEPRECATION")
     final override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no export arguments attached, the item is reported as not handled.
-        val cb = (data ?: return false) as ExportArgs
+        val args = (data ?: return false) as ExportArgs
 
-        val core = cb.core
-        val exportedFilePath = cb.exportedFilePath
+        val core = args.core
+        val exportedFilePath = args.exportedFilePath
 
         val itemId = item.itemId
 
         if (itemId == R.id.menu_save) {
-            val saveLocationPath = AppUtils.ConfigurationUI.getString("saveLocation", "AppData Folder").toString()
+            val saveLocationName = AppUtils.ConfigurationUI.getString("saveLocation", "AppData Folder").toString()
 
             // Keys and values are swapped to look up a location key by its stored label; if two
             // keys share a label, the later entry wins.
             val reversedMap = Core.configNames().entries
                 .associateBy({ it.value }, { it.key })
 
-            val saveLocation = reversedMap[saveLocationPath].toString()
+            val saveLocation = reversedMap[saveLocationName].toString()
 
             // From API 30, a content location is written through the document tree in PARENT_URI.
             // Any other location is written as a plain file path.
-            if (Build.VERSION.SDK_INT >= 30 && saveLocation.startsWith("content")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && saveLocation.startsWith("content")) {
                 val existingFile = AppUtils.PARENT_URI
                     .findFile("generatedCFG")
                     ?.findFile("Adjustable.cfg")
@@ -351,12 +351,12 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                     // The previous export is renamed to carry its own last-modified time
                     // (dd.MM.yy, then HH.mm-ss) so that the new file does not replace it. The
                     // default locale and time zone apply.
-                    val newCalendarFormat: DateFormat = SimpleDateFormat("[dd.MM.yy][HH.mm-ss]")
-                    val fileNewName = newCalendarFormat.format(Date(existingFile.lastModified()))
+                    val timestampFormat: DateFormat = SimpleDateFormat("[dd.MM.yy][HH.mm-ss]")
+                    val timestamp = timestampFormat.format(Date(existingFile.lastModified()))
                     DocumentsContract.renameDocument(
                         core.contentResolver,
                         existingFile.uri,
-                        "Adjustable$fileNewName.cfg"
+                        "Adjustable$timestamp.cfg"
                     )
                 }
 
@@ -388,7 +388,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
                 try {
                     // The export file is created inside generatedCFG; when either cannot be had, the export fails.
-                    val f = AppUtils.PARENT_URI
+                    val exportFile = AppUtils.PARENT_URI
                         .findFile("generatedCFG")
                         ?.createFile("", "Adjustable.cfg")
 
@@ -407,8 +407,8 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                     }
                     val text = builder.toString()
 
-                    if (f != null) {
-                        core.contentResolver.openOutputStream(f.uri)?.use { stream ->
+                    if (exportFile != null) {
+                        core.contentResolver.openOutputStream(exportFile.uri)?.use { stream ->
                             OutputStreamWriter(stream).use {
                                 it.write(text)
                             }
@@ -424,8 +424,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 // Core.exitPending is set only when an ad is loaded. Otherwise the pending flag in
                 // AssetRegistry is set instead.
                 if (AdState.isLoadable(core)) {
-                    val ad = AdState.interstitialAd!!
-                    ad.setFullScreenContentCallback(AdLoadTask(core, true))
+                    AdState.interstitialAd!!.setFullScreenContentCallback(AdLoadTask(core, true))
                     Core.exitPending = true
 
                     try {
@@ -442,10 +441,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 // Renaming before writing keeps the earlier export under a timestamped name, for
                 // example Adjustable[dd.MM.yy][HH.mm-ss].cfg.
                 if (file.exists()) {
-                    val newCalendarFormat: DateFormat = SimpleDateFormat("[dd.MM.yy][HH.mm-ss]")
+                    val timestampFormat: DateFormat = SimpleDateFormat("[dd.MM.yy][HH.mm-ss]")
                     val existingDate = file.lastModified()
-                    val newFileDate = newCalendarFormat.format(Date(existingDate))
-                    val newFileName = "$saveLocation/Adjustable$newFileDate.cfg"
+                    val timestamp = timestampFormat.format(Date(existingDate))
+                    val newFileName = "$saveLocation/Adjustable$timestamp.cfg"
                     file.renameTo(File(newFileName))
                 }
 
@@ -477,8 +476,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 }
 
                 if (AdState.isLoadable(core)) {
-                    val ad = AdState.interstitialAd!!
-                    ad.setFullScreenContentCallback(AdLoadTask(core, true))
+                    AdState.interstitialAd!!.setFullScreenContentCallback(AdLoadTask(core, true))
                     Core.exitPending = true
 
                     try {
@@ -570,16 +568,16 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                     // Each widget array must hold at least as many entries as the loop bound: 4
                     // here, and 5, 14 and 15 for the pages below.
                     for (i in 0 until 4) {
-                        val cb = CheckBox(core)
+                        val checkBox = CheckBox(core)
                         // 41 dp is turned into pixels with the system density, e.g. 41 × 2.75 =
                         // 112.75, which rounds to 113 px.
-                        cb.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
-                        cb.textSize = 18.0f
+                        checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
+                        checkBox.textSize = 18.0f
                         // Checkboxes are kept by widget name in the page's own map.
-                        core.pagePrefsA[WidgetUtils.arcadeWidgets[i]] = cb
-                        cb.buttonTintList = core.createCheckTint()
-                        cb.text = WidgetUtils.arcadeWidgets[i]
-                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
+                        core.pagePrefsA[WidgetUtils.arcadeWidgets[i]] = checkBox
+                        checkBox.buttonTintList = core.createCheckTint()
+                        checkBox.text = WidgetUtils.arcadeWidgets[i]
+                        checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
                         // A widget with no saved preference starts checked, because the default is
                         // true.
                         if (Core.ConfigurationArcade.getBoolean(
@@ -587,67 +585,67 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                                 true
                             )
                         ) {
-                            cb.isChecked = true
+                            checkBox.isChecked = true
                         }
-                        cb.layoutParams = LinearLayout.LayoutParams(-1, -2)
-                        toggleContainer.addView(cb)
+                        checkBox.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                        toggleContainer.addView(checkBox)
                     }
                     titleId = R.string.menu_arcade_machine
                 }
                 4 -> {
                     val toggleContainer = dialogView.findViewById<LinearLayout>(R.id.toggle_container)
                     for (i in 0 until 5) {
-                        val cb = CheckBox(core)
-                        cb.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
-                        cb.textSize = 18.0f
-                        core.pagePrefsB[WidgetUtils.schoolWidgets[i]] = cb
-                        cb.buttonTintList = core.createCheckTint()
-                        cb.text = WidgetUtils.schoolWidgets[i]
-                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
+                        val checkBox = CheckBox(core)
+                        checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
+                        checkBox.textSize = 18.0f
+                        core.pagePrefsB[WidgetUtils.schoolWidgets[i]] = checkBox
+                        checkBox.buttonTintList = core.createCheckTint()
+                        checkBox.text = WidgetUtils.schoolWidgets[i]
+                        checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
                         if (Core.ConfigurationSchool.getBoolean(
                                 WidgetUtils.getWidgetPrefKey(WidgetUtils.schoolWidgets[i]),
                                 true
                             )
                         ) {
-                            cb.isChecked = true
+                            checkBox.isChecked = true
                         }
-                        cb.layoutParams = LinearLayout.LayoutParams(-1, -2)
-                        toggleContainer.addView(cb)
+                        checkBox.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                        toggleContainer.addView(checkBox)
                     }
                     titleId = R.string.menu_driving_school
                 }
                 5 -> {
                     val toggleContainer = dialogView.findViewById<LinearLayout>(R.id.toggle_container)
                     for (i in 0 until 14) {
-                        val cb = CheckBox(core)
-                        cb.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
-                        cb.textSize = 18.0f
-                        core.pagePrefsC[WidgetUtils.videoPokerWidgets[i]] = cb
-                        cb.buttonTintList = core.createCheckTint()
-                        cb.text = WidgetUtils.videoPokerWidgets[i]
-                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
+                        val checkBox = CheckBox(core)
+                        checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
+                        checkBox.textSize = 18.0f
+                        core.pagePrefsC[WidgetUtils.videoPokerWidgets[i]] = checkBox
+                        checkBox.buttonTintList = core.createCheckTint()
+                        checkBox.text = WidgetUtils.videoPokerWidgets[i]
+                        checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
                         if (Core.ConfigurationPoker.getBoolean(
                                 WidgetUtils.getWidgetPrefKey(WidgetUtils.videoPokerWidgets[i]),
                                 true
                             )
                         ) {
-                            cb.isChecked = true
+                            checkBox.isChecked = true
                         }
-                        cb.layoutParams = LinearLayout.LayoutParams(-1, -2)
-                        toggleContainer.addView(cb)
+                        checkBox.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                        toggleContainer.addView(checkBox)
                     }
                     titleId = R.string.menu_video_poker
                 }
                 6 -> {
                     val toggleContainer = dialogView.findViewById<LinearLayout>(R.id.toggle_container)
                     for (i in 0 until 15) {
-                        val cb = CheckBox(core)
-                        cb.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
-                        cb.textSize = 18.0f
-                        core.pagePrefsD[WidgetUtils.insideTrackWidgets[i]] = cb
-                        cb.buttonTintList = core.createCheckTint()
-                        cb.text = WidgetUtils.insideTrackWidgets[i]
-                        cb.setTextColor(ContextCompat.getColor(core, R.color.white))
+                        val checkBox = CheckBox(core)
+                        checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
+                        checkBox.textSize = 18.0f
+                        core.pagePrefsD[WidgetUtils.insideTrackWidgets[i]] = checkBox
+                        checkBox.buttonTintList = core.createCheckTint()
+                        checkBox.text = WidgetUtils.insideTrackWidgets[i]
+                        checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
                         // This page reads its toggles from AssetRegistry.getConfigurationItb(), not
                         // from a Core configuration.
                         if (AssetRegistry.getConfigurationItb().getBoolean(
@@ -655,10 +653,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                                 true
                             )
                         ) {
-                            cb.isChecked = true
+                            checkBox.isChecked = true
                         }
-                        cb.layoutParams = LinearLayout.LayoutParams(-1, -2)
-                        toggleContainer.addView(cb)
+                        checkBox.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                        toggleContainer.addView(checkBox)
                     }
                     titleId = R.string.menu_inside_track_bet
                 }

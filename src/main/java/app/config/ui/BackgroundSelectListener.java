@@ -48,7 +48,7 @@ public final class BackgroundSelectListener implements AdapterView.OnItemSelecte
         // If the lookup yields null, String.valueOf stores the text "null" instead of skipping the
         // write.
         String assetPath =
-            String.valueOf((String) Core.backgroundPaths().get(selectedName));
+            String.valueOf(Core.backgroundPaths().get(selectedName));
         util.AppUtils.configurationUIEditor.putString(prefKey, assetPath).apply();
     }
 

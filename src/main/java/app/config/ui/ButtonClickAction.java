@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import androidx.documentfile.provider.DocumentFile;
 import app.promo.ArrowIconSwapper;
 
 import java.io.File;
-import java.util.HashMap;
 
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -46,9 +44,8 @@ public final class ButtonClickAction implements View.OnClickListener {
               ConfigFragment fragment = (ConfigFragment) secondary;
               ArrayAdapter adapter = (ArrayAdapter) tertiary;
               String selected = spinner.getSelectedItem().toString();
-              HashMap cfgListMap = fragment.cfgListMap;
               // A name missing from the map yields the path string "null".
-              String path = String.valueOf(cfgListMap.get(selected));
+              String path = String.valueOf(fragment.cfgListMap.get(selected));
 
               try {
                   // Content URIs are removed through their document provider, plain paths from the file system
@@ -68,8 +65,7 @@ public final class ButtonClickAction implements View.OnClickListener {
 
                   // The entry leaves the map and the list even if delete() returned false. Any
                   // exception skips this step and is swallowed, so the list stays unchanged.
-                  cfgListMap = fragment.cfgListMap;
-                  cfgListMap.remove(selected);
+                  fragment.cfgListMap.remove(selected);
                   adapter.remove(selected);
                   adapter.notifyDataSetChanged();
               } catch (Exception e) {
@@ -86,12 +82,10 @@ public final class ButtonClickAction implements View.OnClickListener {
               if (!hide.element) {
                   // Slides up by the layout height minus the arrow height, leaving only the arrow
                   // strip visible. A 400 px layout with a 60 px arrow moves to -340.
-                  ViewPropertyAnimator hideAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy(0.0F).translationY((float)(-(layout.getHeight() - arrowView.getHeight()))).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 0));
-                  hideAnimator.start();
+                  layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy(0.0F).translationY((float)(-(layout.getHeight() - arrowView.getHeight()))).setDuration(1000L).withEndAction(new ArrowIconSwapper(arrowView, 0)).start();
                   hide.element = true;
               } else {
-                  ViewPropertyAnimator showAnimator = layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy((float)layout.getHeight()).translationY(0.0F).setDuration(1000L).withEndAction(new ArrowIconSwapper((LinearLayout) arrowView, 1));
-                  showAnimator.start();
+                  layout.animate().translationXBy(0.0F).translationX(0.0F).translationYBy((float)layout.getHeight()).translationY(0.0F).setDuration(1000L).withEndAction(new ArrowIconSwapper(arrowView, 1)).start();
                   hide.element = false;
               }
 

@@ -16,7 +16,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
    */
   public CheckChangeListener(int kind, Object target) {
       this.kind = kind;
-      this.target = (Object)target;
+      this.target = target;
   }
 
   @Override

@@ -58,9 +58,9 @@ class ConfigFragment : Fragment() {
     @JvmField
     var parentUri: Uri? = null
 
-    val folderPickLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ConfigResultCallback(this, 0))
+    val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ConfigResultCallback(this, 0))
 
-    val fileCreateLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ConfigResultCallback(this, 1))
+    val folderPickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ConfigResultCallback(this, 1))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val backButton: TextView = view.findViewById(R.id.display_settings_back)
@@ -107,30 +107,30 @@ class ConfigFragment : Fragment() {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         }
         fixedSlide.layoutParams =
-            ConstraintLayout.LayoutParams(-2, -2).apply {
-                topToTop = 0
-                startToStart = 0
-                matchConstraintDefaultHeight = 0
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_SPREAD
             }
         fixedSlide.setBackgroundResource(R.drawable.vector_down)
         // The slide handle stays invisible until something makes it visible.
         fixedSlide.visibility = View.INVISIBLE
         slideContainer.layoutParams =
-            ConstraintLayout.LayoutParams(-1, -2).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                 topToBottom = fixedSlide.id
-                startToStart = 0
-                bottomToBottom = 0
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
-        // A 10 px full-width strip; -1 and -2 are the MATCH_PARENT and WRAP_CONTENT constants.
-        bnrSeparator.layoutParams = ConstraintLayout.LayoutParams(-1, 10).apply {
-            topToTop = 0
-            startToStart = 0
+        // A 10 px full-width strip.
+        bnrSeparator.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 10).apply {
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToTop = AdState.adView!!.id
         }
-        AdState.adView!!.layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+        AdState.adView!!.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
             topToBottom = bnrSeparator.id
-            startToStart = 0
-            bottomToBottom = 0
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         AdState.adView!!.setBackgroundColor(
             black
@@ -150,10 +150,10 @@ class ConfigFragment : Fragment() {
         AdState.adView!!.setAdListener(AdDisplayAction(bnrContainer, activity, fixedSlide, appVersionParams, appVersion))
 
         // init adapters
-        val emptyCfgAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
-        emptyCfgAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
-        val posAlyAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
-        posAlyAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
+        val cfgAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
+        cfgAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
+        val posFootAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
+        posFootAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
         val posVehAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
         posVehAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
         val posArcadeAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
@@ -166,7 +166,7 @@ class ConfigFragment : Fragment() {
         posItbAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
         val saveLocAdapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_layout)
 
-        val posAlyList = arrayOf(
+        val defaultCfgNames = arrayOf(
             "360Default960x720.cfg",
             "360Default1280x720.cfg",
             "TouchDefaultPhone3x2.cfg",
@@ -176,19 +176,19 @@ class ConfigFragment : Fragment() {
         )
 
         // init spinners
-        val posAlyDropdown = view.findViewById<Spinner>(R.id.dropdown_file_pos)
-        posAlyDropdown.adapter = emptyCfgAdapter
+        val cfgSpinner = view.findViewById<Spinner>(R.id.dropdown_file_pos)
+        cfgSpinner.adapter = cfgAdapter
         val deleteButton = view.findViewById<AppCompatButton>(R.id.btn_delete)
         // The delete button starts disabled, and enabling it is left to ConfigSelectListener.
         deleteButton.isEnabled = false
-        posAlyDropdown.onItemSelectedListener = ConfigSelectListener(this, deleteButton, posAlyList)
-        deleteButton.setOnClickListener(ButtonClickAction(posAlyDropdown, this, emptyCfgAdapter, 0))
+        cfgSpinner.onItemSelectedListener = ConfigSelectListener(this, deleteButton, defaultCfgNames)
+        deleteButton.setOnClickListener(ButtonClickAction(cfgSpinner, this, cfgAdapter, 0))
 
         val saveLocButton = view.findViewById<AppCompatButton>(R.id.btn_explore)
         saveLocButton.setOnClickListener(StoragePermissionClickListener(this, 0))
 
         val saveLocSpinner = view.findViewById<Spinner>(R.id.save_loc_selector)
-        val saveLoc = view.findViewById<TextView>(R.id.save_loc)
+        val saveLocLabel = view.findViewById<TextView>(R.id.save_loc)
         saveLocAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
         saveLocSpinner.adapter = saveLocAdapter
         saveLocSpinner.onItemSelectedListener = m2_2(2, this)
@@ -204,7 +204,7 @@ class ConfigFragment : Fragment() {
             )
             layoutParams.startToStart = R.id.dropdown_file_pos
             layoutParams.topToBottom = R.id.dropdown_file_pos
-            layoutParams.endToEnd = 0
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             saveLocSpinner.layoutParams = layoutParams
         } else {
             // Picking a folder stays disabled until Core has finished loading its data.
@@ -212,7 +212,7 @@ class ConfigFragment : Fragment() {
         }
 
         val posFootSpinner = view.findViewById<Spinner>(R.id.dropdown_bg_foot)
-        posFootSpinner.adapter = posAlyAdapter
+        posFootSpinner.adapter = posFootAdapter
         // Slot indices do not follow layout order: poker 0, itb 1, foot 2, veh 3, arcade 4, school
         // 5.
         posFootSpinner.onItemSelectedListener = BackgroundSelectListener(2)
@@ -262,21 +262,21 @@ class ConfigFragment : Fragment() {
                 this,
                 useSaveLocation,
                 saveLocAdapter,
-                emptyCfgAdapter,
-                posAlyDropdown,
-                posAlyAdapter,
+                cfgAdapter,
+                cfgSpinner,
+                posFootAdapter,
                 posVehAdapter,
                 posArcadeAdapter,
                 posSchoolAdapter,
                 posItbAdapter,
                 posPokerAdapter,
-                saveLoc,
+                saveLocLabel,
                 saveLocSpinner
             )
         )
 
         // The save-location picker starts enabled only when the custom-path switch is on.
-        saveLoc.isEnabled = useSaveLocation.isChecked
+        saveLocLabel.isEnabled = useSaveLocation.isChecked
         saveLocSpinner.isEnabled = useSaveLocation.isChecked
 
         // fill the spinners in the background once the view is ready
@@ -285,15 +285,15 @@ class ConfigFragment : Fragment() {
             CoroutineStart.DEFAULT,
             SpinnerInitTask(
                 view,
-                emptyCfgAdapter,
-                posAlyAdapter,
+                cfgAdapter,
+                posFootAdapter,
                 posVehAdapter,
                 posArcadeAdapter,
                 posSchoolAdapter,
                 posPokerAdapter,
                 posItbAdapter,
                 saveLocAdapter,
-                posAlyDropdown,
+                cfgSpinner,
                 saveLocSpinner,
                 posFootSpinner,
                 posVehSpinner,
@@ -312,7 +312,7 @@ class ConfigFragment : Fragment() {
         cfgList: ArrayList<String>
     ) {
         // listFiles returns null for a missing or unreadable directory, which scans nothing.
-        directory.listFiles()?.forEach a@{ file ->
+        directory.listFiles()?.forEach { file ->
             // Attempt to open the file
             try {
                 val bufferedReader = BufferedReader(FileReader(file))
@@ -323,7 +323,7 @@ class ConfigFragment : Fragment() {
                         // A file qualifies only if a single line holds both markers. The break
                         // stops at the first match, so each file is added at most once.
                         if (line!!.contains("PositionAndScale") && line!!.contains("WIDGET_POSITION")) {
-                            val subPath =
+                            val displayLabel =
                                 if (directory.path.contains("download", true)) {
                                     // The map key is the display label, not the path. Two files
                                     // with the same name in folders of the same kind overwrite
@@ -339,7 +339,7 @@ class ConfigFragment : Fragment() {
                                     cfgListMap[file.name] = file.path
                                     file.name
                                 }
-                            cfgList.add(subPath)
+                            cfgList.add(displayLabel)
                             break
                         }
                     }
@@ -476,16 +476,16 @@ class ConfigFragment : Fragment() {
             val cfgList = ArrayList<String>()
             for (path in Core.pathList()) {
                 if (path!!.startsWith(prefix = "content")) {
-                    val d = AppUtils.PARENT_URI.findFile("generatedCFG")
-                    val files = d?.listFiles()
+                    val generatedDir = AppUtils.PARENT_URI.findFile("generatedCFG")
+                    val files = generatedDir?.listFiles()
                     if (files != null) {
-                        for (dl in files) {
+                        for (document in files) {
                             try {
                                 // A document the resolver cannot open yields null and is skipped.
                                 // I/O errors on one document only skip that document.
-                                val stream = fragment.requireContext().contentResolver.openInputStream(dl.uri) ?: continue
-                                stream.use { `is` ->
-                                    `is`.bufferedReader().use { reader ->
+                                val stream = fragment.requireContext().contentResolver.openInputStream(document.uri) ?: continue
+                                stream.use { input ->
+                                    input.bufferedReader().use { reader ->
                                         var line: String?
                                         while (reader.readLine().also { line = it } != null) {
                                             if (line!!.contains("PositionAndScale") && line!!.contains(
@@ -496,8 +496,8 @@ class ConfigFragment : Fragment() {
                                                 // " - D" like the download folder, and the map
                                                 // stores the content URI string rather than a file
                                                 // path.
-                                                fragment.cfgListMap[dl.name + " - D"] = dl.uri.toString()
-                                                cfgList.add(dl.name + " - D")
+                                                fragment.cfgListMap[document.name + " - D"] = document.uri.toString()
+                                                cfgList.add(document.name + " - D")
                                                 break
                                             }
                                         }
@@ -559,40 +559,39 @@ class ConfigFragment : Fragment() {
         fun resolveBackgroundPath(
             fragment: ConfigFragment,
             context: Context,
-            savedPath: String,
+            prefKey: String,
             defaultName: String
         ): String {
             // Inverts backgroundPaths so a stored path can be turned back into its display key.
-            // Both lookups below use bgList, so a path with no entry returns the text "null".
-            val bgList = LinkedHashMap<String?, String?>().apply {
+            // Both lookups below use namesByPath, so a path with no entry returns the text "null".
+            val namesByPath = LinkedHashMap<String?, String?>().apply {
                 for ((key, value) in Core.backgroundPaths()) put(value, key)
             }
             // An empty defaultName skips the saved preference entirely and goes straight to the
             // per-slot fallback.
             if (defaultName != "") {
-                val configUIPref = AppUtils.ConfigurationUI
-                val savedConfig = configUIPref.getString(savedPath, defaultName).toString()
-                if (savedConfig.startsWith(prefix = "content")) {
-                    if (DocumentFile.fromSingleUri(context, Uri.parse(savedConfig))!!.exists()) return bgList[savedConfig].toString()
+                val savedValue = AppUtils.ConfigurationUI.getString(prefKey, defaultName).toString()
+                if (savedValue.startsWith(prefix = "content")) {
+                    if (DocumentFile.fromSingleUri(context, Uri.parse(savedValue))!!.exists()) return namesByPath[savedValue].toString()
                 } else {
-                    val wh = File(savedConfig)
+                    val savedFile = File(savedValue)
                     // A saved file path counts only while the file still exists. A deleted file
                     // falls through to the built-in background for this slot.
-                    if (wh.exists() || savedConfig.startsWith("::")) return bgList[savedConfig].toString()
+                    if (savedFile.exists() || savedValue.startsWith("::")) return namesByPath[savedValue].toString()
                 }
             }
-            // Any savedPath not listed here, like the foot slot, falls back to the "::morning"
+            // Any prefKey not listed here, like the foot slot, falls back to the "::morning"
             // key.
-            val bgName = when (savedPath) {
-                "backgroundArcadePath" -> Core.backgroundPaths()["bg_arcade.jpg"] as String?
-                "backgroundSchoolPath" -> Core.backgroundPaths()["bg_school.jpg"] as String?
-                "backgroundItbPath" -> Core.backgroundPaths()["bg_itb.jpg"] as String?
-                "backgroundPokerPath" -> Core.backgroundPaths()["bg_poker.jpg"] as String?
+            val bgName = when (prefKey) {
+                "backgroundArcadePath" -> Core.backgroundPaths()["bg_arcade.jpg"]
+                "backgroundSchoolPath" -> Core.backgroundPaths()["bg_school.jpg"]
+                "backgroundItbPath" -> Core.backgroundPaths()["bg_itb.jpg"]
+                "backgroundPokerPath" -> Core.backgroundPaths()["bg_poker.jpg"]
                 "backgroundFootPath" -> "::morning"
                 "backgroundVehPath" -> "::evening"
                 else -> "::morning"
             }
-            return bgList[bgName].toString()
+            return namesByPath[bgName].toString()
         }
 
         @JvmStatic
@@ -607,13 +606,13 @@ class ConfigFragment : Fragment() {
         }
 
         @JvmStatic
-        fun findKeyByValue(key: String): String {
+        fun findKeyByValue(value: String): String {
             val map = LinkedHashMap<String, String>()
-            for ((key1, value) in Core.configNames()) map[value] = key1
+            for ((configKey, configValue) in Core.configNames()) map[configValue] = configKey
             // Looks up a configNames key by its value. If two keys share a value, the later one
             // wins. An unknown value yields the text "null" rather than null, so callers compare
             // against a string that matches no real path.
-            return map[key].toString()
+            return map[value].toString()
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.config.ui;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
@@ -51,11 +51,11 @@ public final class ConfigResultCallback<O> implements ActivityResultCallback<O> 
           default:
               ActivityResult activityResult = (ActivityResult) arg;
               // -1 is RESULT_OK. A cancelled pick or a missing Intent or URI does nothing.
-              if (activityResult.getResultCode() == -1) {
-                  Intent result = activityResult.getData();
-                  if (result != null) {
+              if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                  Intent resultData = activityResult.getData();
+                  if (resultData != null) {
                       DocumentFile pickedFolder = null;
-                      Uri pickedUri = result.getData();
+                      Uri pickedUri = resultData.getData();
                       if (pickedUri != null) {
                           pickedFolder = DocumentFile.fromTreeUri(owner.requireContext(), pickedUri);
                       }
@@ -70,9 +70,9 @@ public final class ConfigResultCallback<O> implements ActivityResultCallback<O> 
                                   shownDialog.dismiss();
                               }
 
-                              owner.parentUri = result.getData();
+                              owner.parentUri = resultData.getData();
                               ContentResolver resolver = owner.requireContext().getContentResolver();
-                              Uri grantedUri = result.getData();
+                              Uri grantedUri = resultData.getData();
                               Objects.requireNonNull(grantedUri);
                               // Keep read and write access across restarts
                               resolver.takePersistableUriPermission(grantedUri, 3);
@@ -80,8 +80,7 @@ public final class ConfigResultCallback<O> implements ActivityResultCallback<O> 
                               // restart. It becomes the cached folder only when
                               // persistedFolder.a() passes.
                               String uriString = String.valueOf(owner.parentUri);
-                              SharedPreferences.Editor editor = AppUtils.configurationUIEditor;
-                              editor.putString("persistedUri", uriString).apply();
+                              AppUtils.configurationUIEditor.putString("persistedUri", uriString).apply();
                               DocumentFile persistedFolder = DocumentFile.fromTreeUri(owner.requireContext(), Uri.parse(String.valueOf(owner.parentUri)));
                               if (persistedFolder.exists()) {
                                   AppUtils.PARENT_URI = persistedFolder;

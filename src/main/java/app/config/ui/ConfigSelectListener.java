@@ -26,17 +26,17 @@ public final class ConfigSelectListener implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String selectedName = parent.getItemAtPosition(position).toString();
-        String assetPath =
-            (String) fragment.cfgListMap.get(selectedName);
+        String cfgPath =
+            fragment.cfgListMap.get(selectedName);
         // When the lookup yields null, the preference gets the text "null" while the task below
         // receives null itself.
-        util.AppUtils.configurationUIEditor.putString("defaultWidgetFilePath", String.valueOf(assetPath)).apply();
+        util.AppUtils.configurationUIEditor.putString("defaultWidgetFilePath", String.valueOf(cfgPath)).apply();
 
         // Task code 7 with the path. Every selection starts its own thread, and nothing waits for
         // or stops earlier ones.
         new Thread(
             (new ConfigFragmentTask(fragment,
-                7, assetPath))).start();
+                7, cfgPath))).start();
         boolean isCustom = !kotlin.collections.ArraysKt.contains(cfgNames, selectedName);
         button.setEnabled(isCustom);
     }

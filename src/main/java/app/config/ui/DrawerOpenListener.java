@@ -2,8 +2,6 @@ package app.config.ui;
 
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.blogspot.talvetro.adjustable.generator.Core;
 
 /**
@@ -13,7 +11,6 @@ public final class DrawerOpenListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    DrawerLayout drawer = Core.drawerLayout;
-    drawer.open();
+    Core.drawerLayout.open();
   }
 }

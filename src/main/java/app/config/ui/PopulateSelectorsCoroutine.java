@@ -116,7 +116,7 @@ public final class PopulateSelectorsCoroutine extends SuspendLambda implements F
         String defaultWidgetPath =
             Core.DIRECTORY_DEFAULT_DATA_LOCATION.concat("/TouchDefaultPhoneWidescreen.cfg");
         String prefPath =
-            (String) AppUtils.ConfigurationUI.getString("defaultWidgetFilePath",
+            AppUtils.ConfigurationUI.getString("defaultWidgetFilePath",
                 defaultWidgetPath);
         // String.valueOf keeps parsedPath non-null; a null preference becomes the text "null".
         String parsedPath = String.valueOf(prefPath);
@@ -130,8 +130,7 @@ public final class PopulateSelectorsCoroutine extends SuspendLambda implements F
             // If two names share a path, the later entry in cfgListMap wins.
             pathToName.put(value, key);
         }
-        String storedPath;
-        String defaultPath;
+        String cfgName;
         // Values matched against "content" are parsed as a Uri, and all others are checked as
         // plain File paths. In both branches a missing target falls back to the name of the
         // default widget path.
@@ -140,33 +139,29 @@ public final class PopulateSelectorsCoroutine extends SuspendLambda implements F
             Uri uri = Uri.parse(parsedPath);
             boolean exists = DocumentFile.fromSingleUri(ctx, uri).exists();
             if (!exists) {
-                storedPath = pathToName.get(defaultWidgetPath);
-                defaultPath = storedPath;
+                cfgName = pathToName.get(defaultWidgetPath);
             } else {
-                storedPath = pathToName.get(parsedPath);
-                defaultPath = storedPath;
+                cfgName = pathToName.get(parsedPath);
             }
         } else {
             File file = new File(parsedPath);
             boolean exists = file.exists();
             if (!exists) {
-                storedPath = pathToName.get(defaultWidgetPath);
-                defaultPath = storedPath;
+                cfgName = pathToName.get(defaultWidgetPath);
             } else {
-                storedPath = pathToName.get(parsedPath);
-                defaultPath = storedPath;
+                cfgName = pathToName.get(parsedPath);
             }
         }
         // A path with no name in pathToName gives "null" here. getPosition then returns -1 unless
         // an entry is literally "null".
-        int cfgIndex = this.cfgAdapter.getPosition(String.valueOf(defaultPath));
+        int cfgIndex = this.cfgAdapter.getPosition(String.valueOf(cfgName));
         this.cfgSpinner.setSelection(cfgIndex);
         // The default must equal a saveLocList entry character for character, or getPosition
         // returns -1.
-        String saveLocation = "AppData Folder";
+        String defaultSaveLocation = "AppData Folder";
         String savedLocation =
             String.valueOf(AppUtils.ConfigurationUI.getString("saveLocation",
-                saveLocation));
+                defaultSaveLocation));
         int saveLocIndex = this.saveLocAdapter.getPosition(savedLocation);
         this.saveLocSpinner.setSelection(saveLocIndex);
         // Foot and veh default to "::morning" and "::evening", the other four to image file names.

@@ -1,6 +1,5 @@
 package app.config.ui;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import util.AppUtils;
@@ -22,14 +21,12 @@ public final class PrefSwitchListener implements CompoundButton.OnCheckedChangeL
               // The in-memory flag and the stored preference are updated together so the current
               // session and the next launch agree.
               AppUtils.useBound = isChecked;
-              SharedPreferences.Editor editor = AppUtils.configurationUIEditor;
-              editor.putBoolean("useBound", isChecked).apply();
+              AppUtils.configurationUIEditor.putBoolean("useBound", isChecked).apply();
               return;
           }
           default: {
               AppUtils.showBound = isChecked;
-              SharedPreferences.Editor editor = AppUtils.configurationUIEditor;
-              editor.putBoolean("showBound", isChecked).apply();
+              AppUtils.configurationUIEditor.putBoolean("showBound", isChecked).apply();
           }
       }
   }

@@ -34,7 +34,7 @@ import util.AppUtils.ConfigurationUI
  */
 class SaveLocationCheckListener(
     private val fragment: ConfigFragment,
-    private val permissionSwitch: SwitchCompat,
+    private val saveLocationSwitch: SwitchCompat,
     private val saveLocationAdapter: ArrayAdapter<String>,
     private val defaultPosAdapter: ArrayAdapter<String>,
     private val defaultPosSpinner: Spinner,
@@ -44,7 +44,7 @@ class SaveLocationCheckListener(
     private val bgSchoolAdapter: ArrayAdapter<String>,
     private val bgItbAdapter: ArrayAdapter<String>,
     private val bgPokerAdapter: ArrayAdapter<String>,
-    private val statusText: TextView,
+    private val saveLocationLabel: TextView,
     private val saveLocationSpinner: Spinner
 ) : CompoundButton.OnCheckedChangeListener {
 
@@ -67,7 +67,7 @@ class SaveLocationCheckListener(
 
         if (hasPermission) {
             // Stops repeat toggles from starting overlapping reloads.
-            permissionSwitch.isClickable = false
+            saveLocationSwitch.isClickable = false
             fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 // The settings are applied and awaited first, so the three loads below start only
                 // after they finish.
@@ -85,23 +85,23 @@ class SaveLocationCheckListener(
                 fragment.backgroundList = dataResults[2] as ArrayList<String?>
                 // Adapters and views must be changed on the main thread.
                 withContext(Dispatchers.Main) {
-                    (RefreshConfigUiCoroutine(saveLocationAdapter, defaultPosAdapter, bgArcadeAdapter, bgSchoolAdapter, bgPokerAdapter, bgItbAdapter, bgVehAdapter, bgFootAdapter, defaultPosSpinner, saveLocationSpinner, statusText, permissionSwitch, fragment, null, isChecked) as suspend CoroutineScope.() -> Any?)(this) }
+                    (RefreshConfigUiCoroutine(saveLocationAdapter, defaultPosAdapter, bgArcadeAdapter, bgSchoolAdapter, bgPokerAdapter, bgItbAdapter, bgVehAdapter, bgFootAdapter, defaultPosSpinner, saveLocationSpinner, saveLocationLabel, saveLocationSwitch, fragment, null, isChecked) as suspend CoroutineScope.() -> Any?)(this) }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Creates Download/<app_name>/generatedCFG before the restore dialog opens. mkdirs
                 // also creates missing parents.
-                val externalStorageVolumes =
+                val downloadDir =
                     File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString())
-                val primaryStorage =
-                    File(externalStorageVolumes.toString() + "/" + fragment.requireActivity().getString(R.string.app_name) + "/generatedCFG")
-                if (!primaryStorage.exists()) {
-                    primaryStorage.mkdirs()
+                val generatedCfgDir =
+                    File(downloadDir.toString() + "/" + fragment.requireActivity().getString(R.string.app_name) + "/generatedCFG")
+                if (!generatedCfgDir.exists()) {
+                    generatedCfgDir.mkdirs()
                 }
                 // This is the sibling of generatedCFG: Download/<app_name>/background.
-                val baseDirectory = File(primaryStorage.parent + "/background")
-                if (!baseDirectory.exists()) {
-                    baseDirectory.mkdirs()
+                val backgroundDir = File(generatedCfgDir.parent + "/background")
+                if (!backgroundDir.exists()) {
+                    backgroundDir.mkdirs()
                 }
                 fragment.showRestoreDialog(false)
             } else {
@@ -133,7 +133,7 @@ class SaveLocationCheckListener(
             }
             // Runs in both branches, because access is not yet present here. Toggling again
             // repeats the check.
-            permissionSwitch.isChecked = false
+            saveLocationSwitch.isChecked = false
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Fills the config page's selectors in the background: the page's loadSpinnerSelectorsCoroutine,
- * run as the block of a coroutine. The continuation is the one the decompiled call passes (null);
+ * run as the block of a coroutine. The continuation is the one the caller passes (null);
  * the coroutine that runs this block has its own.
  */
 class SpinnerInitTask(

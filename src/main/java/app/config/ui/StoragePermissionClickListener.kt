@@ -25,11 +25,11 @@ class StoragePermissionClickListener(
                 if (Core.dataLoaded) FilePermissionHelper.copyAssets(fragment.requireActivity())
             }
             1 -> { // Request storage permissions
-                val storagePermission = arrayOf(
+                val storagePermissions = arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                fragment.folderPickLauncher.launch(storagePermission)
+                fragment.permissionLauncher.launch(storagePermissions)
             }
             2 -> { // Cancel
                 if (fragment.dialog?.isShowing == true) fragment.dialog?.dismiss()
@@ -38,16 +38,16 @@ class StoragePermissionClickListener(
                 val appName = fragment.getString(R.string.app_name)
                 // Document id in "primary:<path>" form for the external storage provider, for
                 // example "primary:Download/<app_name>".
-                val customPath = "primary:Download/$appName"
+                val documentId = "primary:Download/$appName"
                 val intent = Intent("android.intent.action.OPEN_DOCUMENT_TREE")
                 val defaultDocumentUri = DocumentsContract.buildDocumentUri(
                     "com.android.externalstorage.documents",
-                    customPath
+                    documentId
                 )
                 // The picker uses this only as its starting folder. The user may choose any other
                 // tree.
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, defaultDocumentUri)
-                fragment.fileCreateLauncher.launch(intent)
+                fragment.folderPickLauncher.launch(intent)
             }
             else -> {
                 if (fragment.dialog?.isShowing == true) fragment.dialog?.dismiss()
