@@ -15,23 +15,23 @@ public final class DefaultApiSettings {
      */
     public static final DefaultApiSettings DEFAULT;
 
-    public final StatusExceptionMapper settings;
+    public final StatusExceptionMapper exceptionMapper;
 
     static {
-        GoogleApi.Settings builder = new GoogleApi.Settings.Builder().build();
+        GoogleApi.Settings apiSettings = new GoogleApi.Settings.Builder().build();
         // The builder fills in the default exception mapper and the main looper
-        DEFAULT = new DefaultApiSettings(builder.zaa, builder.zab);
+        DEFAULT = new DefaultApiSettings(apiSettings.zaa, apiSettings.zab);
     }
 
     /**
      * Api settings for default API arguments
      *
-     * @param settings the status exception mapper
+     * @param exceptionMapper the status exception mapper
      * @param looper   looper; not stored
      */
-    public DefaultApiSettings(StatusExceptionMapper settings, Looper looper) {
+    public DefaultApiSettings(StatusExceptionMapper exceptionMapper, Looper looper) {
         // Only the mapper is kept. The looper, even the main looper filled in above, is dropped.
-        this.settings = settings;
+        this.exceptionMapper = exceptionMapper;
     }
 
 }

@@ -17,15 +17,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      MainFragment fragment = this.fragment;
       switch(this.kind) {
       case 0:
          AppUtils.checkNotNullParameter(fragment, "this$0");
-         fragment.refreshOnUiThread();
+         fragment.openDrawerOnUiThread();
          break;
       case 1:
          AppUtils.checkNotNullParameter(fragment, "this$0");
-         fragment.refreshOnUiThread();
+         fragment.openDrawerOnUiThread();
          break;
       default:
          AppUtils.checkNotNullParameter(fragment, "this$0");

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.Fragment;
-
 import util.AppUtils;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
@@ -15,7 +13,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      Fragment fragment = this.fragment;
       AppUtils.checkNotNullParameter(fragment, "this$0");
       AppUtils.configureActivity(fragment.requireActivity());
    }

@@ -1,8 +1,8 @@
 package app.ui
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
@@ -46,7 +47,7 @@ class MainFragment : Fragment() {
         val isConnected = if (Build.VERSION.SDK_INT >= 23) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(
                 connectivityManager.activeNetwork)
-            networkCapabilities?.hasCapability(12) == true
+            networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         } else {
             val networkInfo = connectivityManager.activeNetworkInfo
             networkInfo != null && networkInfo.isConnected
@@ -58,19 +59,18 @@ class MainFragment : Fragment() {
             val linearBody = rootView!!.findViewById<LinearLayout>(R.id.linearbody)
             this.webView = rootView!!.findViewById<WebView>(R.id.webView)
 
-            val timestampManager = this.timestampManager
-            val storedTime = (timestampManager.prefs as SharedPreferences).getLong("start", 0L)
+            val storedTime = timestampManager.prefs.getLong("start", 0L)
 
             // After three hours, wipe the app's data directory except the listed preference files
             if (System.currentTimeMillis() - storedTime >= 10800000L) {
                 webView?.clearCache(false)
-                val datadirectory = requireContext().filesDir.parentFile
-                if (datadirectory != null && datadirectory.isDirectory) {
+                val dataDirectory = requireContext().filesDir.parentFile
+                if (dataDirectory != null && dataDirectory.isDirectory) {
                     val protectedFiles = setOf("Config.xml", "ConfigArcade.xml", "ConfigFoot.xml",
                         "ConfigItb.xml", "ConfigPoker.xml", "ConfigSchool.xml", "ConfigVehicle.xml",
                         "DefaultPosition.xml"
                     )
-                    datadirectory.listFiles()?.forEach { it ->
+                    dataDirectory.listFiles()?.forEach { it ->
                         if (it.isDirectory && "shared_prefs" == it.name)
                                 it.listFiles()?.forEach { prefFile ->
                                     if (prefFile.isFile && prefFile.name !in protectedFiles) prefFile.delete()
@@ -95,8 +95,8 @@ class MainFragment : Fragment() {
                 webView!!.settings.apply {
                     allowContentAccess = true
                     allowFileAccess = true
-                    mixedContentMode = 2
-                    cacheMode = 1
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                    cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                     databaseEnabled = true
                     domStorageEnabled = true
                     javaScriptEnabled = true
@@ -125,24 +125,23 @@ class MainFragment : Fragment() {
 
                 if (AdState.ad == null) {
                     AdState.ad = AdView(hostActivity)
-                    val adBuilder = AdRequest.Builder()
-                    val adRequest = adBuilder.build()
+                    val adRequest = AdRequest.Builder().build()
                     AdState.ad!!.setAdSize(AdSize.BANNER)
                     AdState.ad!!.setAdUnitId(StringDecoder
                         .decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="))
                     AdState.ad!!.loadAd(adRequest)
                 }
 
-                val adLayoutParams = RelativeLayout.LayoutParams(-2, -2)
-                adLayoutParams.addRule(10)
-                adLayoutParams.addRule(11)
+                val adLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 AdState.ad!!.layoutParams = adLayoutParams
 
                 val adContainer = RelativeLayout(hostActivity)
-                adContainer.layoutParams = ConstraintLayout.LayoutParams(-1, -1).apply {
-                    startToStart = 0
-                    topToTop = 0
-                    endToEnd = 0
+                adContainer.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 adContainer.addView(AdState.ad)
                 topPanel.addView(adContainer)
@@ -165,7 +164,7 @@ class MainFragment : Fragment() {
             .findViewById<View>(R.id.btn_menu_open).setOnClickListener(ButtonClickListener(this, 1))
     }
 
-    fun refreshOnUiThread() = requireActivity().runOnUiThread(RefreshRunnable(9, this))
+    fun openDrawerOnUiThread() = requireActivity().runOnUiThread(RefreshRunnable(9, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main, container, false)
@@ -188,8 +187,8 @@ class MainFragment : Fragment() {
                                     this.rootView = view as ConstraintLayout
                                     this.timestampManager = TimestampManager(requireContext())
                                     val currentTime = System.currentTimeMillis()
-                                    (timestampManager.editor as SharedPreferences.Editor).putLong("start", currentTime)
-                                    (timestampManager.editor as SharedPreferences.Editor).apply()
+                                    timestampManager.editor.putLong("start", currentTime)
+                                    timestampManager.editor.apply()
                                     return rootView
                                 }
                             }
@@ -205,14 +204,13 @@ class MainFragment : Fragment() {
 
     override fun onDestroy() {
         webView?.let { it.setOnTouchListener(null) }
-        AdState.ad?.let { it.destroy() }
+        AdState.ad?.destroy()
         AdState.ad = null
         // A finishing or recreated activity gets no new banner, which the static field would keep alive.
         if (requireActivity().isFinishing || requireActivity().isChangingConfigurations) return super.onDestroy()
 
         AdState.ad = AdView(requireActivity())
-        val adBuilder = AdRequest.Builder()
-        val adRequest = adBuilder.build()
+        val adRequest = AdRequest.Builder().build()
         AdState.ad!!.setAdSize(AdSize.BANNER)
         AdState.ad!!.setAdUnitId(StringDecoder
             .decode("=WTJFdFlYQndMWEIxBWWkwM05qZ3pOamszTVRjME9UYzFOamt4THprd05UUTBOVFkxTXpVPQ=="))

@@ -31,8 +31,6 @@ public final class ToggleClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Object extra = this.extra;
-      Object target = this.target;
       switch (this.kind) {
       case 0: {
          // Opens the link in an external viewer and closes the dialog
@@ -60,7 +58,7 @@ public final class ToggleClickListener implements View.OnClickListener {
          int textId;
          if (!core.allShown) {
             for (Object key : toggles.keySet()) {
-               Object toggle = toggles.get((String) key);
+               Object toggle = toggles.get(key);
                AppUtils.checkNotNull(toggle);
                ((CompoundButton) toggle).setChecked(true);
             }
@@ -68,7 +66,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             textId = R.string.btn_all_hide;
          } else {
             for (Object key : toggles.keySet()) {
-               Object toggle = toggles.get((String) key);
+               Object toggle = toggles.get(key);
                AppUtils.checkNotNull(toggle);
                ((CompoundButton) toggle).setChecked(false);
             }

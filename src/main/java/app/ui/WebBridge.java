@@ -34,7 +34,7 @@ public final class WebBridge {
 
    @JavascriptInterface
    public final void openMenu() {
-      this.host.refreshOnUiThread();
+      this.host.openDrawerOnUiThread();
    }
 
    @JavascriptInterface
@@ -64,13 +64,7 @@ public final class WebBridge {
       AppUtils.checkNotNullParameter(title, "title");
       AppUtils.checkNotNullParameter(message, "message");
       AppUtils.checkNotNullParameter(url, "url");
-      Activity fragmentHost = this.host.getActivity();
-      Activity activity;
-      if (fragmentHost == null) {
-         activity = null;
-      } else {
-         activity = fragmentHost;
-      }
+      Activity activity = this.host.getActivity();
 
       AppUtils.checkNotNull(activity);
       activity.runOnUiThread(new RestoreDialogTask(this.host, this, title, message, url));

@@ -10,8 +10,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     public final int mode;
 
-    public DismissListener(int i) {
-        this.mode = i;
+    public DismissListener(int mode) {
+        this.mode = mode;
     }
 
     // None of the dialogs needs any work when dismissed.

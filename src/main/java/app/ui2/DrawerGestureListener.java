@@ -28,11 +28,11 @@ public final class DrawerGestureListener extends GestureDetector.SimpleOnGesture
     public boolean onDoubleTap(MotionEvent motionEvent) {
         if (Core.currentPage == Screen.WIDGET_ID) {
             // On the widget screen only a double tap in the middle band of the screen reaches the drawer
-            int leftLine = AppUtils.roundToInt((((float) AppUtils.screenWidth) * 40.0f) / ((float) 100));
-            int rightLine = AppUtils.roundToInt((((float) AppUtils.screenWidth) * 60.0f) / ((float) 100));
+            int leftLine = AppUtils.roundToInt(AppUtils.screenWidth * 40.0f / 100.0f);
+            int rightLine = AppUtils.roundToInt(AppUtils.screenWidth * 60.0f / 100.0f);
             float x = motionEvent.getX();
             boolean inRange = false;
-            if (((float) leftLine) <= x && x <= ((float) rightLine)) {
+            if (leftLine <= x && x <= rightLine) {
                 inRange = true;
             }
             if (!inRange) {
@@ -47,9 +47,9 @@ public final class DrawerGestureListener extends GestureDetector.SimpleOnGesture
             throw null;
         }
         // On every other page a double tap anywhere acts on the drawer.
-        DrawerLayout drawerLayout2 = Core.drawerLayout;
-        if (drawerLayout2 != null) {
-            drawerLayout2.open();
+        DrawerLayout drawerLayout = Core.drawerLayout;
+        if (drawerLayout != null) {
+            drawerLayout.open();
             return true;
         }
         AppUtils.throwUninitialized("DrawerLayout");

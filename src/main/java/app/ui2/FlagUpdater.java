@@ -8,25 +8,25 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class FlagUpdater implements OnInitializationCompleteListener {
     public final int mode;
 
-    public FlagUpdater(int i) {
-        this.mode = i;
+    public FlagUpdater(int mode) {
+        this.mode = mode;
     }
 
     /**
-     * Both branches set permissionsGranted to whether the result has at least one item, so mode
+     * Both branches set adaptersReported to whether the result has at least one item, so mode
      * does not change the outcome.
      */
     public final void onInitializationComplete(InitializationStatus result) {
-        boolean granted = false;
+        boolean reported = false;
         switch (this.mode) {
             case 0:
-                Core.permissionsGranted = result.getAdapterStatusMap().entrySet().size() > 0;
+                Core.adaptersReported = result.getAdapterStatusMap().entrySet().size() > 0;
                 return;
             default:
                 if (result.getAdapterStatusMap().entrySet().size() > 0) {
-                    granted = true;
+                    reported = true;
                 }
-                Core.permissionsGranted = granted;
+                Core.adaptersReported = reported;
                 return;
         }
     }

@@ -30,8 +30,6 @@ public final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int taskId = this.taskId;
-        Core core = this.core;
         switch (taskId) {
             case 0:
                 // Each store is opened with mode 0 and kept with its editor in Core static fields,
@@ -78,20 +76,20 @@ public final class StartupRunnable implements Runnable {
                 if (configurationUi != null) {
                     Core.saveCustom = configurationUi.getBoolean("saveCustom", false);
                     // Probe whether external storage is writable by creating a temporary directory
-                    File file = new File(core.getExternalFilesDir(null), "tmp");
-                    if (!file.exists()) {
-                        file.mkdir();
+                    File tmpDir = new File(core.getExternalFilesDir(null), "tmp");
+                    if (!tmpDir.exists()) {
+                        tmpDir.mkdir();
                     }
-                    // firstRun is only ever set true here, never reset, so a value already set
+                    // storageWritable is only ever set true here, never reset, so a value already set
                     // elsewhere still counts when the probe fails.
-                    if (file.exists()) {
-                        core.firstRun = true;
-                        file.delete();
+                    if (tmpDir.exists()) {
+                        core.storageWritable = true;
+                        tmpDir.delete();
                     }
-                    // With firstRun false, no storage paths or data files are set up. The two
+                    // With storageWritable false, no storage paths or data files are set up. The two
                     // storage permission names are passed on with code 666, which any result
                     // handler has to match.
-                    if (core.firstRun) {
+                    if (core.storageWritable) {
                         Core.initStoragePaths(core, Core.saveCustom);
                         Core.loadBackgroundList(core);
                         core.setupDataFiles();

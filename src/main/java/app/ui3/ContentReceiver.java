@@ -27,7 +27,7 @@ public final class ContentReceiver implements OnReceiveContentListener {
 
         // A payload whose source is 2 is returned unchanged. All other payloads are inserted here
         // and null is returned.
-        if (payload.getSource() == 2) {
+        if (payload.getSource() == ContentInfo.SOURCE_INPUT_METHOD) {
             return payload;
         }
 
@@ -44,7 +44,7 @@ public final class ContentReceiver implements OnReceiveContentListener {
 
             // Flag bit 1 requests plain text, so any Spanned styling is dropped by converting to
             // String.
-            if ((flags & 1) != 0) {
+            if ((flags & ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
                 text = item.coerceToText(context);
                 if (text instanceof Spanned) {
                     text = text.toString();

@@ -21,10 +21,10 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
      */
     public static final int tapTimeout = ViewConfiguration.getTapTimeout();
     public final float[] edges = new float[]{0.0F, 0.0F};
-    public final float[] maxEdges = new float[]{3.4028235E38F, 3.4028235E38F};
+    public final float[] maxEdges = new float[]{Float.MAX_VALUE, Float.MAX_VALUE};
     public final float[] accelerations = new float[]{0.0F, 0.0F};
     public final float[] minVelocities = new float[]{0.0F, 0.0F};
-    public final float[] maxVelocities = new float[]{3.4028235E38F, 3.4028235E38F};
+    public final float[] maxVelocities = new float[]{Float.MAX_VALUE, Float.MAX_VALUE};
     public final ScrollRamp scrollState = new ScrollRamp();
     public final ListView listView;
     public final View target;
@@ -189,15 +189,15 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
             long t = AnimationUtils.currentAnimationTimeMillis();
             int elapsed = (int) (t - state.startTime);
             int duration = state.rampDownDuration;
-            int i;
+            int rampDown;
             if (elapsed > duration) {
-                i = duration;
+                rampDown = duration;
             } else if (elapsed < 0) {
-                i = 0;
+                rampDown = 0;
             } else {
-                i = elapsed;
+                rampDown = elapsed;
             }
-            state.effectiveRampDown = i;
+            state.effectiveRampDown = rampDown;
             state.stopValue = state.getValueAt(t);
             state.stopTime = t;
         }

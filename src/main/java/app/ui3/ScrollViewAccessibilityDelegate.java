@@ -23,8 +23,8 @@ import android.view.ViewGroup;
 public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int variant;
 
-    public ScrollViewAccessibilityDelegate(int i) {
-        this.variant = i;
+    public ScrollViewAccessibilityDelegate(int variant) {
+        this.variant = variant;
     }
 
     @Override
@@ -102,16 +102,16 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                 // The page height is the on-screen visible height when the view has no transform,
                 // otherwise the full height, minus vertical padding. A visible height of 1200 with
                 // 40 + 40 padding pages by 1120.
-                int guess = scroller.getHeight();
-                Rect rootRect = new Rect();
-                if (scroller.getMatrix().isIdentity() && scroller.getGlobalVisibleRect(rootRect)) {
-                    guess = rootRect.height();
+                int viewportHeight = scroller.getHeight();
+                Rect visibleRect = new Rect();
+                if (scroller.getMatrix().isIdentity() && scroller.getGlobalVisibleRect(visibleRect)) {
+                    viewportHeight = visibleRect.height();
                 }
 
                 // 4096 scrolls forward, 8192 scrolls backward
-                if (action == 4096 ||
+                if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD ||
                         action == android.R.id.accessibilityActionScrollDown) {
-                    int pageHeight = guess - scroller.getPaddingBottom() - scroller.getPaddingTop();
+                    int pageHeight = viewportHeight - scroller.getPaddingBottom() - scroller.getPaddingTop();
                     // The target is clamped to the scroll range. If already at the end, nothing
                     // moves and false is returned.
                     int targetY = Math.min(scroller.getScrollY() + pageHeight, scrollRange(scroller));
@@ -119,9 +119,9 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                         scroller.smoothScrollTo(0, targetY);
                         return true;
                     }
-                } else if (action == 8192 ||
+                } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD ||
                         action == android.R.id.accessibilityActionScrollUp) {
-                    int pageHeight = guess - scroller.getPaddingBottom() - scroller.getPaddingTop();
+                    int pageHeight = viewportHeight - scroller.getPaddingBottom() - scroller.getPaddingTop();
                     // The target is clamped at 0, so paging up from the top returns false.
                     int targetY = Math.max(scroller.getScrollY() - pageHeight, 0);
                     if (targetY != scroller.getScrollY()) {

@@ -33,7 +33,7 @@ public abstract class CachedStatement {
                 Database db = this.database;
                 db.checkAccess();
                 db.checkOpen();
-                SqliteConnection connection = (SqliteConnection) db.helper.getConnection();
+                SqliteConnection connection = db.helper.getConnection();
                 this.statement = new SqlStatement(connection.database.compileStatement(sql));
             }
             return this.statement;
@@ -43,7 +43,7 @@ public abstract class CachedStatement {
         Database db = this.database;
         db.checkAccess();
         db.checkOpen();
-        SqliteConnection connection = (SqliteConnection) db.helper.getConnection();
+        SqliteConnection connection = db.helper.getConnection();
         return new SqlStatement(connection.database.compileStatement(sql));
     }
 

@@ -31,12 +31,12 @@ public final class ParamBuffer implements Bindable, Closeable {
         this.capacity = capacity;
         // Slots run from 1 to capacity to match SQLite's 1-based parameter indices, so slot 0 is
         // never read. For example, capacity 3 gives arrays of length 4.
-        int i = capacity + 1;
-        this.types = new int[i];
-        this.longs = new long[i];
-        this.doubles = new double[i];
-        this.strings = new String[i];
-        this.blobs = new byte[i][];
+        int length = capacity + 1;
+        this.types = new int[length];
+        this.longs = new long[length];
+        this.doubles = new double[length];
+        this.strings = new String[length];
+        this.blobs = new byte[length][];
     }
 
     /**
@@ -51,16 +51,16 @@ public final class ParamBuffer implements Bindable, Closeable {
                 // Taking the buffer out of the pool while holding the lock keeps two callers from
                 // getting the same buffer.
                 POOL.remove(entry.getKey());
-                ParamBuffer pl = (ParamBuffer) entry.getValue();
-                pl.sql = sql;
-                pl.bindCount = bindCount;
-                return pl;
+                ParamBuffer buffer = (ParamBuffer) entry.getValue();
+                buffer.sql = sql;
+                buffer.bindCount = bindCount;
+                return buffer;
             }
         }
-        ParamBuffer pl2 = new ParamBuffer(bindCount);
-        pl2.sql = sql;
-        pl2.bindCount = bindCount;
-        return pl2;
+        ParamBuffer buffer = new ParamBuffer(bindCount);
+        buffer.sql = sql;
+        buffer.bindCount = bindCount;
+        return buffer;
     }
 
     /**
@@ -68,46 +68,46 @@ public final class ParamBuffer implements Bindable, Closeable {
      * skipped even if they hold values from earlier use.
      */
     @Override
-    public final void bind(StatementBinder sb) {
-        int i = 1;
-        while (i <= this.bindCount) {
+    public final void bind(StatementBinder binder) {
+        int index = 1;
+        while (index <= this.bindCount) {
             // The type codes are 1 null, 2 long, 3 double, 4 string and 5 blob. Any other code,
             // including an unset 0, binds nothing for that slot.
-            int i2 = this.types[i];
-            if (i2 == 1) {
-                sb.bindNull(i);
-            } else if (i2 != 2) {
-                if (i2 == 3) {
-                    sb.bindDouble(i, this.doubles[i]);
-                } else if (i2 != 4) {
-                    if (i2 == 5) {
-                        sb.bindBlob(i, this.blobs[i]);
+            int type = this.types[index];
+            if (type == 1) {
+                binder.bindNull(index);
+            } else if (type != 2) {
+                if (type == 3) {
+                    binder.bindDouble(index, this.doubles[index]);
+                } else if (type != 4) {
+                    if (type == 5) {
+                        binder.bindBlob(index, this.blobs[index]);
                     }
                 } else {
-                    sb.bindString(this.strings[i], i);
+                    binder.bindString(this.strings[index], index);
                 }
             } else {
-                sb.bindLong(i, this.longs[i]);
+                binder.bindLong(index, this.longs[index]);
             }
-            i++;
+            index++;
         }
     }
 
-    public final void bindLong(int i, long j) {
-        this.types[i] = 2;
-        this.longs[i] = j;
+    public final void bindLong(int index, long value) {
+        this.types[index] = 2;
+        this.longs[index] = value;
     }
 
-    public final void bindNull(int i) {
-        this.types[i] = 1;
+    public final void bindNull(int index) {
+        this.types[index] = 1;
     }
 
     /**
      * The string comes before the index here, unlike bindLong.
      */
-    public final void bindString(String str, int i) {
-        this.types[i] = 4;
-        this.strings[i] = str;
+    public final void bindString(String value, int index) {
+        this.types[index] = 4;
+        this.strings[index] = value;
     }
 
     @Override
@@ -131,13 +131,13 @@ public final class ParamBuffer implements Bindable, Closeable {
                 int excess = POOL.size() - 10;
                 Iterator iterator = POOL.descendingKeySet().iterator();
                 while(true) {
-                    int i = excess - 1;
+                    int remaining = excess - 1;
                     if (excess <= 0) {
                         return;
                     }
                     iterator.next();
                     iterator.remove();
-                    excess = i;
+                    excess = remaining;
                 }
             }
         }

@@ -41,15 +41,14 @@ public final class App extends Application implements Application.ActivityLifecy
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        TimestampManager timestampManager = this.timestampManager;
         // With no saved value the default 0 makes the elapsed time the whole epoch, so the first
         // check always restarts at Core.
-        long timestamp = ((SharedPreferences) timestampManager.prefs).getLong("timestamp", 0L);
+        long timestamp = timestampManager.prefs.getLong("timestamp", 0L);
         // Go back to Core when the saved timestamp is 59 minutes old or more
         if (System.currentTimeMillis() - timestamp >= 3540000) {
             Intent intent = new Intent(getApplicationContext(), Core.class);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NO_ANIMATION
-            intent.addFlags(268533760);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             // currentActivity can still be null here, so every use below checks it.
             Activity activity = this.currentActivity;
@@ -60,14 +59,14 @@ public final class App extends Application implements Application.ActivityLifecy
             // API 34 and up use overrideActivityTransition instead of overridePendingTransition(0,
             // 0), which is deprecated from that level.
             if (Build.VERSION.SDK_INT >= 34) {
-                Activity activity2 = this.currentActivity;
-                if (activity2 != null) {
-                    activity2.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0);
+                Activity current = this.currentActivity;
+                if (current != null) {
+                    current.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0);
                 }
             } else {
-                Activity activity3 = this.currentActivity;
-                if (activity3 != null) {
-                    activity3.overridePendingTransition(0, 0);
+                Activity current = this.currentActivity;
+                if (current != null) {
+                    current.overridePendingTransition(0, 0);
                 }
             }
         } else {
@@ -87,10 +86,9 @@ public final class App extends Application implements Application.ActivityLifecy
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        TimestampManager timestampManager = this.timestampManager;
         long currentTimeMillis = System.currentTimeMillis();
-        ((SharedPreferences.Editor) timestampManager.editor).putLong("timestamp", currentTimeMillis);
-        ((SharedPreferences.Editor) timestampManager.editor).apply();
+        timestampManager.editor.putLong("timestamp", currentTimeMillis);
+        timestampManager.editor.apply();
     }
 
     @Override
@@ -107,10 +105,9 @@ public final class App extends Application implements Application.ActivityLifecy
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        AdManager adManager = this.settings;
         // While an ad is showing, currentActivity stays on the activity started before it, so onStart()
         // finishes that one and not the ad.
-        if (!adManager.showing) {
+        if (!settings.showing) {
             this.currentActivity = activity;
         }
 
@@ -148,10 +145,10 @@ public final class App extends Application implements Application.ActivityLifecy
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Mode 0 is MODE_PRIVATE; the one SharedPreferences and the one editor are kept in static
         // AppUtils fields for the whole process.
-        SharedPreferences sharedPreferences = getSharedPreferences("Config", 0);
-        AppUtils.ConfigurationUI = sharedPreferences;
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        AppUtils.configurationUIEditor = edit;
+        SharedPreferences config = getSharedPreferences("Config", 0);
+        AppUtils.ConfigurationUI = config;
+        SharedPreferences.Editor configEditor = config.edit();
+        AppUtils.configurationUIEditor = configEditor;
         MobileAds.initialize(this, new FlagUpdater(0));
         // Activity callbacks only arrive after onCreate returns, so settings and timestampManager
         // are set before onActivityStarted reads them without null checks.

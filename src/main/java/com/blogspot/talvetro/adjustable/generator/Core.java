@@ -77,7 +77,7 @@ public final class Core extends AppCompatActivity {
     public static boolean exitPending;
     public static boolean adFree;
     /** The ads SDK reported its adapters. */
-    public static boolean permissionsGranted;
+    public static boolean adaptersReported;
     public static boolean saveCustom;
     /** The device has a multi-touch screen. */
     public static boolean fileSystemChecked;
@@ -125,7 +125,7 @@ public final class Core extends AppCompatActivity {
     public final HashMap<String, CompoundButton> pagePrefsD = new HashMap<>();
     public boolean allShown;
     /** External storage could be written. */
-    public boolean firstRun;
+    public boolean storageWritable;
 
     private NavigationView navigationView;
 
@@ -165,7 +165,7 @@ public final class Core extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 666 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            firstRun = true;
+            storageWritable = true;
             initStoragePaths(this, saveCustom);
             loadBackgroundList(this);
             setupDataFiles();
@@ -236,7 +236,7 @@ public final class Core extends AppCompatActivity {
             box.setText(name);
             box.setTextColor(ContextCompat.getColor(this, R.color.white));
             box.setChecked(pagePrefs.getBoolean(WidgetUtils.getWidgetPrefKey(name), true));
-            box.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            box.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             toggleBoxes.put(name, box);
             toggleContainer.addView(box);
         }
