@@ -44,12 +44,12 @@ public final class AdState {
     }
 
     /** Creates and loads the bottom banner. */
-    public static void initAds(Activity activity) {
+    public static void initBottomBanner(Activity activity) {
         adView = newBanner(activity, AdSize.FULL_BANNER);
     }
 
     /** Creates and loads the horizontal banner. */
-    public static void init(Activity activity) {
+    public static void initHorizontalBanner(Activity activity) {
         horizontalAdView = newBanner(activity, AdSize.BANNER);
     }
 

@@ -15,7 +15,7 @@ public final class RecheckRunnable implements Runnable {
     @Override
     public void run() {
         if (app.currentActivity != null) {
-            app.settings.showAd(app.currentActivity);
+            app.adManager.showAd(app.currentActivity);
         }
     }
 }

@@ -2,7 +2,7 @@ package typeface;
 
 /** Reads the style of a font entry: italic or not, and its weight. */
 public interface FontStyleExtractor {
-    boolean isEnabled(Object entry);
+    boolean isItalic(Object entry);
 
-    int getOffset(Object entry);
+    int getWeight(Object entry);
 }

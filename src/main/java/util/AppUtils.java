@@ -47,7 +47,7 @@ public final class AppUtils {
     public static boolean showBound;
 
     /** The folder picked with the document-tree picker, from API 30. */
-    public static DocumentFile PARENT_URI;
+    public static DocumentFile pickedFolder;
 
     private AppUtils() {
     }

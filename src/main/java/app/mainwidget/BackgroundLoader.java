@@ -68,7 +68,7 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // Read once per run. While true, stored position strings are ignored and every item takes
         // the defaults from getWidgetPositionAndScale.
-        boolean mirrored = WidgetUtils.mirrored;
+        boolean restoreDefaults = WidgetUtils.restoreDefaults;
         ArrayList items = widget.items;
         int i = 0;
         int size = items.size();
@@ -93,7 +93,7 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
                 SharedPreferences sharedPrefs = AssetRegistry.getPreferences();
                 String prefKey = item.prefKey;
                 String positionString = sharedPrefs.getString(prefKey, null);
-                if (positionString == null || mirrored) {
+                if (positionString == null || restoreDefaults) {
                     positions = WidgetUtils.getWidgetPositionAndScale(prefKey, true);
                     x = positions[0];
                     y = positions[1];

@@ -51,7 +51,7 @@ public final class MainWidgetFragment extends Fragment {
         AppUtils.checkNotNullParameter(view, "view");
         // BackgroundLoader checks this flag when it runs. While it is true, stored positions are
         // replaced by defaults.
-        WidgetUtils.mirrored = false;
+        WidgetUtils.restoreDefaults = false;
     }
 
     /**

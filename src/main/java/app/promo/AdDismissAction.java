@@ -43,7 +43,7 @@ public final class AdDismissAction extends AdListener {
                         AdState.horizontalAdView = null;
                     }
 
-                    AdState.init((FragmentActivity) target);
+                    AdState.initHorizontalBanner((FragmentActivity) target);
                     break;
                 } else {
                     break;

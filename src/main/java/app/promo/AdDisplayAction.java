@@ -58,7 +58,7 @@ public final class AdDisplayAction extends AdListener {
 
     @Override
     public void onAdClosed() {
-        AdState.initAds(activity);
+        AdState.initBottomBanner(activity);
     }
 
     /**

@@ -93,9 +93,9 @@ public final class ObjectTouchHandler
     {
         if (selectedObject == null) return;
 
-        // setValue fills objectPosition from the object, so every read below sees its current
+        // readTransform fills objectPosition from the object, so every read below sees its current
         // transform.
-        canvas.setValue(selectedObject, objectPosition);
+        canvas.readTransform(selectedObject, objectPosition);
         // When scalable, the grab offset is stored divided by the object's own scale, and
         // clampToBoundary multiplies it back. A zero scale falls back to 1 to avoid dividing by
         // zero. Example: scale 0.5 and a touch 100 px right of x give grabOffsetX 200, later
@@ -208,13 +208,13 @@ public final class ObjectTouchHandler
             case TOUCH_NONE:
                 if (currentTouch.pressed)
                 {
-                    // Only a press that getValue resolves to an object starts a drag; other
+                    // Only a press that getObjectAt resolves to an object starts a drag; other
                     // presses leave the state at TOUCH_NONE.
-                    selectedObject = canvas.getValue(currentTouch);
+                    selectedObject = canvas.getObjectAt(currentTouch);
                     if (selectedObject != null)
                     {
                         touchState = TOUCH_DRAG;
-                        canvas.update(selectedObject, currentTouch);
+                        canvas.selectObject(selectedObject, currentTouch);
                         updateBounds();
                         // nextCheckTime equals downTime, so the move branch is checked from the
                         // next sample, but it waits for 99 ms of hold.
@@ -268,7 +268,7 @@ public final class ObjectTouchHandler
 
                                 // The hit test result is only logged; the new transform is kept
                                 // either way.
-                                if (!canvas.isHit(selectedObject, objectPosition, currentTouch))
+                                if (!canvas.applyTransform(selectedObject, objectPosition, currentTouch))
                                 {
                                     Log.d("DEBUG", "Cannot auto Resize");
                                 }
@@ -276,7 +276,7 @@ public final class ObjectTouchHandler
                         }
                     }
                     selectedObject = null;
-                    canvas.update(selectedObject, currentTouch);
+                    canvas.selectObject(selectedObject, currentTouch);
                 }
                 else if (currentTouch.rotating)
                 {
@@ -324,7 +324,7 @@ public final class ObjectTouchHandler
                     // initialAngle.
                     rotating = false;
                     selectedObject = null;
-                    canvas.update(null, currentTouch);
+                    canvas.selectObject(null, currentTouch);
                 }
                 else if (!currentTouch.rotating || !currentTouch.pressed)
                 {
@@ -486,9 +486,9 @@ public final class ObjectTouchHandler
     {
         try
         {
-            // Without Core.fileSystemChecked every event is read as one pointer, so pinch and
+            // Without Core.multiTouch every event is read as one pointer, so pinch and
             // rotate never start.
-            int pointerCount = Core.fileSystemChecked ? motionEvent.getPointerCount() : 1;
+            int pointerCount = Core.multiTouch ? motionEvent.getPointerCount() : 1;
 
             // Do not manage anything if touch is disabled
             if (touchState == TOUCH_NONE && !alwaysHandleTouch
@@ -507,7 +507,7 @@ public final class ObjectTouchHandler
                 boolean historical = (historyIndex < historySize);
 
                 // Update current touch
-                if (Core.fileSystemChecked && pointerCount != 1)
+                if (Core.multiTouch && pointerCount != 1)
                 {
                     // Pointers beyond MAX_TOUCHES are not read into the buffers.
                     int pointers = Math.min(pointerCount, MAX_TOUCHES);
@@ -681,7 +681,7 @@ public final class ObjectTouchHandler
         objectPosition.setTransform(newX, newY, newScale, newScaleX, newScaleY);
 
         // Only logged; the transform has already been applied.
-        if (!canvas.isHit(selectedObject, objectPosition, currentTouch))
+        if (!canvas.applyTransform(selectedObject, objectPosition, currentTouch))
         {
             Log.d("DEBUG", "Cannot use Boundary");
         }

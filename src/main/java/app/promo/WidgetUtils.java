@@ -136,7 +136,7 @@ public abstract class WidgetUtils {
             "Widget Itb First Horse", "Widget Itb Second Horse", "Widget Itb Third Horse", "Widget Itb Fourth Horse", "Widget Itb Fifth Horse",
             "Widget Itb First Bet", "Widget Itb Second Bet", "Widget Itb Third Bet", "Widget Itb Fourth Bet", "Widget Itb Fifth Bet", "Widget Itb Sixth Bet", "Widget Itb Seventh Bet", "Widget Itb Eighth Bet", "Widget Itb Place Bet", "Widget Itb Exit"
     };
-    public static boolean mirrored;
+    public static boolean restoreDefaults;
     public static final Paint textPaint = new Paint();
 
     /**

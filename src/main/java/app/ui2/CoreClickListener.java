@@ -52,31 +52,31 @@ public final class CoreClickListener implements View.OnClickListener {
                 activity.dialogAlert.dismiss();
                 return;
             case 3:
-                // Page ordinals 1–6 reopen their own nav item with mirrored set first. Any other
+                // Page ordinals 1–6 reopen their own nav item with restoreDefaults set first. Any other
                 // ordinal selects nothing but still continues to the dialog and ad steps.
                 switch (Core.currentPage.ordinal()) {
                     case 1:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_on_foot);
                         break;
                     case 2:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_on_vehicle);
                         break;
                     case 3:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_misc_arcade);
                         break;
                     case 4:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_misc_school);
                         break;
                     case 5:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_misc_poker);
                         break;
                     case 6:
-                        WidgetUtils.mirrored = true;
+                        WidgetUtils.restoreDefaults = true;
                         activity.selectNavItem(R.id.nav_misc_itb);
                         break;
                 }
@@ -110,11 +110,11 @@ public final class CoreClickListener implements View.OnClickListener {
                 AssetRegistry.open(activity);
                 return;
             case 6:
-                activity.dialogSaved.dismiss();
+                activity.toggleDialog.dismiss();
                 return;
             case 7:
                 // Saves the checked state of every toggle on the current page.
-                // Page ordinals outside 1–6 save nothing but still dismiss dialogSaved.
+                // Page ordinals outside 1–6 save nothing but still dismiss toggleDialog.
                 int ordinal = Core.currentPage.ordinal();
                 HashMap toggleBoxes = activity.toggleBoxes;
                 switch (ordinal) {
@@ -159,7 +159,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         String[] arcadeKeys = WidgetUtils.arcadeWidgets;
                         for (int index = 0; index < 4; index++) {
                             String key = arcadeKeys[index];
-                            Object toggle = activity.pagePrefsA.get(key);
+                            Object toggle = activity.arcadeToggleBoxes.get(key);
                             if (((CompoundButton) toggle).isChecked()) {
                                 SharedPreferences.Editor editor = Core.ConfigurationArcadeEditor;
                                 PrefsWriter.putFlag(key, editor, true);
@@ -174,7 +174,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         String[] schoolKeys = WidgetUtils.schoolWidgets;
                         for (int index = 0; index < 5; index++) {
                             String key = schoolKeys[index];
-                            Object toggle = activity.pagePrefsB.get(key);
+                            Object toggle = activity.schoolToggleBoxes.get(key);
                             if (((CompoundButton) toggle).isChecked()) {
                                 SharedPreferences.Editor editor = Core.ConfigurationSchoolEditor;
                                 PrefsWriter.putFlag(key, editor, true);
@@ -189,7 +189,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         String[] pokerKeys = WidgetUtils.videoPokerWidgets;
                         for (int index = 0; index < 14; index++) {
                             String key = pokerKeys[index];
-                            Object toggle = activity.pagePrefsC.get(key);
+                            Object toggle = activity.pokerToggleBoxes.get(key);
                             if (((CompoundButton) toggle).isChecked()) {
                                 SharedPreferences.Editor editor = Core.ConfigurationPokerEditor;
                                 PrefsWriter.putFlag(key, editor, true);
@@ -204,7 +204,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         String[] itbKeys = WidgetUtils.insideTrackWidgets;
                         for (int index = 0; index < 15; index++) {
                             String key = itbKeys[index];
-                            Object toggle = activity.pagePrefsD.get(key);
+                            Object toggle = activity.itbToggleBoxes.get(key);
                             if (((CompoundButton) toggle).isChecked()) {
                                 SharedPreferences.Editor editor = Core.ConfigurationItbEditor;
                                 PrefsWriter.putFlag(key, editor, true);
@@ -216,7 +216,7 @@ public final class CoreClickListener implements View.OnClickListener {
                         activity.selectNavItem(R.id.nav_misc_itb);
                         break;
                 }
-                activity.dialogSaved.dismiss();
+                activity.toggleDialog.dismiss();
                 return;
             case 8:
                 // Restores the default toggle selection for the current page.
@@ -263,28 +263,28 @@ public final class CoreClickListener implements View.OnClickListener {
                     // and a missing key throws.
                     String[] defaultKeys = WidgetUtils.arcadeWidgets;
                     while (keyIndex < 4) {
-                        Object toggle = activity.pagePrefsA.get(defaultKeys[keyIndex]);
+                        Object toggle = activity.arcadeToggleBoxes.get(defaultKeys[keyIndex]);
                         ((CompoundButton) toggle).setChecked(true);
                         keyIndex++;
                     }
                 } else if (pageOrdinal == 4) {
                     String[] defaultKeys = WidgetUtils.schoolWidgets;
                     while (keyIndex < 5) {
-                        Object toggle = activity.pagePrefsB.get(defaultKeys[keyIndex]);
+                        Object toggle = activity.schoolToggleBoxes.get(defaultKeys[keyIndex]);
                         ((CompoundButton) toggle).setChecked(true);
                         keyIndex++;
                     }
                 } else if (pageOrdinal == 5) {
                     String[] defaultKeys = WidgetUtils.videoPokerWidgets;
                     while (keyIndex < 14) {
-                        Object toggle = activity.pagePrefsC.get(defaultKeys[keyIndex]);
+                        Object toggle = activity.pokerToggleBoxes.get(defaultKeys[keyIndex]);
                         ((CompoundButton) toggle).setChecked(true);
                         keyIndex++;
                     }
                 } else if (pageOrdinal == 6) {
                     String[] defaultKeys = WidgetUtils.insideTrackWidgets;
                     while (keyIndex < 15) {
-                        Object toggle = activity.pagePrefsD.get(defaultKeys[keyIndex]);
+                        Object toggle = activity.itbToggleBoxes.get(defaultKeys[keyIndex]);
                         ((CompoundButton) toggle).setChecked(true);
                         keyIndex++;
                     }

@@ -96,7 +96,7 @@ public final class StartupRunnable implements Runnable {
                     } else {
                         ActivityCompat.requestPermissions(core, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 666);
                     }
-                    Core.fileSystemChecked = core.getPackageManager().hasSystemFeature("android.hardware.touchscreen.multitouch");
+                    Core.multiTouch = core.getPackageManager().hasSystemFeature("android.hardware.touchscreen.multitouch");
                     String[] defaultWidgetOnFoot = WidgetUtils.onFootWidgets;
                     // Every loop walks a fixed count (11, 140, 17, 140, 4, 5, 14, 15), so each
                     // array needs at least that many entries or this throws. Extra entries are

@@ -8,7 +8,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import b.k_2;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -29,7 +28,7 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
     public final ListView listView;
     public final View target;
     public final int edgeType = 1;
-    public k_2 scrollRunnable;
+    public AutoScrollRunnable scrollRunnable;
     public boolean enabled;
     public boolean touchDown;
     public boolean runnablePosted;
@@ -153,7 +152,7 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
                     this.scrollState.targetVelocityY = deltaY;
                     if (!this.scrolling && this.canScrollInDirection()) {
                         if (this.scrollRunnable == null) {
-                            this.scrollRunnable = new k_2(4, this);
+                            this.scrollRunnable = new AutoScrollRunnable(4, this);
                         }
                         this.scrolling = true;
                         this.scrollStarted = true;

@@ -226,10 +226,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         }
     }
 
-    final override fun isEnabled(entry: Any?): Boolean =
+    final override fun isItalic(entry: Any?): Boolean =
         (entry as FontsContractCompat.FontInfo).isItalic
 
-    final override fun getOffset(entry: Any?): Int =
+    final override fun getWeight(entry: Any?): Int =
         (entry as FontsContractCompat.FontInfo).weight
 
     final override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -340,10 +340,10 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
             val saveLocation = reversedMap[saveLocationName].toString()
 
-            // From API 30, a content location is written through the document tree in PARENT_URI.
+            // From API 30, a content location is written through the document tree in pickedFolder.
             // Any other location is written as a plain file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && saveLocation.startsWith("content")) {
-                val existingFile = AppUtils.PARENT_URI
+                val existingFile = AppUtils.pickedFolder
                     .findFile("generatedCFG")
                     ?.findFile("Adjustable.cfg")
 
@@ -361,7 +361,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                 }
 
                 // Resolve the file system path of the export folder on primary storage
-                val generatedDir = AppUtils.PARENT_URI.findFile("generatedCFG")
+                val generatedDir = AppUtils.pickedFolder.findFile("generatedCFG")
                 val dirUri: Uri? = if (generatedDir != null && generatedDir.exists()) generatedDir.uri else null
                 val storageRoot: String? =
                     if (dirUri != null && DocumentsContract.isDocumentUri(core, dirUri) &&
@@ -388,7 +388,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
                 try {
                     // The export file is created inside generatedCFG; when either cannot be had, the export fails.
-                    val exportFile = AppUtils.PARENT_URI
+                    val exportFile = AppUtils.pickedFolder
                         .findFile("generatedCFG")
                         ?.createFile("", "Adjustable.cfg")
 
@@ -574,7 +574,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
                         checkBox.textSize = 18.0f
                         // Checkboxes are kept by widget name in the page's own map.
-                        core.pagePrefsA[WidgetUtils.arcadeWidgets[i]] = checkBox
+                        core.arcadeToggleBoxes[WidgetUtils.arcadeWidgets[i]] = checkBox
                         checkBox.buttonTintList = core.createCheckTint()
                         checkBox.text = WidgetUtils.arcadeWidgets[i]
                         checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
@@ -598,7 +598,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         val checkBox = CheckBox(core)
                         checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
                         checkBox.textSize = 18.0f
-                        core.pagePrefsB[WidgetUtils.schoolWidgets[i]] = checkBox
+                        core.schoolToggleBoxes[WidgetUtils.schoolWidgets[i]] = checkBox
                         checkBox.buttonTintList = core.createCheckTint()
                         checkBox.text = WidgetUtils.schoolWidgets[i]
                         checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
@@ -620,7 +620,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         val checkBox = CheckBox(core)
                         checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
                         checkBox.textSize = 18.0f
-                        core.pagePrefsC[WidgetUtils.videoPokerWidgets[i]] = checkBox
+                        core.pokerToggleBoxes[WidgetUtils.videoPokerWidgets[i]] = checkBox
                         checkBox.buttonTintList = core.createCheckTint()
                         checkBox.text = WidgetUtils.videoPokerWidgets[i]
                         checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
@@ -642,7 +642,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
                         val checkBox = CheckBox(core)
                         checkBox.height = (41 * Resources.getSystem().displayMetrics.density).roundToInt()
                         checkBox.textSize = 18.0f
-                        core.pagePrefsD[WidgetUtils.insideTrackWidgets[i]] = checkBox
+                        core.itbToggleBoxes[WidgetUtils.insideTrackWidgets[i]] = checkBox
                         checkBox.buttonTintList = core.createCheckTint()
                         checkBox.text = WidgetUtils.insideTrackWidgets[i]
                         checkBox.setTextColor(ContextCompat.getColor(core, R.color.white))
@@ -694,11 +694,11 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
 
             builder.setCancelable(true)
 
-            if (builder.create().also { core.dialogSaved = it }.window != null) {
-                core.dialogSaved!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            if (builder.create().also { core.toggleDialog = it }.window != null) {
+                core.toggleDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
-            core.dialogSaved!!.setOnDismissListener(DismissListener(3))
-            core.dialogSaved!!.show()
+            core.toggleDialog!!.setOnDismissListener(DismissListener(3))
+            core.toggleDialog!!.show()
         } else {
             core.selectNavItem(itemId)
         }
@@ -706,11 +706,11 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         return true
     }
 
-    final override fun getFlags2(): Int {
+    final override fun getFlags(): Int {
         return (data as ContentInfo).flags
     }
 
-    final override fun getClip2(): ClipData {
+    final override fun getClip(): ClipData {
         return (data as ContentInfo).clip
     }
 
@@ -729,7 +729,7 @@ open class TaggedValue(@JvmField val kind: Int, @JvmField val data: Any?) :
         (data as EventTracker).reporter.recordEvent(eventId, System.currentTimeMillis() - startTime, null, null, label)
     }
 
-    final override fun getSource2(): Int {
+    final override fun getSource(): Int {
         return (data as ContentInfo).source
     }
 

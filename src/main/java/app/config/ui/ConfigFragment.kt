@@ -34,7 +34,6 @@ import kotlinx.coroutines.launch
 import util.AppUtils
 import ads.AdState
 import androidx.activity.result.contract.ActivityResultContracts
-import m.m2_2
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -69,9 +68,9 @@ class ConfigFragment : Fragment() {
         )
 
         val activity = requireActivity()
-        // The adView!! uses below rely on initAds having set AdState.adView.
+        // The adView!! uses below rely on initBottomBanner having set AdState.adView.
         if (AdState.adView == null) {
-            AdState.initAds(activity)
+            AdState.initBottomBanner(activity)
         }
         val appVersion = activity.findViewById<TextView>(R.id.app_ver)
         val appVersionParams = appVersion.layoutParams as LinearLayout.LayoutParams
@@ -191,7 +190,7 @@ class ConfigFragment : Fragment() {
         val saveLocLabel = view.findViewById<TextView>(R.id.save_loc)
         saveLocAdapter.setDropDownViewResource(R.layout.spinner_layout_item)
         saveLocSpinner.adapter = saveLocAdapter
-        saveLocSpinner.onItemSelectedListener = m2_2(2, this)
+        saveLocSpinner.onItemSelectedListener = SaveLocationSelectListener(2, this)
         // Below API N the folder button is hidden, and the spinner is re-anchored to
         // dropdown_file_pos with an end margin to take its place.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -458,7 +457,7 @@ class ConfigFragment : Fragment() {
         AdState.adView?.destroy()
         AdState.adView = null
         // A finishing or recreated activity gets no new banner, which the static field would keep alive.
-        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.initAds(requireActivity())
+        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.initBottomBanner(requireActivity())
         super.onDestroyView()
     }
 
@@ -476,7 +475,7 @@ class ConfigFragment : Fragment() {
             val cfgList = ArrayList<String>()
             for (path in Core.pathList()) {
                 if (path!!.startsWith(prefix = "content")) {
-                    val generatedDir = AppUtils.PARENT_URI.findFile("generatedCFG")
+                    val generatedDir = AppUtils.pickedFolder.findFile("generatedCFG")
                     val files = generatedDir?.listFiles()
                     if (files != null) {
                         for (document in files) {

@@ -83,7 +83,7 @@ public final class ConfigResultCallback<O> implements ActivityResultCallback<O> 
                               AppUtils.configurationUIEditor.putString("persistedUri", uriString).apply();
                               DocumentFile persistedFolder = DocumentFile.fromTreeUri(owner.requireContext(), Uri.parse(String.valueOf(owner.parentUri)));
                               if (persistedFolder.exists()) {
-                                  AppUtils.PARENT_URI = persistedFolder;
+                                  AppUtils.pickedFolder = persistedFolder;
                               }
                           } else {
                               // On this path the dialog must exist: requireNonNull throws if it is

@@ -26,7 +26,7 @@ import util.AppUtils;
 
 /**
  * Loads each arcade item's drawable and places it from its saved position string, or from
- * WidgetUtils when nothing is saved or the layout is mirrored.
+ * WidgetUtils when nothing is saved or the defaults are being restored.
  */
 public final class ArcadeLayoutAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceWidgetArcade widget;
@@ -54,8 +54,8 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // Read once, so every item in the loop sees the same mirrored flag.
-        boolean mirrored = WidgetUtils.mirrored;
+        // Read once, so every item in the loop sees the same restoreDefaults flag.
+        boolean restoreDefaults = WidgetUtils.restoreDefaults;
         ArrayList items = widget.widgets;
         int size = items.size();
 
@@ -71,9 +71,9 @@ public final class ArcadeLayoutAction extends SuspendLambda implements Function2
                 item.height = current.getIntrinsicHeight();
                 final String key = item.key;
                 final String saved = AssetRegistry.getPreferences().getString(key, null);
-                // A saved string is ignored while mirrored, so mirrored layouts always take their
+                // A saved string is ignored while restoreDefaults is set, so a restore always takes its
                 // positions from WidgetUtils.
-                if (saved != null && !mirrored) {
+                if (saved != null && !restoreDefaults) {
                     // Fields 1 to 4 are x, y, scaleX and scaleY. Field 0 is not read here. A
                     // string with fewer than five fields throws.
                     final String[] parts = StringUtils.split(saved, new String[]{";"}).toArray(new String[0]);

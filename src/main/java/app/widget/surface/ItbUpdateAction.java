@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Reloads the Itb widget's positions using the mirrored flag as it stands when this runs.
+ * Reloads the Itb widget's positions using the restoreDefaults flag as it stands when this runs.
  */
 public final class ItbUpdateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceWidgetItb widget;
@@ -42,7 +42,7 @@ public final class ItbUpdateAction extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        this.widget.loadPositions(WidgetUtils.mirrored);
+        this.widget.loadPositions(WidgetUtils.restoreDefaults);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ class MiscArcadeFragment : Fragment() {
     lateinit var surfaceWidgetArcade: SurfaceWidgetArcade
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        WidgetUtils.mirrored = false
+        WidgetUtils.restoreDefaults = false
     }
 
     override fun onCreateView(inflater: LayoutInflater,

@@ -28,7 +28,7 @@ class MiscItbFragment : Fragment() {
     lateinit var surfaceWidgetItb: SurfaceWidgetItb
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        WidgetUtils.mirrored = false
+        WidgetUtils.restoreDefaults = false
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -49,9 +49,9 @@ class MiscItbFragment : Fragment() {
         layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width.
         surfaceWidgetItb.layoutParams = layoutParams
-        // Positions follow the shared mirrored flag as it stands at this point; onViewCreated sets
+        // Positions follow the shared restoreDefaults flag as it stands at this point; onViewCreated sets
         // it back to false.
-        surfaceWidgetItb.loadPositions(WidgetUtils.mirrored)
+        surfaceWidgetItb.loadPositions(WidgetUtils.restoreDefaults)
 
         val default = Core.backgroundPaths()["bg_itb.jpg"]
         // A null stored value becomes the text "null" through toString and matches neither

@@ -28,7 +28,7 @@ class MiscPokerFragment : Fragment() {
     lateinit var surfaceWidgetPoker: SurfaceWidgetPoker
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        WidgetUtils.mirrored = false
+        WidgetUtils.restoreDefaults = false
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -48,9 +48,9 @@ class MiscPokerFragment : Fragment() {
         layoutParams.width = AppUtils.landscapeWidth
         // Assigning the params back is what applies the new width.
         surfaceWidgetPoker.layoutParams = layoutParams
-        // Positions follow the shared mirrored flag as it stands at this point; onViewCreated sets
+        // Positions follow the shared restoreDefaults flag as it stands at this point; onViewCreated sets
         // it back to false.
-        surfaceWidgetPoker.reloadPositions(WidgetUtils.mirrored)
+        surfaceWidgetPoker.reloadPositions(WidgetUtils.restoreDefaults)
 
         val default = Core.backgroundPaths()["bg_poker.jpg"]
         // A null stored value becomes the text "null" through toString and matches neither

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Reloads the Poker widget's positions using the mirrored flag as it stands when this runs.
+ * Reloads the Poker widget's positions using the restoreDefaults flag as it stands when this runs.
  */
 public final class PokerUpdateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceWidgetPoker widget;
@@ -42,7 +42,7 @@ public final class PokerUpdateAction extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        this.widget.reloadPositions(WidgetUtils.mirrored);
+        this.widget.reloadPositions(WidgetUtils.restoreDefaults);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import com.blogspot.talvetro.adjustable.R
 import com.blogspot.talvetro.adjustable.generator.Core
 import com.blogspot.talvetro.adjustable.ui.miscWidget.SurfaceWidgetSchool
-import app.promo.WidgetUtils.mirrored
+import app.promo.WidgetUtils.restoreDefaults
 import util.AppUtils
 import app.promo.WidgetUtils
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +32,8 @@ class SchoolBackgroundFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This runs after onCreateView, so the reloadPositions call there still sees the earlier
-        // value of mirrored.
-        mirrored = false
+        // value of restoreDefaults.
+        restoreDefaults = false
     }
 
     fun loadBackgroundAsync(layout: ConstraintLayout, school: SurfaceWidgetSchool) {
@@ -58,7 +58,7 @@ class SchoolBackgroundFragment : Fragment() {
                 val params = surfaceWidgetSchool.layoutParams as ConstraintLayout.LayoutParams
                 params.width = AppUtils.landscapeWidth
                 surfaceWidgetSchool.layoutParams = params
-                surfaceWidgetSchool.reloadPositions(mirrored)
+                surfaceWidgetSchool.reloadPositions(restoreDefaults)
                 val defaultPath = Core.backgroundPaths()["bg_school.jpg"]
                 // The bundled school background is the default when no path is stored. If the
                 // lookup yields null, toString() gives "null", which is then tried as a file path

@@ -46,7 +46,7 @@ class WidgetIdFragment : Fragment() {
         // The ad view is shared; it is created only when none exists. onDestroyView recreates it,
         // so a later view normally skips this.
         if (AdState.horizontalAdView == null) {
-            AdState.init(activity)
+            AdState.initHorizontalBanner(activity)
         }
 
         // Hierarchy: relativeAd > layoutAd > (adContainer > adView, bar) + upBtnWidget.
@@ -200,7 +200,7 @@ class WidgetIdFragment : Fragment() {
         AdState.horizontalAdView = null
         AdState.horizontalAdRetried = false
         // A finishing or recreated activity gets no new banner, which the static field would keep alive.
-        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.init(requireActivity())
+        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations) AdState.initHorizontalBanner(requireActivity())
         super.onDestroyView()
     }
 

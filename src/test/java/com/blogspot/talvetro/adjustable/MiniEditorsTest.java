@@ -142,10 +142,10 @@ public class MiniEditorsTest {
         Core core = Launch.start().get();
         Launch.pick(core, R.id.nav_misc_itb);
         Launch.pick(core, R.id.menu_toggle);
-        CompoundButton box = core.pagePrefsD.get("Widget Itb Exit");
+        CompoundButton box = core.itbToggleBoxes.get("Widget Itb Exit");
         assertTrue(box.isChecked());
         box.setChecked(false);
-        core.dialogSaved.findViewById(R.id.buttonYes).performClick();
+        core.toggleDialog.findViewById(R.id.buttonYes).performClick();
         Launch.idle();
 
         assertEquals(Screen.TRACK_BET_MACHINE, Core.currentPage);
@@ -156,7 +156,7 @@ public class MiniEditorsTest {
         }
         // The dialog shows it unchecked the next time.
         Launch.pick(core, R.id.menu_toggle);
-        assertFalse(core.pagePrefsD.get("Widget Itb Exit").isChecked());
+        assertFalse(core.itbToggleBoxes.get("Widget Itb Exit").isChecked());
     }
 
     @Test

@@ -36,7 +36,7 @@ import util.AppUtils;
 public final class App extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static final int UNUSED_COUNTER = 0;
     public Activity currentActivity;
-    public AdManager settings;
+    public AdManager adManager;
     public TimestampManager timestampManager;
 
     @Override
@@ -107,7 +107,7 @@ public final class App extends Application implements Application.ActivityLifecy
     public final void onActivityStarted(Activity activity) {
         // While an ad is showing, currentActivity stays on the activity started before it, so onStart()
         // finishes that one and not the ad.
-        if (!settings.showing) {
+        if (!adManager.showing) {
             this.currentActivity = activity;
         }
 
@@ -150,9 +150,9 @@ public final class App extends Application implements Application.ActivityLifecy
         SharedPreferences.Editor configEditor = config.edit();
         AppUtils.configurationUIEditor = configEditor;
         MobileAds.initialize(this, new FlagUpdater(0));
-        // Activity callbacks only arrive after onCreate returns, so settings and timestampManager
+        // Activity callbacks only arrive after onCreate returns, so adManager and timestampManager
         // are set before onActivityStarted reads them without null checks.
-        this.settings = new AdManager();
+        this.adManager = new AdManager();
         this.timestampManager = new TimestampManager(this);
     }
 }

@@ -80,7 +80,7 @@ public final class Core extends AppCompatActivity {
     public static boolean adaptersReported;
     public static boolean saveCustom;
     /** The device has a multi-touch screen. */
-    public static boolean fileSystemChecked;
+    public static boolean multiTouch;
     /** The default data files are in place. */
     public static boolean dataLoaded;
 
@@ -115,14 +115,14 @@ public final class Core extends AppCompatActivity {
     private static final LinkedHashMap<String, String> backgroundPaths = new LinkedHashMap<>();
 
     public AlertDialog dialogAlert;
-    public AlertDialog dialogSaved;
+    public AlertDialog toggleDialog;
     public AlertDialog currentDialog;
     /** The widget selector's boxes: all widgets for pages 1-2, then one map per mini page. */
     public final HashMap<String, CompoundButton> toggleBoxes = new HashMap<>();
-    public final HashMap<String, CompoundButton> pagePrefsA = new HashMap<>();
-    public final HashMap<String, CompoundButton> pagePrefsB = new HashMap<>();
-    public final HashMap<String, CompoundButton> pagePrefsC = new HashMap<>();
-    public final HashMap<String, CompoundButton> pagePrefsD = new HashMap<>();
+    public final HashMap<String, CompoundButton> arcadeToggleBoxes = new HashMap<>();
+    public final HashMap<String, CompoundButton> schoolToggleBoxes = new HashMap<>();
+    public final HashMap<String, CompoundButton> pokerToggleBoxes = new HashMap<>();
+    public final HashMap<String, CompoundButton> itbToggleBoxes = new HashMap<>();
     public boolean allShown;
     /** External storage could be written. */
     public boolean storageWritable;
@@ -287,7 +287,7 @@ public final class Core extends AppCompatActivity {
             String persistedUri = AppUtils.ConfigurationUI.getString("persistedUri", null);
             if (Build.VERSION.SDK_INT >= 30) {
                 if (persistedUri != null) {
-                    AppUtils.PARENT_URI = DocumentFile.fromTreeUri(context, Uri.parse(persistedUri));
+                    AppUtils.pickedFolder = DocumentFile.fromTreeUri(context, Uri.parse(persistedUri));
                     configNames.put(persistedUri, "Download Folder");
                 }
             } else {
@@ -324,7 +324,7 @@ public final class Core extends AppCompatActivity {
         for (String path : pathList()) {
             if ("default".equals(configNames.get(path)) || "Download Folder".equals(configNames.get(path))) {
                 if (path.startsWith("content")) {
-                    DocumentFile folder = AppUtils.PARENT_URI != null ? AppUtils.PARENT_URI.findFile("background") : null;
+                    DocumentFile folder = AppUtils.pickedFolder != null ? AppUtils.pickedFolder.findFile("background") : null;
                     if (folder != null) {
                         for (DocumentFile image : folder.listFiles()) {
                             if (image.isFile() && image.getName() != null) {

@@ -99,7 +99,7 @@ public class AdsTest {
     @Test
     public void theAppOpenAdWaitsThreeMinutesAndForTheInterstitialAndAStaleOneIsReloaded() {
         Core core = Launch.start().get();
-        AdManager manager = ((App) core.getApplication()).settings;
+        AdManager manager = ((App) core.getApplication()).adManager;
         manager.lastShown = 0;
         manager.loadAd(core);
         Launch.idle();

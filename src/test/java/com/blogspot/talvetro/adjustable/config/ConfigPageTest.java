@@ -268,7 +268,7 @@ public class ConfigPageTest {
         Uri tree = answerPicker(appName);
         assertFalse(again.isShowing());
         assertEquals(tree.toString(), pref("persistedUri"));
-        assertEquals(appName, AppUtils.PARENT_URI.getName());
+        assertEquals(appName, AppUtils.pickedFolder.getName());
 
         custom.performClick();
         waitFor(() -> custom.isClickable() && items(R.id.save_loc_selector).contains("Download Folder"));

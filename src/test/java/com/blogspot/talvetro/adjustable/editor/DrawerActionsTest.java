@@ -114,7 +114,7 @@ public class DrawerActionsTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(x, MainEditorTest.item(surface(), RADAR).x, 0.5f);
-        assertFalse(WidgetUtils.mirrored);
+        assertFalse(WidgetUtils.restoreDefaults);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class DrawerActionsTest {
     @Test
     public void toggleOffHidesAWidgetOnThatPageOnly() {
         Launch.pick(core, R.id.menu_toggle);
-        AlertDialog dialog = core.dialogSaved;
+        AlertDialog dialog = core.toggleDialog;
         assertEquals(WidgetUtils.allWidgets.length, core.toggleBoxes.size());
         CompoundButton radarBox = core.toggleBoxes.get("Widget Radar");
         assertTrue(radarBox.isChecked());
@@ -147,11 +147,11 @@ public class DrawerActionsTest {
     @Test
     public void toggleAllThenDefaultRestoresTheDefaultSet() {
         Launch.pick(core, R.id.menu_toggle);
-        core.dialogSaved.findViewById(R.id.buttonAll).performClick();
+        core.toggleDialog.findViewById(R.id.buttonAll).performClick();
         for (CompoundButton box : core.toggleBoxes.values()) {
             assertTrue(box.isChecked());
         }
-        core.dialogSaved.findViewById(R.id.buttonRestore).performClick();
+        core.toggleDialog.findViewById(R.id.buttonRestore).performClick();
         int checked = 0;
         for (CompoundButton box : core.toggleBoxes.values()) {
             checked += box.isChecked() ? 1 : 0;

@@ -126,28 +126,28 @@ public class MainEditorTest {
 
     @Test
     public void aPinchScalesTheWidget() {
-        Core.fileSystemChecked = true;
+        Core.multiTouch = true;
         WidgetItem radar = item(surface, RADAR);
         float before = radar.scaleX;
         pinch(2);
         assertEquals(before * 2, radar.scaleX, 0.02f);
         assertEquals(before * 2, radar.scaleY, 0.02f);
-        Core.fileSystemChecked = false;
+        Core.multiTouch = false;
     }
 
     @Test
     public void aThirdFingerDoesNotStopThePinch() {
-        Core.fileSystemChecked = true;
+        Core.multiTouch = true;
         WidgetItem radar = item(surface, RADAR);
         float before = radar.scaleX;
         pinch(3);
         assertEquals(before * 2, radar.scaleX, 0.02f);
-        Core.fileSystemChecked = false;
+        Core.multiTouch = false;
     }
 
     @Test
     public void turningTheFingersAtTheSameSpanKeepsTheSize() {
-        Core.fileSystemChecked = true;
+        Core.multiTouch = true;
         WidgetItem radar = item(surface, RADAR);
         float x = radar.x;
         float y = radar.y;
@@ -163,7 +163,7 @@ public class MainEditorTest {
             Launch.touch(surface, t, t + 40 * (i + 1), MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
         }
         assertEquals(before, radar.scaleX, 0.01f);
-        Core.fileSystemChecked = false;
+        Core.multiTouch = false;
     }
 
     @Test

@@ -180,12 +180,12 @@ public class AppStartTest {
         assertTrue(core.isFinishing());
 
         Core next = Launch.start().get();
-        app.settings.lastShown = 0;
+        app.adManager.lastShown = 0;
         app.timestampManager.editor.putLong("timestamp", System.currentTimeMillis() - 58 * 60000L).apply();
         app.onStart(ProcessLifecycleOwner.get());
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        assertNotNull(app.settings.ad);
+        assertNotNull(app.adManager.ad);
         assertFalse(next.isFinishing());
     }
 }

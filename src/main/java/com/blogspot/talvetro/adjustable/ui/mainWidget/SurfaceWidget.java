@@ -32,9 +32,9 @@ import app.mainwidget.WidgetItem;
 
 /**
  * Editor surface that shows the widgets enabled for the current page and lets the user drag and
- * scale them. It is the TouchHandler for its own ObjectTouchHandler: getValue picks the widget
- * under a touch, update selects it, setValue seeds a Transform from it, and isHit applies the
- * Transform back.
+ * scale them. It is the TouchHandler for its own ObjectTouchHandler: getObjectAt picks the widget
+ * under a touch, selectObject selects it, readTransform seeds a Transform from it, and
+ * applyTransform applies the Transform back.
  */
 public final class SurfaceWidget extends SurfaceView implements TouchHandler {
 
@@ -50,7 +50,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
     public final boolean showTouchPoints;
     /**
      * flags is set once to 1 and never changes, so bit 2 is never set here; every (flags & 2) == 0
-     * passed to Transform.configure in setValue is therefore true.
+     * passed to Transform.configure in readTransform is therefore true.
      */
     public final int flags;
     /**
@@ -395,7 +395,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      * point hits nothing or items is empty.
      */
     @Override
-    public final Object getValue(PointerInfo pointerInfo) {
+    public final Object getObjectAt(PointerInfo pointerInfo) {
         float focusX = pointerInfo.focusX;
         float focusY = pointerInfo.focusY;
         Object hit = null;
@@ -419,7 +419,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      * pinch starts.
      */
     @Override
-    public final void setValue(Object t, Transform transform) {
+    public final void readTransform(Object t, Transform transform) {
         WidgetItem widgetItem = (WidgetItem) t;
         // Square widgets, and the arcade keys below, pass their own width and height. Every other
         // non-square widget is sized from the reference box instead.
@@ -493,7 +493,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      * onDraw.
      */
     @Override
-    public final boolean isHit(Object t, Transform transform, PointerInfo pointerInfo) {
+    public final boolean applyTransform(Object t, Transform transform, PointerInfo pointerInfo) {
         WidgetItem widgetItem = (WidgetItem) t;
         touchPoint.copyFrom(pointerInfo);
         boolean accepted = widgetItem.setPlacement(transform.x, transform.y, transform.getScaleX(), transform.getScaleY());
@@ -510,7 +510,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
      * and brings that widget to the top of the draw order.
      */
     @Override
-    public final void update(Object t, PointerInfo pointerInfo) {
+    public final void selectObject(Object t, PointerInfo pointerInfo) {
         WidgetItem widgetItem = (WidgetItem) t;
         this.touchPoint.copyFrom(pointerInfo);
         // The view is looked up on the root each time. If misc_text is not in this hierarchy,
@@ -551,7 +551,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
             canvas.drawLine(rightInset - 2, 0.0f, rightInset - 2, AppUtils.screenHeight, WidgetUtils.createDashedPaint());
         }
         // Guides and watermark come first, then items in list order, so later items paint over
-        // earlier ones. getValue and update rely on this order.
+        // earlier ones. getObjectAt and selectObject rely on this order.
         WidgetUtils.drawWatermark(canvas, false);
         int size = items.size();
         for (int i = 0; i < size; i++) {

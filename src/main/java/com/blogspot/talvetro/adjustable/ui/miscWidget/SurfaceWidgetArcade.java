@@ -83,7 +83,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public final Object getValue(PointerInfo touchPoint) {
+    public final Object getObjectAt(PointerInfo touchPoint) {
         float x = touchPoint.focusX;
         float y = touchPoint.focusY;
 
@@ -101,7 +101,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public final void setValue(Object obj, Transform objPosAndScaleOut) {
+    public final void readTransform(Object obj, Transform objPosAndScaleOut) {
         ArcadeItem arcadeItem = (ArcadeItem) obj;
         // touchMode is fixed at 1, so bit 2 is never set and this flag is always true. The single
         // scale is the mean of both axes, e.g. scaleX 1.0 and scaleY 2.0 give 1.5.
@@ -109,7 +109,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
+    public final boolean applyTransform(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
         ArcadeItem arcadeItem = (ArcadeItem) obj;
         this.touchState.copyFrom(touchPoint);
         // placeIfVisible decides whether the move is taken; only then is a redraw requested, and
@@ -123,7 +123,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public final void update(Object obj, PointerInfo touchPoint) {
+    public final void selectObject(Object obj, PointerInfo touchPoint) {
         ArcadeItem arcadeItem = (ArcadeItem) obj;
         this.touchState.copyFrom(touchPoint);
         // The root view must contain R.id.misc_text, or setText below throws.
@@ -160,7 +160,7 @@ public final class SurfaceWidgetArcade extends SurfaceView implements TouchHandl
 
         if (this.showTouchPoints && this.touchState.pressed) {
             // At most two touch points are marked, joined by a line when there are two; touchState
-            // holds the last point passed to isHit or update.
+            // holds the last point passed to applyTransform or selectObject.
             int count = Math.min(this.touchState.pointerCount, 2);
 
             for (int i = 0; i < count; ++i) {

@@ -123,7 +123,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     }
 
     @Override
-    public final Object getValue(PointerInfo touchPoint) {
+    public final Object getObjectAt(PointerInfo touchPoint) {
         float x = touchPoint.focusX;
         float y = touchPoint.focusY;
 
@@ -141,7 +141,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     }
 
     @Override
-    public final void setValue(Object obj, Transform objPosAndScaleOut) {
+    public final void readTransform(Object obj, Transform objPosAndScaleOut) {
         ItbItem itbItem = (ItbItem) obj;
         // touchMode is fixed at 1, so this flag is always true. The single scale is the mean of
         // both axes, e.g. scaleX 0.5 and scaleY 1.5 give 1.0.
@@ -149,7 +149,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     }
 
     @Override
-    public final boolean isHit(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
+    public final boolean applyTransform(Object obj, Transform newObjPosAndScale, PointerInfo touchPoint) {
         ItbItem itbItem = (ItbItem) obj;
         this.touchState.copyFrom(touchPoint);
         // Only an accepted move triggers a redraw; the result is returned to the gesture handler.
@@ -162,7 +162,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
     }
 
     @Override
-    public final void update(Object obj, PointerInfo touchPoint) {
+    public final void selectObject(Object obj, PointerInfo touchPoint) {
         ItbItem itbItem = (ItbItem) obj;
         this.touchState.copyFrom(touchPoint);
         // The root view must contain R.id.misc_text, or setText below throws.
@@ -320,7 +320,7 @@ public final class SurfaceWidgetItb extends SurfaceView implements TouchHandler 
 
         if (this.showTouchPoints && this.touchState.pressed) {
             // At most two touch points are marked, joined by a line when there are two; touchState
-            // holds the last point passed to isHit or update.
+            // holds the last point passed to applyTransform or selectObject.
             int count = Math.min(this.touchState.pointerCount, 2);
 
             for (int i = 0; i < count; ++i) {

@@ -101,7 +101,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
     }
 
     @Override
-    public Object getValue(final PointerInfo touchPoint) {
+    public Object getObjectAt(final PointerInfo touchPoint) {
         final float focusX = touchPoint.focusX;
         final float focusY = touchPoint.focusY;
 
@@ -119,7 +119,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
     }
 
     @Override
-    public void setValue(final Object object, final Transform dest) {
+    public void readTransform(final Object object, final Transform dest) {
         final PokerItem item = (PokerItem) object;
         // The uniform scale is the mean of the two axes, e.g. scaleX 1.2 and scaleY 0.8 give 1.0.
         // The boolean is true while bit 2 of flags is clear, as with the value 1 set in the
@@ -130,7 +130,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
     }
 
     @Override
-    public boolean isHit(final Object object, final Transform newObjPosAndScale, final PointerInfo touchPoint) {
+    public boolean applyTransform(final Object object, final Transform newObjPosAndScale, final PointerInfo touchPoint) {
         final PokerItem item = (PokerItem) object;
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
@@ -145,7 +145,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
     }
 
     @Override
-    public void update(final Object object, final PointerInfo pointerInfo) {
+    public void selectObject(final Object object, final PointerInfo pointerInfo) {
         final PokerItem item = (PokerItem) object;
         touchPoints.copyFrom(pointerInfo);
         // The root view must contain a view with id misc_text, since findViewById returns null
@@ -155,7 +155,7 @@ public final class SurfaceWidgetPoker extends SurfaceView implements TouchHandle
         if (item != null) {
             // Bring the selected widget to the front.
             widgets.remove(item);
-            // Moving it to the end makes it both drawn last and found first by getValue.
+            // Moving it to the end makes it both drawn last and found first by getObjectAt.
             widgets.add(item);
             text = item.key;
         } else {

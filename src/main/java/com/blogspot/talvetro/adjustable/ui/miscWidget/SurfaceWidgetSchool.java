@@ -90,7 +90,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public Object getValue(final PointerInfo touchPoint) {
+    public Object getObjectAt(final PointerInfo touchPoint) {
         final float focusX = touchPoint.focusX;
         final float focusY = touchPoint.focusY;
 
@@ -108,7 +108,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public void setValue(final Object object, final Transform dest) {
+    public void readTransform(final Object object, final Transform dest) {
         final SchoolItem item = (SchoolItem) object;
         if (AppUtils.areEqual(item.key, "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND")) {
             // The title background is sized from the view's scale, not from its drawable.
@@ -132,7 +132,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public boolean isHit(final Object object, final Transform newObjPosAndScale, final PointerInfo touchPoint) {
+    public boolean applyTransform(final Object object, final Transform newObjPosAndScale, final PointerInfo touchPoint) {
         final SchoolItem item = (SchoolItem) object;
         // Pointer state is copied before placement so the overlay in onDraw follows the finger
         // even when placeIfVisible rejects the move. Only an accepted move triggers a redraw.
@@ -147,7 +147,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
     }
 
     @Override
-    public void update(final Object object, final PointerInfo pointerInfo) {
+    public void selectObject(final Object object, final PointerInfo pointerInfo) {
         final SchoolItem item = (SchoolItem) object;
         touchPoints.copyFrom(pointerInfo);
         // The root view must contain a view with id misc_text, since findViewById returns null
@@ -157,7 +157,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
         if (item != null) {
             // Bring the selected widget to the front.
             widgets.remove(item);
-            // Moving it to the end makes it both drawn last and found first by getValue.
+            // Moving it to the end makes it both drawn last and found first by getObjectAt.
             widgets.add(item);
             text = item.key;
         } else {
@@ -217,7 +217,7 @@ public final class SurfaceWidgetSchool extends SurfaceView implements TouchHandl
                 final float halfHeight = backgroundItem.scaleY * 100 * AppUtils.screenHeight / 448;
                 final float right = halfWidth + backgroundItem.x;
                 final float left = backgroundItem.x - halfWidth;
-                // Casts truncate toward zero, whereas setValue rounds the same edges, so the two
+                // Casts truncate toward zero, whereas readTransform rounds the same edges, so the two
                 // can differ by a pixel.
                 final int l = (int) left;
                 final int t = (int) (backgroundItem.y - halfHeight);

@@ -1,4 +1,4 @@
-package b;
+package app.ui3;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -6,18 +6,15 @@ import android.view.MotionEvent;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ListViewCompat;
 
-import app.ui3.ListViewAutoScroller;
-import app.ui3.ScrollRamp;
-
 /**
  * A runnable of several kinds. Kind 4 is a ListViewAutoScroller's step: once per animation frame
  * it scrolls the list by the ramp's delta, until the ramp finishes or the list cannot go further.
  */
-public final class k_2 implements Runnable {
+public final class AutoScrollRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public k_2(int kind, Object target) {
+    public AutoScrollRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

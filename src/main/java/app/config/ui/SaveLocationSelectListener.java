@@ -1,4 +1,4 @@
-package m;
+package app.config.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,11 +9,11 @@ import util.AppUtils;
  * Item-select listener of the config page. Kind 2, the one the page makes, is the save-location
  * selector: it stores the chosen location's label as "saveLocation", where Save looks it up.
  */
-public final class m2_2 implements AdapterView.OnItemSelectedListener {
+public final class SaveLocationSelectListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
     public final Object target;
 
-    public m2_2(int kind, Object target) {
+    public SaveLocationSelectListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
