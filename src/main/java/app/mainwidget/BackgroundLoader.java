@@ -109,7 +109,7 @@ public final class BackgroundLoader extends SuspendLambda implements Function2<O
                     float percent;
                     float percentBase;
                     // A first field found in positionNames is mapped onto the left screen. For
-                    // example, 320 with a leftScreenWidth of 1000 and a leftOffset of 50 gives
+                    // example, 320 with a landscapeWidth of 1000 and a leftOffset of 50 gives
                     // 320*1000/640+50 = 550.
                     if (ArraysKt.contains(item.positionNames, fields[0])) {
                         float tempX = Float.parseFloat(fields[1]);

@@ -114,7 +114,7 @@ public final class WidgetItem {
         canvas.save();
 
         // The box size depends on scale and screen size, not on the intrinsic size, and the cached
-        // bounds are left unchanged. For example, a scaleX of 1.5 with a leftScreenWidth of 1280
+        // bounds are left unchanged. For example, a scaleX of 1.5 with a landscapeWidth of 1280
         // gives a halfW of 300.
         float halfW = (100.0f * scaleX) * AppUtils.landscapeWidth / 640.0f;
         float halfH = (100.0f * scaleY) * AppUtils.screenHeight / 448.0f;

@@ -11,7 +11,7 @@ import decoding.StringDecoder;
 import java.util.Date;
 
 /**
- * Caches one interstitial ad. The fields loadTime, lastShown, loading and showing decide when it
+ * Caches one app-open ad. The fields loadTime, lastShown, loading and showing decide when it
  * may be loaded or shown.
  */
 public final class AdManager {

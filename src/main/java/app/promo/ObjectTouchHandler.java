@@ -608,7 +608,7 @@ public final class ObjectTouchHandler
             float halfWidth = width / 2.0f * newScaleX;
             float halfHeight = height / 2.0f * newScaleY;
 
-            // When active, the right edge uses narrowScreenWidth instead of screenWidth.
+            // When active, the right edge uses landscapeWidth instead of screenWidth.
             float maxRight = (this.active ? AppUtils.landscapeWidth : AppUtils.screenWidth) - halfWidth;
             float maxBottom = AppUtils.screenHeight - halfHeight;
 

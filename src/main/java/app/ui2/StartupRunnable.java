@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.promo.WidgetUtils;
@@ -34,39 +35,39 @@ public final class StartupRunnable implements Runnable {
             case 0:
                 // Each store is opened with mode 0 and kept with its editor in Core static fields,
                 // so this block has to run before the seeding loops that read them.
-                SharedPreferences footPrefs = core.getSharedPreferences("ConfigFoot", 0);
+                SharedPreferences footPrefs = core.getSharedPreferences("ConfigFoot", Context.MODE_PRIVATE);
                 Core.ConfigurationFoot = footPrefs;
                 SharedPreferences.Editor footEditor = AssetRegistry.getConfigurationFoot().edit();
                 Core.ConfigurationFootEditor = footEditor;
-                SharedPreferences vehiclePrefs = core.getSharedPreferences("ConfigVehicle", 0);
+                SharedPreferences vehiclePrefs = core.getSharedPreferences("ConfigVehicle", Context.MODE_PRIVATE);
                 Core.ConfigurationVehicle = vehiclePrefs;
                 SharedPreferences.Editor vehicleEditor = AssetRegistry.getConfigurationVehicle().edit();
                 Core.ConfigurationVehicleEditor = vehicleEditor;
-                SharedPreferences arcadePrefs = core.getSharedPreferences("ConfigArcade", 0);
+                SharedPreferences arcadePrefs = core.getSharedPreferences("ConfigArcade", Context.MODE_PRIVATE);
                 Core.ConfigurationArcade = arcadePrefs;
                 SharedPreferences.Editor arcadeEditor = arcadePrefs.edit();
                 Core.ConfigurationArcadeEditor = arcadeEditor;
-                SharedPreferences schoolPrefs = core.getSharedPreferences("ConfigSchool", 0);
+                SharedPreferences schoolPrefs = core.getSharedPreferences("ConfigSchool", Context.MODE_PRIVATE);
                 Core.ConfigurationSchool = schoolPrefs;
                 SharedPreferences.Editor schoolEditor = schoolPrefs.edit();
                 Core.ConfigurationSchoolEditor = schoolEditor;
-                SharedPreferences pokerPrefs = core.getSharedPreferences("ConfigPoker", 0);
+                SharedPreferences pokerPrefs = core.getSharedPreferences("ConfigPoker", Context.MODE_PRIVATE);
                 Core.ConfigurationPoker = pokerPrefs;
                 SharedPreferences.Editor pokerEditor = pokerPrefs.edit();
                 Core.ConfigurationPokerEditor = pokerEditor;
-                SharedPreferences itbPrefs = core.getSharedPreferences("ConfigItb", 0);
+                SharedPreferences itbPrefs = core.getSharedPreferences("ConfigItb", Context.MODE_PRIVATE);
                 Core.ConfigurationItb = itbPrefs;
                 SharedPreferences.Editor itbEditor = AssetRegistry.getConfigurationItb().edit();
                 Core.ConfigurationItbEditor = itbEditor;
-                SharedPreferences defaultPositionPrefs = core.getSharedPreferences("DefaultPosition", 0);
+                SharedPreferences defaultPositionPrefs = core.getSharedPreferences("DefaultPosition", Context.MODE_PRIVATE);
                 Core.defaultPositionPref = defaultPositionPrefs;
                 SharedPreferences.Editor defaultPositionEditor = defaultPositionPrefs.edit();
                 Core.defaultPositionPrefEditor = defaultPositionEditor;
-                SharedPreferences widgetPositionPrefs = core.getSharedPreferences("WidgetPosition", 0);
+                SharedPreferences widgetPositionPrefs = core.getSharedPreferences("WidgetPosition", Context.MODE_PRIVATE);
                 Core.WidgetPosition = widgetPositionPrefs;
                 SharedPreferences.Editor widgetPositionEditor = AssetRegistry.getPreferences().edit();
                 Core.widgetPositionPrefEditor = widgetPositionEditor;
-                SharedPreferences adjustablePrefs = core.getSharedPreferences("Adjustable", 0);
+                SharedPreferences adjustablePrefs = core.getSharedPreferences("Adjustable", Context.MODE_PRIVATE);
                 Core.AdjustablePref = adjustablePrefs;
                 SharedPreferences.Editor adjustableEditor = adjustablePrefs.edit();
                 Core.adjustablePrefEditor = adjustableEditor;

@@ -141,11 +141,11 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
             switch (event.getActionMasked()) {
                 // 0 is ACTION_DOWN and 2 is ACTION_MOVE. A down resets runnablePosted so the first
                 // start is delayed again.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDown = true;
                     this.runnablePosted = false;
                     // falls through
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float deltaX = this.computeScrollDelta(event.getX(), view.getWidth(), this.target.getWidth(), 0);
                     float deltaY = this.computeScrollDelta(event.getY(), view.getHeight(), this.target.getHeight(), 1);
                     this.scrollState.targetVelocityX = deltaX;
@@ -168,8 +168,8 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
                     return false;
                 // 1 is ACTION_UP and 3 is ACTION_CANCEL. Both stop scrolling and then fall through
                 // to return false.
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.finishScroll();
                 default:
                     return false;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 public final class ApplyCustomSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
-     * Passed to Core.initStoragePaths unchanged and carried into every copy built by a.
+     * Passed to Core.initStoragePaths unchanged and carried into every copy built by create.
      */
     public final boolean saveCustom;
 

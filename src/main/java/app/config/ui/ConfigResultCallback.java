@@ -78,7 +78,7 @@ public final class ConfigResultCallback<O> implements ActivityResultCallback<O> 
                               resolver.takePersistableUriPermission(grantedUri, 3);
                               // The URI is persisted so the folder can be reopened after a
                               // restart. It becomes the cached folder only when
-                              // persistedFolder.a() passes.
+                              // persistedFolder.exists() passes.
                               String uriString = String.valueOf(owner.parentUri);
                               AppUtils.configurationUIEditor.putString("persistedUri", uriString).apply();
                               DocumentFile persistedFolder = DocumentFile.fromTreeUri(owner.requireContext(), Uri.parse(String.valueOf(owner.parentUri)));

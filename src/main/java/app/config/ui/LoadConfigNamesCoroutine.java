@@ -25,7 +25,7 @@ public final class LoadConfigNamesCoroutine extends SuspendLambda implements Fun
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        // The copy from a does the work; the unit value stands in as the input.
+        // The copy from create does the work; the unit value stands in as the input.
         return ((LoadConfigNamesCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 

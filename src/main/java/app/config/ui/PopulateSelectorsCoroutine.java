@@ -47,7 +47,7 @@ public final class PopulateSelectorsCoroutine extends SuspendLambda implements F
     public final ConfigFragment fragment;
 
     /**
-     * rootView comes first and continuation last; a must keep this order, since most arguments
+     * rootView comes first and continuation last; create must keep this order, since most arguments
      * share a type.
      */
     public PopulateSelectorsCoroutine(View rootView, ArrayAdapter<String> cfgAdapter,

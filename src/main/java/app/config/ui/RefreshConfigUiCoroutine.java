@@ -74,7 +74,7 @@ public final class RefreshConfigUiCoroutine extends SuspendLambda implements Fun
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        // Runs f on the fresh copy from a, so the fields read are the copy's, not this instance's.
+        // Runs invokeSuspend on the fresh copy from create, so the fields read are the copy's, not this instance's.
         return ((RefreshConfigUiCoroutine) create(p1,
             (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }

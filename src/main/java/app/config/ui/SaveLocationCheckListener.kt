@@ -73,7 +73,7 @@ class SaveLocationCheckListener(
                 // after they finish.
                 async(block = ApplyCustomSettingsCoroutine(fragment, isChecked, null) as suspend CoroutineScope.() -> Any?).await()
                 // The loads run concurrently. awaitAll keeps argument order, so indexes 0, 1 and 2
-                // map to bgNames, cfgNames and backgroundList. A result of another type fails the
+                // map to saveLocList, cfgList and backgroundList. A result of another type fails the
                 // cast with ClassCastException.
                 val dataResults = awaitAll(
                     async(block = LoadBackgroundNamesCoroutine(fragment, null) as suspend CoroutineScope.() -> Any?),

@@ -26,7 +26,7 @@ import java.io.File
  */
 class MiscArcadeFragment : Fragment() {
     /**
-     * Assigned in w; calling y before w has run throws UninitializedPropertyAccessException.
+     * Assigned in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
     lateinit var surfaceWidgetArcade: SurfaceWidgetArcade
 

@@ -23,7 +23,7 @@ import java.io.File
 
 class MiscItbFragment : Fragment() {
     /**
-     * Assigned in w; calling y before w has run throws UninitializedPropertyAccessException.
+     * Assigned in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
     lateinit var surfaceWidgetItb: SurfaceWidgetItb
 

@@ -23,7 +23,7 @@ import java.io.File
 
 class MiscPokerFragment : Fragment() {
     /**
-     * Assigned in w; calling y before w has run throws UninitializedPropertyAccessException.
+     * Assigned in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
     lateinit var surfaceWidgetPoker: SurfaceWidgetPoker
 

@@ -145,7 +145,7 @@ public final class App extends Application implements Application.ActivityLifecy
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Mode 0 is MODE_PRIVATE; the one SharedPreferences and the one editor are kept in static
         // AppUtils fields for the whole process.
-        SharedPreferences config = getSharedPreferences("Config", 0);
+        SharedPreferences config = getSharedPreferences("Config", MODE_PRIVATE);
         AppUtils.ConfigurationUI = config;
         SharedPreferences.Editor configEditor = config.edit();
         AppUtils.configurationUIEditor = configEditor;

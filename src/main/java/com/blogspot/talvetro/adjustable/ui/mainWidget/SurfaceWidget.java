@@ -453,8 +453,8 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                 case "WIDGET_POSITION_SCHOOL_TITLE_BACKGROUND":
                     // Non-square ITB and school-title widgets get a fixed box of 100 units each
                     // side of their centre, measured in a 640 x 448 reference space and scaled to
-                    // contentWidth by screenHeight. For example, with getScaleX() 1 and
-                    // contentWidth 1280, the half-width is 100 * 1280 / 640 = 200, so the box is
+                    // landscapeWidth by screenHeight. For example, with getScaleX() 1 and
+                    // landscapeWidth 1280, the half-width is 100 * 1280 / 640 = 200, so the box is
                     // about 400 px wide. The widget's own width and height are not used.
                     float itbHalfWidth = 100 * getScaleX() * AppUtils.landscapeWidth / 640;
                     float itbHalfHeight = 100 * getScaleY() * AppUtils.screenHeight / 448;
@@ -470,7 +470,7 @@ public final class SurfaceWidget extends SurfaceView implements TouchHandler {
                     break;
                 default:
                     // Same 100-unit box as the ITB case, but the horizontal size comes from
-                    // screenWidth rather than contentWidth. The two branches can give different
+                    // screenWidth rather than landscapeWidth. The two branches can give different
                     // widths when the two values differ.
                     float halfWidth = 100 * getScaleX() * AppUtils.screenWidth / 640;
                     float halfHeight = 100 * getScaleY() * AppUtils.screenHeight / 448;
